@@ -1,0 +1,41 @@
+package com.bratalio.app.managercoming.info;
+
+/**
+ * sku字段
+ */
+public class AllReviewDataSkuInfo {
+    /**
+     * Same JSON shape as AllReviewDataListSkuInfo: goods_sku plus a "sku" object carrying sku_str.
+     */
+    private AllReviewDataSkuInfo.sku sku;
+    private String goods_sku;
+
+
+    public String getGoods_sku() {
+        return goods_sku;
+    }
+
+    public void setGoods_sku(String goods_sku) {
+        this.goods_sku = goods_sku;
+    }
+
+    public AllReviewDataSkuInfo.sku getSku() {
+        return sku;
+    }
+
+    public void setSku(AllReviewDataSkuInfo.sku sku) {
+        this.sku = sku;
+    }
+
+    public static class sku {
+        private String sku_str;
+
+        public String getSku_str() {
+            return sku_str;
+        }
+
+        public void setSku_str(String sku_str) {
+            this.sku_str = sku_str;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.bratalio.app.managercoming.info;
+
+/**
+ * usedsku字段
+ */
+public class GoodsUsedskuInfo {
+
+}

@@ -1,0 +1,50 @@
+package com.bratalio.app.managercoming.info;
+
+/**
+ * 第三个横向Banner
+ */
+public class HomeThreeWapBannerInfo {
+    private String adv_type;
+
+    private String url_r;
+
+    private String ap_title;
+
+    private String img;
+
+    /**
+     * Fields share their names with the JSON keys. Renaming one leaves its value null after Gson
+     * parsing.
+     */
+    public String getAdv_type() {
+        return adv_type;
+    }
+
+    public void setAdv_type(String adv_type) {
+        this.adv_type = adv_type;
+    }
+
+    public String getUrl_r() {
+        return url_r;
+    }
+
+    public void setUrl_r(String url_r) {
+        this.url_r = url_r;
+    }
+
+    public String getAp_title() {
+        return ap_title;
+    }
+
+    public void setAp_title(String ap_title) {
+        this.ap_title = ap_title;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}
