@@ -1,0 +1,234 @@
+package com.bratalio.app.managercoming.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.bean.MyOrderInfoBean;
+import com.bratalio.app.managercoming.utils.MyOrderInfoUtils;
+import com.bratalio.app.managercoming.utils.PayInfoUtils;
+import com.bratalio.app.managercoming.utils.PayOrderInfoUtils;
+import com.bratalio.app.managercoming.utils.Utils;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 立即支付: shows one order's amount and lets the user pay it with a chosen payment method.
+ * payment/topay hands back the provider's order data (pay_sn, subject, amount, notify url). The
+ * app holds no provider SDK, so a payment counts as done only when the server reports the order
+ * past 待付款 (state 10); anything else goes to PayFailActivity.
+ */
+public class ImmediatelyPayActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final String PAY_ALIPAY = "alipay";
+    public static final String PAY_WXPAY = "wxpay";
+
+    private TextView pay_subject_txt, pay_body_txt, pay_money_txt;
+    private Button pay_alipay_btn, pay_wxpay_btn;
+    private String order_id, subject, body, payMoney;
+    private Gson gson = new Gson();
+
+    /**
+     * Opens the screen for one order. amount is the sum to pay with two decimals.
+     */
+    public static void start(Context ctx, String orderId, String subject, String body, String amount) {
+        Intent intent = new Intent(ctx, ImmediatelyPayActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", orderId);
+        bundle.putString("subject", subject);
+        bundle.putString("body", body);
+        bundle.putString("payMoney", amount);
+        intent.putExtras(bundle);
+        ctx.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_immediately_pay);
+        setMyTitle("立即支付");
+        setMyBtnBack();
+
+        // PayFailActivity's 重新支付 sends only "orderId"; the rest is then read from the order.
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        order_id = bundle.getString("orderId", "");
+        subject = bundle.getString("subject", "");
+        body = bundle.getString("body", "");
+        payMoney = bundle.getString("payMoney", "");
+
+        initViews();
+        showOrder();
+
+        if (payMoney.isEmpty() && !order_id.isEmpty() && NetIsOK(this)) {
+            if (getLoginState()) {
+                goLogin();
+            } else {
+                initUserToken();
+                orderJson(false);
+            }
+        }
+    }
+
+    private void initViews() {
+        pay_subject_txt = (TextView) findViewById(R.id.pay_subject_txt);
+        pay_body_txt = (TextView) findViewById(R.id.pay_body_txt);
+        pay_money_txt = (TextView) findViewById(R.id.pay_money_txt);
+        pay_alipay_btn = (Button) findViewById(R.id.pay_alipay_btn);
+        pay_wxpay_btn = (Button) findViewById(R.id.pay_wxpay_btn);
+        pay_alipay_btn.setOnClickListener(this);
+        pay_wxpay_btn.setOnClickListener(this);
+    }
+
+    private void showOrder() {
+        pay_subject_txt.setText(subject);
+        pay_body_txt.setText(body);
+        pay_money_txt.setText(payMoney.isEmpty() ? "" : "¥ " + payMoney);
+    }
+
+    private void setPayEnabled(boolean enabled) {
+        pay_alipay_btn.setEnabled(enabled);
+        pay_wxpay_btn.setEnabled(enabled);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.pay_alipay_btn:
+                toPay(PAY_ALIPAY);
+                break;
+            case R.id.pay_wxpay_btn:
+                toPay(PAY_WXPAY);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void toPay(String payment_code) {
+        if (order_id.isEmpty()) {
+            toastMessage("订单信息有误,请稍候重试");
+        } else if (!NetIsOK(this)) {
+            toastMessage("当前网络不可用,请稍后重试");
+        } else if (getLoginState()) {
+            goLogin();
+        } else {
+            initUserToken();
+            payInfoJson(userId, userToken, order_id, payment_code);
+        }
+    }
+
+    /**
+     * payment/topay: the server makes the provider's trade for the order.
+     */
+    private void payInfoJson(String userid, String token, String orderId, String payment_code) {
+        setPayEnabled(false);
+        Call<PayInfoUtils<List<PayOrderInfoUtils>>> call = application.apiService.queryPayInfo(userid, token, orderId, payment_code);
+        call.enqueue(new Callback<PayInfoUtils<List<PayOrderInfoUtils>>>() {
+            @Override
+            public void onResponse(Call<PayInfoUtils<List<PayOrderInfoUtils>>> call, Response<PayInfoUtils<List<PayOrderInfoUtils>>> response) {
+                if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
+                    PayInfoUtils<List<PayOrderInfoUtils>> payInfo = response.body();
+                    if (payInfo.result == 200 && payInfo.getData() != null && !payInfo.getData().isEmpty()) {
+                        PayOrderInfoUtils info = payInfo.getData().get(0);
+                        if (payMoney.isEmpty() && info.getApi_pay_amount() != null) {
+                            payMoney = info.getApi_pay_amount();
+                        }
+                        if (subject.isEmpty() && info.getSubject() != null) {
+                            subject = info.getSubject();
+                        }
+                        showOrder();
+                        // The provider answers on the server's side; the order's state tells
+                        // whether it was paid.
+                        orderJson(true);
+                    } else if (payInfo.result == Utils.str261 || payInfo.result == Utils.str262) {
+                        setPayEnabled(true);
+                        goLogin();
+                    } else {
+                        setPayEnabled(true);
+                        toastMessage(payInfo.usermessge == null ? "支付失败,请稍候重试" : payInfo.usermessge);
+                    }
+                } else {
+                    setPayEnabled(true);
+                    toastMessage("支付失败,请稍候重试");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PayInfoUtils<List<PayOrderInfoUtils>>> call, Throwable t) {
+                setPayEnabled(true);
+                toastMessage("支付失败,请稍候重试");
+            }
+        });
+    }
+
+    /**
+     * Reads the order detail. Before paying it fills in the amount and order number when they
+     * were not passed; after a pay attempt it decides between success and failure.
+     */
+    private void orderJson(final boolean afterPay) {
+        Call<MyOrderInfoUtils> call = application.apiService.queryMyOrderInfo(userId, userToken, order_id);
+        call.enqueue(new Callback<MyOrderInfoUtils>() {
+            @Override
+            public void onResponse(Call<MyOrderInfoUtils> call, Response<MyOrderInfoUtils> response) {
+                MyOrderInfoBean order = null;
+                if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
+                    if (response.body().result == 200 && response.body().data != null) {
+                        try {
+                            order = gson.fromJson(response.body().data.toString(), MyOrderInfoBean.class);
+                        } catch (Exception e) {
+                            order = null;
+                        }
+                    } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                        setPayEnabled(true);
+                        goLogin();
+                        return;
+                    }
+                }
+                if (afterPay) {
+                    // 20 待发货, 30 待收货, 40 已完成: the order has been paid.
+                    payResult(order != null && order.getOrder_state() >= 20);
+                } else if (order != null) {
+                    payMoney = setFloatTwoZero(order.getOrder_amount());
+                    if (body.isEmpty() && order.getOrder_sn() != null) {
+                        body = order.getOrder_sn();
+                    }
+                    showOrder();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MyOrderInfoUtils> call, Throwable t) {
+                if (afterPay) {
+                    payResult(false);
+                }
+            }
+        });
+    }
+
+    private void payResult(boolean paid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("payMoney", payMoney);
+        Intent intent;
+        if (paid) {
+            intent = new Intent(this, PaySuccessActivity.class);
+        } else {
+            bundle.putString("orderId", order_id);
+            intent = new Intent(this, PayFailActivity.class);
+        }
+        intent.putExtras(bundle);
+        startActivity(intent);
+        finish();
+    }
+}

@@ -1,0 +1,124 @@
+package com.bratalio.app.managercoming.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.adapter.ReturnGoodsListViewAdapter;
+import com.bratalio.app.managercoming.bean.MyOrderInfoBean;
+import com.bratalio.app.managercoming.info.MyOrderInfoGoodsInfo;
+import com.bratalio.app.managercoming.utils.MyOrderInfoUtils;
+import com.bratalio.app.managercoming.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 申请退货: lists the goods of one completed order ("orderId") so the user can tick the ones to
+ * return; goods already returned cannot be ticked. APIService holds no call that submits a
+ * return, so the screen only shows the goods and the ticked count.
+ */
+public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsListViewAdapter.CheckBoxInterface {
+
+    private ListView return_goods_listview;
+    private TextView return_goods_num_txt;
+    private RelativeLayout return_q_rl, return_qnet_rl;
+    private ReturnGoodsListViewAdapter adapter;
+    private List<MyOrderInfoGoodsInfo> goods = new ArrayList<>();
+    private String order_id;
+    private Gson gson = new Gson();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_return_goods);
+        setMyTitle("申请退货");
+        setMyBtnBack();
+
+        Bundle bundle = getIntent().getExtras();
+        order_id = bundle == null ? "" : bundle.getString("orderId", "");
+
+        initViews();
+
+        if (NetIsOK(this)) {
+            if (getLoginState()) {
+                goLogin();
+            } else {
+                initUserToken();
+                initJsonData(userId, userToken, order_id);
+            }
+        } else {
+            return_goods_listview.setVisibility(View.GONE);
+            return_qnet_rl.setVisibility(View.VISIBLE);
+            toastMessage("当前网络不可用,请稍后重试");
+        }
+    }
+
+    private void initViews() {
+        return_goods_listview = (ListView) findViewById(R.id.return_goods_listview);
+        return_goods_num_txt = (TextView) findViewById(R.id.return_goods_num_txt);
+        return_q_rl = (RelativeLayout) findViewById(R.id.return_q_rl);
+        return_qnet_rl = (RelativeLayout) findViewById(R.id.return_qnet_rl);
+        adapter = new ReturnGoodsListViewAdapter(this, goods, getApplication());
+        adapter.checkBoxState(this);
+        return_goods_listview.setAdapter(adapter);
+        showChoosedNum();
+    }
+
+    /**
+     * The goods come from the order detail (wap_inter/member/orderDetail).
+     */
+    private void initJsonData(String userid, String token, String orderId) {
+        Call<MyOrderInfoUtils> call = application.apiService.queryMyOrderInfo(userid, token, orderId);
+        call.enqueue(new Callback<MyOrderInfoUtils>() {
+            @Override
+            public void onResponse(Call<MyOrderInfoUtils> call, Response<MyOrderInfoUtils> response) {
+                if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
+                    if (response.body().result == 200 && response.body().data != null) {
+                        MyOrderInfoBean myOrderInfo = gson.fromJson(response.body().data.toString(), MyOrderInfoBean.class);
+                        goods.clear();
+                        if (myOrderInfo.getGoods() != null) {
+                            goods.addAll(myOrderInfo.getGoods());
+                        }
+                        adapter.notifyDataSetChanged();
+                        showChoosedNum();
+                        return_q_rl.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
+                    } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                        goLogin();
+                    } else if (response.body().usermessge != null) {
+                        toastMessage(response.body().usermessge);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MyOrderInfoUtils> call, Throwable t) {
+            }
+        });
+    }
+
+    @Override
+    public void collectCheckBox(int position, boolean isChecked, List<MyOrderInfoGoodsInfo> goods) {
+        goods.get(position).setChoosed(isChecked);
+        adapter.notifyDataSetChanged();
+        showChoosedNum();
+    }
+
+    private void showChoosedNum() {
+        int num = 0;
+        for (MyOrderInfoGoodsInfo info : goods) {
+            if (info.isChoosed()) {
+                num++;
+            }
+        }
+        return_goods_num_txt.setText("已选择" + num + "件商品");
+    }
+}
