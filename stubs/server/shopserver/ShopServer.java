@@ -266,6 +266,15 @@ public class ShopServer {
         api.put("wap_inter/member/login", this::login);
         api.put("wap_inter/index/", this::home);
         api.put("wap_inter/cartcount/index", this::cartCount);
+        // each area's calls, written in its own file
+        new HomeApi(this).routes(api);
+        new GoodsApi(this).routes(api);
+        new ShopApi(this).routes(api);
+        new CartApi(this).routes(api);
+        new AccountApi(this).routes(api);
+        new PointsApi(this).routes(api);
+        new OrderApi(this).routes(api);
+        new ReviewAddressApi(this).routes(api);
     }
 
     // ---- dispatch

@@ -64,6 +64,15 @@ public class State {
     private final Map<String, JsonObject> goods = new LinkedHashMap<>();
     private final Map<String, JsonObject> stores = new LinkedHashMap<>();
     private final Set<String> images = new LinkedHashSet<>();
+    /**
+     * Records that several areas share: each is a JsonObject in the shape of the app's own reply item for
+     * its list call (keys = that class's field names), plus "userid" where it belongs to a user and private
+     * keys starting with "_". Seeded from the seed's arrays of the same names (absent = empty).
+     * orders: info.MyOredrListDataInfo; addresses: info.MyAddressDataInfo;
+     * reviews: info.AllReviewDataInfo (plus "_goods": the goods code); collects: info.MyCollectDataInfo;
+     * refunds: info.MyOrderRefoundDataInfo; vouchers: info.CouponDataInfo; points: info.UserPointDataInfo.
+     */
+    private final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     private int versionCode;
     private String versionName;
     private String versionType;
@@ -85,6 +94,16 @@ public class State {
         goods.clear();
         stores.clear();
         images.clear();
+        records.clear();
+        for (String name : new String[]{"orders", "addresses", "reviews", "collects", "refunds", "vouchers", "points"}) {
+            List<JsonObject> list = new ArrayList<>();
+            if (seed.has(name)) {
+                for (JsonElement e : seed.getAsJsonArray(name)) {
+                    list.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+            records.put(name, list);
+        }
         nextId = 5000;
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
@@ -290,5 +309,23 @@ public class State {
 
     public synchronized Set<String> images() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(images));
+    }
+
+    // ---- shared records
+
+    /** The live list of one kind of record (see {@link #records}); callers synchronize on the State. */
+    public synchronized List<JsonObject> records(String name) {
+        return records.get(name);
+    }
+
+    /** The records of one kind that belong to a user. */
+    public synchronized List<JsonObject> recordsOf(String name, String userid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : records.get(name)) {
+            if (userid != null && userid.equals(str(o, "userid"))) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 }
