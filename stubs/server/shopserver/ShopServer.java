@@ -68,9 +68,16 @@ public class ShopServer {
 
     public ShopServer(File dir) throws IOException {
         this.dir = dir;
-        try (InputStream in = new FileInputStream(new File(dir, "seed.json"))) {
-            state = new State(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        // seed.json, then each area's seed-*.json: their top-level keys are added to it
+        JsonObject seed = read(new File(dir, "seed.json"));
+        File[] more = dir.listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+        Arrays.sort(more);
+        for (File f : more) {
+            for (Map.Entry<String, JsonElement> e : read(f).entrySet()) {
+                seed.add(e.getKey(), e.getValue());
+            }
         }
+        state = new State(seed);
         File[] pngs = new File(dir, "img").listFiles((d, n) -> n.endsWith(".png"));
         if (pngs == null || pngs.length == 0) {
             throw new IOException("no placeholder images in " + new File(dir, "img"));
@@ -81,6 +88,12 @@ public class ShopServer {
         }
         ssl = sslContext();
         routes();
+    }
+
+    private static JsonObject read(File f) throws IOException {
+        try (InputStream in = new FileInputStream(f)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** Starts every port once per JVM; a later call returns the running server. */
@@ -249,7 +262,6 @@ public class ShopServer {
                 "wap_inter/cardidentity/index", "wap_inter/cardidentity/identity",
                 "wap_inter/evaluate/index", "wap_inter/integral/index", "wap_inter/integral/integral_del",
                 "wap_inter/im/token", "wap_inter/push/index", "wap_inter/push/up_push",
-                "index.php/address/login_reg",
                 // fixed upload URLs in the code (not in APIService)
                 "wap_inter/evaluate/submit",
         };

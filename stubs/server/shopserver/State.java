@@ -26,6 +26,10 @@ public class State {
         public String pic;
         public int points;
         public String push;
+        /** account area: the real-name record (card_name, card_no, sex 0 man / 1 woman), null until verified */
+        public JsonObject identity;
+        /** account area: the day (yyyy-MM-dd) of the last daily sign-in */
+        public String signDay;
     }
 
     public static class Sms {
@@ -167,6 +171,11 @@ public class State {
 
     public synchronized User user(String userid) {
         return userid == null ? null : users.get(userid);
+    }
+
+    /** Adds a registered user (account area: reg_three). */
+    public synchronized void addUser(User u) {
+        users.put(u.userid, u);
     }
 
     public synchronized User userByTel(String tel) {

@@ -69,8 +69,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		jsonMap.put("token", userToken);
 		// These are sent unless onActivityResult replaces them. The same numbers are its fallback
 		// defaults.
-		jsonMap.put("lng", "43.820027");
-		jsonMap.put("lat", "125.372458");
+		jsonMap.put("lng", "125.372458");
+		jsonMap.put("lat", "43.820027");
 		// is_default stays "0" unless the toggle is switched on.
 		jsonMap.put("is_default", "0");
 	}
@@ -184,6 +184,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 							goLogin();
 						}else{
 							toastMessage(response.body().usermessge);
+							add_address_area_rl.setEnabled(true);
 						}
 					}
 				}
@@ -193,6 +194,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			public void onFailure(
 					Call<AddressAreaUtil<List<ChooseAreaDataInfo>>> call,
 					Throwable t) {
+				add_address_area_rl.setEnabled(true);
 			}
 		});
 
@@ -228,6 +230,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			} else {
 			hideInput(this, v);	
 			toastMessage("当前网络不可用,请稍后重试");
+			add_address_area_rl.setEnabled(true);
 			}
 			break;
 		case R.id.add_address_save_btn:
@@ -282,8 +285,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 				add_address_info_edt.setText("");
 				add_address_info_edt.setText(data.getStringExtra("loactionDetail"));
 				// The defaults apply only when an extra is missing. Values are sent as strings.
-				latitude = data.getDoubleExtra("latitude", 125.372458);
-				longitude = data.getDoubleExtra("longitude", 43.820027);
+				latitude = data.getDoubleExtra("latitude", 43.820027);
+				longitude = data.getDoubleExtra("longitude", 125.372458);
 				jsonMap.put("lng", String.valueOf(longitude));
 				jsonMap.put("lat", String.valueOf(latitude));
 				textLocation.setText("已定位");

@@ -96,8 +96,8 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         initUserToken();
         jsonMap.put("userid",userId);
         jsonMap.put("token",userToken);
-        jsonMap.put("lng","43.820027");
-        jsonMap.put("lat","125.372458");
+        jsonMap.put("lng","125.372458");
+        jsonMap.put("lat","43.820027");
         // Stays "0" unless the toggle changes, including when the loaded address switches it on.
         jsonMap.put("is_default","0");
         // Asynchronous; the fields fill in only when the response arrives.
@@ -355,8 +355,8 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     add_address_info_edt.setText("");
                     add_address_info_edt.setText(data.getStringExtra("loactionDetail"));
                     // The fallback values are used only if the result lacks these extras.
-                    latitude = data.getDoubleExtra("latitude", 125.372458);
-                    longitude = data.getDoubleExtra("longitude", 43.820027);
+                    latitude = data.getDoubleExtra("latitude", 43.820027);
+                    longitude = data.getDoubleExtra("longitude", 125.372458);
                     jsonMap.put("lng",String.valueOf(longitude));
                     jsonMap.put("lat",String.valueOf(latitude));
                     textLocation.setText("已定位");

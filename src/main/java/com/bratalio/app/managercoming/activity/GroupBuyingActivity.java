@@ -106,6 +106,7 @@ public class GroupBuyingActivity extends BaseActivity {
                         clearAdapter();
                         initJson(curreantPage);
                     } else {
+                        mGridView.onRefreshComplete();
                         toastMessage("当前网络不可用,请稍后重试");
                     }
                 }

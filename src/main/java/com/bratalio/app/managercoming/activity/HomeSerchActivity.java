@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.bratalio.app.managercoming.R;
@@ -237,7 +236,7 @@ public class HomeSerchActivity extends BaseActivity implements AdapterView.OnIte
 
             @Override
             public void onFailure(Call<HomeSerchUtils> call, Throwable t) {
-
+                mGridView.onRefreshComplete();
             }
         });
     }
@@ -249,7 +248,6 @@ public class HomeSerchActivity extends BaseActivity implements AdapterView.OnIte
         // A code arriving as the text "null" is treated the same as a missing or empty code.
         if (dataList == null || dataList.get(position) == null || dataList.get(position).getCode() == null || dataList.get(position).getCode().equals("null") ||
                 dataList.get(position).getCode().isEmpty()) {
-            Toast.makeText(this, "ddd", Toast.LENGTH_LONG).show();
             toastMessage("暂无此商品详细信息");
         } else {
             // The goods detail screen receives the item's code under the "code" key.

@@ -7,12 +7,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.base.MyApplication;
+import com.bratalio.app.managercoming.utils.HotMoneyUtils;
 import com.bratalio.app.managercoming.utils.Utils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * 充值: shows the recharge page Utils.hotUrl in a WebView. Reached from the home and category
- * title bars, only when the user is logged in and online. Back steps through the page history
- * before closing the screen.
+ * 充值: signs the user up with the recharge service (queryHotMoeny), then shows its page
+ * Utils.hotUrl in a WebView. Reached from the home and category title bars, only when the user is
+ * logged in and online. Back steps through the page history before closing the screen.
  */
 public class HotCharge extends BaseActivity {
 
@@ -29,7 +35,22 @@ public class HotCharge extends BaseActivity {
         setWebSettings();
         // Links open inside this WebView, so the back button can walk back through them.
         hot_charge_webview.setWebViewClient(new WebViewClient());
-        hot_charge_webview.loadUrl(Utils.hotUrl);
+        Call<HotMoneyUtils> call = MyApplication.apiService.queryHotMoeny("");
+        call.enqueue(new Callback<HotMoneyUtils>() {
+            @Override
+            public void onResponse(Call<HotMoneyUtils> call, Response<HotMoneyUtils> response) {
+                if (response.isSuccessful()) {
+                    hot_charge_webview.loadUrl(Utils.hotUrl);
+                } else {
+                    toastMessage(Utils.strGetDataFial);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HotMoneyUtils> call, Throwable t) {
+                toastMessage(Utils.strGetDataFial);
+            }
+        });
     }
 
     private void setWebSettings() {

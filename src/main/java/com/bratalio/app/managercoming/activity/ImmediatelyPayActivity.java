@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.example.pay.PayClient;
 import com.google.gson.Gson;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.bean.MyOrderInfoBean;
@@ -23,9 +24,9 @@ import retrofit2.Response;
 
 /**
  * 立即支付: shows one order's amount and lets the user pay it with a chosen payment method.
- * payment/topay hands back the provider's order data (pay_sn, subject, amount, notify url). The
- * app holds no provider SDK, so a payment counts as done only when the server reports the order
- * past 待付款 (state 10); anything else goes to PayFailActivity.
+ * payment/topay hands back the trade (pay_sn, subject, amount, notify url), which goes to the
+ * payment provider; its answer leads to PaySuccessActivity or PayFailActivity. The provider tells
+ * the server through the notify url.
  */
 public class ImmediatelyPayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -76,7 +77,7 @@ public class ImmediatelyPayActivity extends BaseActivity implements View.OnClick
                 goLogin();
             } else {
                 initUserToken();
-                orderJson(false);
+                orderJson();
             }
         }
     }
@@ -142,16 +143,22 @@ public class ImmediatelyPayActivity extends BaseActivity implements View.OnClick
                     PayInfoUtils<List<PayOrderInfoUtils>> payInfo = response.body();
                     if (payInfo.result == 200 && payInfo.getData() != null && !payInfo.getData().isEmpty()) {
                         PayOrderInfoUtils info = payInfo.getData().get(0);
-                        if (payMoney.isEmpty() && info.getApi_pay_amount() != null) {
+                        // the trade's amount is what is charged: all the orders of one checkout
+                        if (info.getApi_pay_amount() != null) {
                             payMoney = info.getApi_pay_amount();
                         }
                         if (subject.isEmpty() && info.getSubject() != null) {
                             subject = info.getSubject();
                         }
                         showOrder();
-                        // The provider answers on the server's side; the order's state tells
-                        // whether it was paid.
-                        orderJson(true);
+                        PayClient.pay(info.getPay_sn(), subject, info.getApi_pay_amount(), info.getNotifyl(),
+                                new PayClient.Callback() {
+                                    @Override
+                                    public void onResult(boolean paid, String message) {
+                                        toastMessage(message);
+                                        payResult(paid);
+                                    }
+                                });
                     } else if (payInfo.result == Utils.str261 || payInfo.result == Utils.str262) {
                         setPayEnabled(true);
                         goLogin();
@@ -174,45 +181,31 @@ public class ImmediatelyPayActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Reads the order detail. Before paying it fills in the amount and order number when they
-     * were not passed; after a pay attempt it decides between success and failure.
+     * Reads the order detail to fill in the amount and order number when they were not passed.
      */
-    private void orderJson(final boolean afterPay) {
+    private void orderJson() {
         Call<MyOrderInfoUtils> call = application.apiService.queryMyOrderInfo(userId, userToken, order_id);
         call.enqueue(new Callback<MyOrderInfoUtils>() {
             @Override
             public void onResponse(Call<MyOrderInfoUtils> call, Response<MyOrderInfoUtils> response) {
-                MyOrderInfoBean order = null;
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
                     if (response.body().result == 200 && response.body().data != null) {
-                        try {
-                            order = gson.fromJson(response.body().data.toString(), MyOrderInfoBean.class);
-                        } catch (Exception e) {
-                            order = null;
+                        MyOrderInfoBean order = gson.fromJson(response.body().data.toString(), MyOrderInfoBean.class);
+                        if (payMoney.isEmpty()) {
+                            payMoney = setFloatTwoZero(order.getOrder_amount());
                         }
+                        if (body.isEmpty() && order.getOrder_sn() != null) {
+                            body = order.getOrder_sn();
+                        }
+                        showOrder();
                     } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
-                        setPayEnabled(true);
                         goLogin();
-                        return;
                     }
-                }
-                if (afterPay) {
-                    // 20 待发货, 30 待收货, 40 已完成: the order has been paid.
-                    payResult(order != null && order.getOrder_state() >= 20);
-                } else if (order != null) {
-                    payMoney = setFloatTwoZero(order.getOrder_amount());
-                    if (body.isEmpty() && order.getOrder_sn() != null) {
-                        body = order.getOrder_sn();
-                    }
-                    showOrder();
                 }
             }
 
             @Override
             public void onFailure(Call<MyOrderInfoUtils> call, Throwable t) {
-                if (afterPay) {
-                    payResult(false);
-                }
             }
         });
     }

@@ -145,6 +145,9 @@ public class LogInActivity extends BaseActivity implements
                                             Utils.ifRefreshShopCart = true;
                                             Utils.ifRefreshMyMain = true;
                                             Utils.ifRefreshHomePageFragment = true;
+                                            // Signed in now: a pending "go to the login screen" (set after
+                                            // registering or finding the password) is done with.
+                                            Utils.ifGoToLogin = false;
 
                                             // A successful login clears the "logged in elsewhere"
                                             // marker.

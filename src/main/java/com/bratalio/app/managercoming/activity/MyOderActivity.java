@@ -364,7 +364,7 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 	public void sureDelivery(int position, final String order_id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MyOderActivity.this);
 		builder.setTitle("温馨提示");
-		builder.setMessage("确认删除订单？");
+		builder.setMessage("确认收货？");
 
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override

@@ -21,6 +21,7 @@ import com.bratalio.app.managercoming.info.MiaoShaInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.MiaoShaUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -286,6 +287,7 @@ public class OneKillActivity extends BaseActivity implements View.OnClickListene
                     clearDatas();
                     startTime = chuo4;
                     endTime = chuo5;
+                    clearButton();
                     currentPage = 1;
                     getData(startTime, endTime, currentPage);
                 } else {
@@ -448,7 +450,7 @@ public class OneKillActivity extends BaseActivity implements View.OnClickListene
                         getData(startTime, endTime, currentPage);
                     } else {
                         mGridView.onRefreshComplete();
-                        toastMessage("Utils.netWorkisUnAvailable");
+                        toastMessage(Utils.netWorkisUnAvailable);
                     }
                 }
             }

@@ -102,6 +102,8 @@ public class OrderStateActivity extends BaseActivity implements MyOrderLIstViewA
 
     private void showJsonData(String state) {
         initUserToken();
+        curreantPage = 1;
+        selection = 0;
         // Only the "finsh" list also sends evaluate_state "1". The other states send an empty
         // value.
         if (state.equals("finsh")) {
@@ -217,7 +219,7 @@ public class OrderStateActivity extends BaseActivity implements MyOrderLIstViewA
     public void getData() {
         if (NetIsOK(this)) {
             initUserToken();
-            initJsonData(userId, userToken, curreantPage, state, "");
+            initJsonData(userId, userToken, curreantPage, state, state.equals("finsh") ? "1" : "");
             order_state_rl.setVisibility(View.GONE);
             order_state_listview.setVisibility(View.VISIBLE);
         } else {

@@ -58,7 +58,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 		// 返回订单
 		case R.id.btnBackOrder:
 			// Opens the order detail screen for this order.
-			toActivity(MyOrderInfoActivity.class, "orderId", order_id);
+			toActivity(MyOrderInfoActivity.class, "order_id", order_id);
 			break;
 		// 重新支付
 		case R.id.rePay:

@@ -2,6 +2,7 @@ package com.bratalio.app.managercoming.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.bratalio.app.managercoming.adapter.ReturnGoodsListViewAdapter;
 import com.bratalio.app.managercoming.bean.MyOrderInfoBean;
 import com.bratalio.app.managercoming.info.MyOrderInfoGoodsInfo;
 import com.bratalio.app.managercoming.utils.MyOrderInfoUtils;
+import com.bratalio.app.managercoming.utils.ReturnGoodsUtils;
 import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
@@ -23,13 +25,14 @@ import retrofit2.Response;
 
 /**
  * 申请退货: lists the goods of one completed order ("orderId") so the user can tick the ones to
- * return; goods already returned cannot be ticked. APIService holds no call that submits a
- * return, so the screen only shows the goods and the ticked count.
+ * return; goods already returned cannot be ticked. Submitting sends the ticked goods' codes
+ * (member/return_goods) and closes the screen once the return is taken.
  */
-public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsListViewAdapter.CheckBoxInterface {
+public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsListViewAdapter.CheckBoxInterface, View.OnClickListener {
 
     private ListView return_goods_listview;
     private TextView return_goods_num_txt;
+    private Button return_goods_submit_btn;
     private RelativeLayout return_q_rl, return_qnet_rl;
     private ReturnGoodsListViewAdapter adapter;
     private List<MyOrderInfoGoodsInfo> goods = new ArrayList<>();
@@ -67,6 +70,8 @@ public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsList
         return_goods_num_txt = (TextView) findViewById(R.id.return_goods_num_txt);
         return_q_rl = (RelativeLayout) findViewById(R.id.return_q_rl);
         return_qnet_rl = (RelativeLayout) findViewById(R.id.return_qnet_rl);
+        return_goods_submit_btn = (Button) findViewById(R.id.return_goods_submit_btn);
+        return_goods_submit_btn.setOnClickListener(this);
         adapter = new ReturnGoodsListViewAdapter(this, goods, getApplication());
         adapter.checkBoxState(this);
         return_goods_listview.setAdapter(adapter);
@@ -110,6 +115,53 @@ public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsList
         goods.get(position).setChoosed(isChecked);
         adapter.notifyDataSetChanged();
         showChoosedNum();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.return_goods_submit_btn) {
+            StringBuilder codes = new StringBuilder();
+            for (MyOrderInfoGoodsInfo info : goods) {
+                if (info.isChoosed()) {
+                    codes.append(codes.length() == 0 ? "" : "|").append(info.getCode());
+                }
+            }
+            if (codes.length() == 0) {
+                toastMessage("请选择要退货的商品");
+            } else if (!NetIsOK(this)) {
+                toastMessage("当前网络不可用,请稍后重试");
+            } else {
+                return_goods_submit_btn.setEnabled(false);
+                initUserToken();
+                returnGoodsJson(userId, userToken, order_id, codes.toString());
+            }
+        }
+    }
+
+    private void returnGoodsJson(String userid, String token, String orderId, String codes) {
+        Call<ReturnGoodsUtils> call = application.apiService.queryReturnGoods(userid, token, orderId, codes);
+        call.enqueue(new Callback<ReturnGoodsUtils>() {
+            @Override
+            public void onResponse(Call<ReturnGoodsUtils> call, Response<ReturnGoodsUtils> response) {
+                return_goods_submit_btn.setEnabled(true);
+                if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
+                    if (response.body().result == 200) {
+                        toastMessage(response.body().usermessge);
+                        finish();
+                    } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                        goLogin();
+                    } else {
+                        toastMessage(response.body().usermessge);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ReturnGoodsUtils> call, Throwable t) {
+                return_goods_submit_btn.setEnabled(true);
+                toastMessage("当前网络不可用,请稍后重试");
+            }
+        });
     }
 
     private void showChoosedNum() {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -23,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -283,6 +285,7 @@ public class ShopInfoActivity extends FragmentActivity implements RadioGroup.OnC
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rb_main:
+			rb_mains.setChecked(true);
 			showFragment(1);
 			showImgView();
 			break;
@@ -444,6 +447,17 @@ public class ShopInfoActivity extends FragmentActivity implements RadioGroup.OnC
 				intent2.putExtra("storeId", storeId);
 				startActivity(intent2);
 				break; 
+			case R.id.glass_img:
+				String editview = ((EditText) findViewById(R.id.editTextView)).getText().toString().trim();
+				if (!editview.isEmpty()) {
+					Intent intent3 = new Intent(ShopInfoActivity.this, ShopSerchListActivity.class);
+					intent3.putExtra("storeId", storeId);
+					intent3.putExtra("editview", editview);
+					startActivity(intent3);
+				} else {
+					Toast.makeText(ShopInfoActivity.this, "请输入您要搜索的商品", Toast.LENGTH_SHORT).show();
+				}
+				break;
 			default:
 				break;
 			}

@@ -263,6 +263,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("userid",userId);
         params.addBodyParameter("token",userToken);
         params.addBodyParameter("image",tempFile.getAbsoluteFile());
+        // xUtils 3.8 sends a file only in a multipart body; without this it sends the file's path as text
+        params.setMultipart(true);
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -370,18 +372,18 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             if (permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startPick();
             } else {
-                toastPermission();
+                toastPermission(requestCode);
             }
         }else if (requestCode == CODE_FOR_WRITE_PERMISSIONCARMER) {
             if (permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCamera();
             } else {
-                toastPermission();
+                toastPermission(requestCode);
             }
         }
     }
 
-    private void toastPermission() {
+    private void toastPermission(final int requestCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
         builder.setMessage("为了您更好的体验效果,请您准许打开多媒体相册,如果您选择不准许,app将退出此页面");
@@ -390,7 +392,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(UserEditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSIONCARMER);
+                        ActivityCompat.requestPermissions(UserEditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                     }
                 }
             }

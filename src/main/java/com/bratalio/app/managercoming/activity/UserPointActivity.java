@@ -309,8 +309,8 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Signs the user in. On result 200 the button label changes and income page 1 is requested
-     * again to show the new balance.
+     * Signs the user in. On result 200 the button label changes and the income tab is loaded
+     * again from page 1, showing the new record and balance.
      */
     private void initSignInJson(String userid, String token) {
         Call<SignInUtils> call = MyApplication.apiService.querySignIn(userid, token);
@@ -321,7 +321,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(UserPointActivity.this, response.body().usermessge, Toast.LENGTH_SHORT).show();
                     if (response.body().result == 200) {
                         sign_in_img.setText("已签到");
-                        initPointInJson(userId, userToken, 1);
+                        user_point_in_txt.performClick();
                     }
                 }
 

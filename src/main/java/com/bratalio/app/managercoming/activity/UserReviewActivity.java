@@ -185,6 +185,8 @@ public class UserReviewActivity extends BaseActivity implements View.OnClickList
         // image_15_1. Entries without a bitmap are skipped but keep their k, so keys can have
         // gaps.
         RequestParams params = new RequestParams("https://www.shop.example/dd21/wap_inter/evaluate/submit");
+        // xUtils 3.8 sends the photo files as files only in a multipart body.
+        params.setMultipart(true);
         //添加需要上传的文件
         if (adapter.listPostDataBean != null && adapter.listPostDataBean.size() > 0) {
             for (int i = 0; i < adapter.listPostDataBean.size(); i++) {

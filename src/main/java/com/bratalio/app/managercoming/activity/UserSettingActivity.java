@@ -121,6 +121,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         } else {
             toastMessage("请登录后进行设置，才可生效");
         }
+        // The ToggleButton has already flipped itself; it shows the state actually in force.
+        user_setting_tbtn.setChecked(Utils.isPush);
     }
 
     /*

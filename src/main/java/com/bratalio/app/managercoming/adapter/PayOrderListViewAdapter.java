@@ -133,7 +133,7 @@ public class PayOrderListViewAdapter extends BaseAdapter {
                 }
             });
         } else if (isCoupon[position] == 2) {
-            float min_amount = dataValue.getVoucher().get(position).getMin_amount();
+            float min_amount = dataValue.getVoucher().get(dataValue.getVoucher().size() - 1).getMin_amount();
             holder.payorder_coupon_txt.setText("凑单" + min_amount + "可享受优惠卷哦");
             holder.payorder_coupon_rl.setEnabled(false);
         } else {// 无可用优惠卷

@@ -166,8 +166,8 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean getLoginState() {
         userHasLoginOther = getActivity().getSharedPreferences(Utils.USEHASLOGINOTHER, Activity.MODE_PRIVATE);
-        // A missing key defaults to true, so a fresh install reads as logged in elsewhere.
-        boolean flag = userHasLoginOther.getBoolean("hasLoginOther", true);
+        // A missing key (nothing written before the first sign-in) reads as not logged in elsewhere.
+        boolean flag = userHasLoginOther.getBoolean("hasLoginOther", false);
         loginOtherState = flag;
         return loginOtherState;
     }

@@ -179,12 +179,12 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
                             initHomeKill(homeUtils);
                             //图片广告
                             initHomeBanner(homeUtils);
-                            // The first successful load stays silent. Later ones pass the success
-                            // text, and refreshData shows it only when a pull-to-refresh has set
-                            // ifToastMessage.
-                            if (refreshState) {
-                                refreshData("更新成功");
-                            }
+                            //猜你喜欢
+                            initHomeGoodsLike(homeUtils);
+                            // Every successful load closes the pull header. refreshData shows the
+                            // success text only when a pull-to-refresh has set ifToastMessage, so
+                            // the first load stays silent.
+                            refreshData("更新成功");
                             refreshState = true;
                         } else if (homeUtils.result == 261 || homeUtils.result == 262) {
                             // On result 261 or 262 the stored token is cleared and the whole

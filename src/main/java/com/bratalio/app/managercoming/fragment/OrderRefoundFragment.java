@@ -23,6 +23,7 @@ import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.MyOrderRefoundListUtils;
 import com.bratalio.app.managercoming.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -56,7 +57,7 @@ public class OrderRefoundFragment extends Fragment {
     private RelativeLayout top_layout;
     private RelativeLayout default_background;
     //数据列表
-    List<MyOrderRefoundDataInfo> data;
+    List<MyOrderRefoundDataInfo> data = new ArrayList<>();
     Context context = getActivity();
     private OrderRefoundActivity orderRefoundActivity = (OrderRefoundActivity) getActivity();
     private MyApplication application = MyApplication.getInstance();
@@ -114,7 +115,8 @@ public class OrderRefoundFragment extends Fragment {
                     if (response.body() != null) {
                         if (response.body().result == 200) {
                             goodsData = response.body().getData();
-                            // An empty list still replaces the adapter after the toast.
+                            // Each page is added to the ones loaded before.
+                            data.addAll(goodsData);
                             if (goodsData.size() == 0) {
                                 ((OrderRefoundActivity) getActivity()).toastMessage("暂无数据");
                             }
@@ -123,7 +125,7 @@ public class OrderRefoundFragment extends Fragment {
                             }
                             pageSize = response.body().page_size;
                             totalRows = response.body().total_rows;
-                            setdata(goodsData);
+                            setdata(data);
                             order_refound_listview.onRefreshComplete();
                         } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
                             orderRefoundActivity.goLogin();

@@ -1150,6 +1150,7 @@ public class ShopCartFragment extends BaseFragment implements
 			account_rl.setVisibility(View.GONE);
 			mRefreshableView.setVisibility(View.GONE);
 			shopcart_q_rl.setVisibility(View.VISIBLE);
+			shopcart_q_btn.setVisibility(View.VISIBLE);
 			title_edit_btn.setVisibility(View.INVISIBLE);
 			shopcart_q_txt.setText("请登录后查看您的购物车");
 			setShopShapeInVisiable();

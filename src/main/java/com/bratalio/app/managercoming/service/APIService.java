@@ -50,6 +50,7 @@ import com.bratalio.app.managercoming.utils.OrderCancelUtils;
 import com.bratalio.app.managercoming.utils.OrderCheckFlowUtils;
 import com.bratalio.app.managercoming.utils.OrderConfirmUtils;
 import com.bratalio.app.managercoming.utils.OrderDeleteUtils;
+import com.bratalio.app.managercoming.utils.ReturnGoodsUtils;
 import com.bratalio.app.managercoming.utils.PayInfoUtils;
 import com.bratalio.app.managercoming.utils.PayOrderInfoUtils;
 import com.bratalio.app.managercoming.utils.PushStateUtils;
@@ -704,6 +705,16 @@ public interface APIService {
             @Field("userid") String userid,
             @Field("token") String token,
             @Field("page") int page
+    );
+
+    //申请退货: goods is the codes of the goods to return, joined with "|"
+    @FormUrlEncoded
+    @POST("wap_inter/member/return_goods")
+    Call<ReturnGoodsUtils> queryReturnGoods(
+            @Field("userid") String userid,
+            @Field("token") String token,
+            @Field("order_id") String order_id,
+            @Field("goods") String goods
     );
 
 

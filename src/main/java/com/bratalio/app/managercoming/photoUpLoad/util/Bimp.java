@@ -33,7 +33,7 @@ public class Bimp {
 			listItems = new ArrayList<ImageItem>();
 			tempSelectBitmaps.add(i, listItems);
 			maxs.add(i, 0);
-			listViewAdapterPositions.add(i);
+			listViewAdapterPositions.add(i, i);
 		}
 	}
 

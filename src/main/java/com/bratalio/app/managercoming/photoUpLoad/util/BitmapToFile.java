@@ -39,6 +39,7 @@ public class BitmapToFile {
 				fos.write(os.toByteArray());
 				fos.flush();
 				fos.close();
+				return tempFile;
 			} catch (Exception e) {
 			}
 		}

@@ -1,0 +1,83 @@
+package com.bratalio.app.managercoming.fragment;
+
+import static com.bratalio.app.managercoming.AppTesting.startApp;
+import static com.bratalio.app.managercoming.AppTesting.texts;
+import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.activity.GoodsInfoActivity;
+import com.bratalio.app.managercoming.activity.GoodsListActivity;
+import com.bratalio.app.managercoming.activity.HomeSerchActivity;
+import com.bratalio.app.managercoming.base.MainEntry;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** The categories tab: categories, the chosen one's sub-categories and banner, and where each leads. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ShopServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ShopServer.start().stop();
+    }
+
+    private static Intent next(MainEntry app, Class<?> screen) {
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), sent.getComponent().getClassName());
+        return sent;
+    }
+
+    @Test
+    public void theTabShowsTheChosenCategoryAndLeadsToItsGoods() {
+        MainEntry app = startApp();
+        app.findViewById(R.id.rb_classfy).performClick();
+        waitFor("the first category", () -> app.findViewById(R.id.classify_ll) != null
+                && texts(app.findViewById(R.id.classify_ll)).contains("食用油"));
+        View page = app.findViewById(R.id.classify_ll);
+        String shown = texts(page);
+        assertTrue(shown, shown.contains("食品生鲜") && shown.contains("数码产品") && shown.contains("水果") && shown.contains("苹果"));
+
+        ListView left = app.findViewById(R.id.classify_listview);
+        left.performItemClick(left.getChildAt(1), 1, 1);
+        waitFor("the second category", () -> texts(page).contains("连衣裙"));
+        assertTrue(texts(page).contains("男装") && !texts(page).contains("食用油"));
+
+        // its banner opens the goods it shows
+        app.findViewById(R.id.recommend_top_img).performClick();
+        assertEquals("G1005", next(app, GoodsInfoActivity.class).getStringExtra("code"));
+
+        // the second sub-category's second child: 女装 / 外套
+        ListView right = app.findViewById(R.id.recommend_listview);
+        GridView children = right.getChildAt(1).findViewById(R.id.recommend_gridview);
+        children.performItemClick(children.getChildAt(1), 1, 1);
+        assertEquals("222", next(app, GoodsListActivity.class).getStringExtra("column_id"));
+
+        EditText box = app.findViewById(R.id.public_title_edit_edt);
+        app.findViewById(R.id.glass_img).performClick();
+        assertEquals("请输入您要搜索的商品", ShadowToast.getTextOfLatestToast());
+        box.setText(" 耳机 ");
+        app.findViewById(R.id.glass_img).performClick();
+        assertEquals("耳机", next(app, HomeSerchActivity.class).getStringExtra("editview"));
+    }
+}

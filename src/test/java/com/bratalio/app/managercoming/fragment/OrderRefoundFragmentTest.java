@@ -1,0 +1,68 @@
+package com.bratalio.app.managercoming.fragment;
+
+import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.activity.OrderTesting.row;
+import static com.bratalio.app.managercoming.activity.OrderTesting.signIn;
+import static com.bratalio.app.managercoming.activity.OrderTesting.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.activity.MyOrderInfoActivity;
+import com.bratalio.app.managercoming.activity.OrderRefoundActivity;
+import com.bratalio.app.managercoming.info.MyOrderRefoundDataInfo;
+import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderRefoundFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ShopServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ShopServer.start().stop();
+    }
+
+    private static MyOrderRefoundDataInfo item(PullToRefreshGridView grid, int i) {
+        return (MyOrderRefoundDataInfo) grid.getAdapter().getItem(i);
+    }
+
+    @Test
+    public void theRefundsShowTheirStatesAndMorePagesAreAdded() throws Exception {
+        signIn();
+        Intent intent = new Intent().putExtra("state", "refund");
+        OrderRefoundActivity a = Robolectric.buildActivity(OrderRefoundActivity.class, intent).setup().get();
+        PullToRefreshGridView grid = a.findViewById(R.id.order_refound_listview);
+        waitFor("page 1", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        assertEquals(0, item(grid, 0).getRefund_state());
+        View first = row(grid, 0);
+        assertEquals("待审核", text(first, R.id.item_order_state_txt));
+        assertEquals("退款单", text(first, R.id.item_refund_channel));
+        assertEquals("驳回", text(row(grid, 2), R.id.item_order_state_txt));
+
+        grid.setRefreshing(true);
+        waitFor("page 2", () -> grid.getAdapter().getCount() == 6);
+        assertEquals("3003", item(grid, 0).getOrder_id());
+        View last = row(grid, 5);
+        assertEquals("拒收单", text(last, R.id.item_refund_channel));
+        last.findViewById(R.id.item_order_order_num_txt).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3000", detail.getStringExtra("order_id"));
+    }
+}
