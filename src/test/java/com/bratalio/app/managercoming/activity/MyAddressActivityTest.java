@@ -1,7 +1,7 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
-import static com.bratalio.app.managercoming.activity.OrderTesting.post;
+import static com.bratalio.app.managercoming.activity.AccountTesting.post;
 import static com.bratalio.app.managercoming.activity.OrderTesting.record;
 import static com.bratalio.app.managercoming.activity.OrderTesting.records;
 import static com.bratalio.app.managercoming.activity.OrderTesting.signIn;

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -24,6 +23,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.activity.AccountTesting;
 import com.bratalio.app.managercoming.activity.GoodsInfoActivity;
 import com.bratalio.app.managercoming.activity.GoodsListActivity;
 import com.bratalio.app.managercoming.activity.GroupBuyingActivity;
@@ -32,12 +32,9 @@ import com.bratalio.app.managercoming.activity.LogInActivity;
 import com.bratalio.app.managercoming.activity.OneKillActivity;
 import com.bratalio.app.managercoming.activity.ShopInfoActivity;
 import com.bratalio.app.managercoming.base.MainEntry;
-import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.bean.ClassifyActionBean;
 import com.bratalio.app.managercoming.utils.Utils;
 import com.bratalio.app.managercoming.widget.RefreshableView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,10 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import shopserver.ShopServer;
 
@@ -174,7 +167,7 @@ public class HomePageMainFragmentTest {
         activity.findViewById(R.id.title_hot_ll).performClick();
         assertOpened(activity, LogInActivity.class, "userState", "other");
 
-        signIn();
+        AccountTesting.signIn("13800000000", "123456");
         activity.findViewById(R.id.title_hot_ll).performClick();
         Intent sent = shadowOf(activity).peekNextStartedActivity();
         assertOpened(activity, HotCharge.class, null, null);
@@ -185,17 +178,4 @@ public class HomePageMainFragmentTest {
         waitFor("the recharge page", () -> Utils.hotUrl.equals(shadowOf(page).getLastLoadedUrl()));
     }
 
-    /** Signs the seed user in through the server's login call and keeps the token as the login screen does. */
-    static void signIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Utils.strUrl + "wap_inter/member/login").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("username=13800000000&password=123456".getBytes(StandardCharsets.UTF_8));
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        SharedPreferences sp = app.getSharedPreferences(Utils.USERTOKENID, Context.MODE_PRIVATE);
-        sp.edit().putString(Utils.userId, data.get("userid").getAsString()).putString(Utils.userToken, data.get("token").getAsString())
-                .putString(Utils.userTel, "13800000000").commit();
-        app.setUserToken(sp);
-    }
 }

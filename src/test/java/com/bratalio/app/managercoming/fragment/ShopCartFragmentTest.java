@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.activity.AccountTesting;
 import com.bratalio.app.managercoming.activity.LogInActivity;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.base.MyApplication;
@@ -95,13 +95,8 @@ public class ShopCartFragmentTest {
 
     /** Signs in through the server's login call and keeps the token as the login screen does; returns the form fields userid and token. */
     public static String signIn(String tel) throws Exception {
-        JsonObject data = post("wap_inter/member/login", "username=" + tel + "&password=123456").getAsJsonObject("data");
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        SharedPreferences sp = app.getSharedPreferences(Utils.USERTOKENID, Context.MODE_PRIVATE);
-        sp.edit().putString(Utils.userId, data.get("userid").getAsString()).putString(Utils.userToken, data.get("token").getAsString())
-                .putString(Utils.userTel, tel).commit();
-        app.setUserToken(sp);
-        return "userid=" + data.get("userid").getAsString() + "&token=" + data.get("token").getAsString();
+        String token = AccountTesting.signIn(tel, "123456");
+        return "userid=" + ((MyApplication) RuntimeEnvironment.getApplication()).getUserToken().getUserId() + "&token=" + token;
     }
 
     public static State.CartLine line(String userid, String code) {

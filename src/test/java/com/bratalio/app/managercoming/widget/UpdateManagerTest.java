@@ -48,9 +48,15 @@ public class UpdateManagerTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor("the installer", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        // the screens started before it (the permission request) are passed over
+        Intent[] install = new Intent[1];
+        waitFor("the installer", () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 }
