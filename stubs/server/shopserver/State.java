@@ -277,10 +277,6 @@ public class State {
         return id == null ? null : stores.get(id);
     }
 
-    public synchronized List<JsonObject> allStores() {
-        return new ArrayList<>(stores.values());
-    }
-
     /** Epoch seconds of a flash-sale item's start and end (seed hours count from the hour the state was loaded). */
     public synchronized long[] seckillTimes(JsonObject item) {
         return new long[]{hourBase + item.get("from_hour").getAsLong() * 3600,

@@ -38,10 +38,6 @@ public class LocationClient {
         }
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     // A start while already started asks for a fresh fix at once.
     public synchronized void start() {
         started = true;

@@ -164,10 +164,6 @@ public class ShopCycleViewPager extends Fragment implements ViewPager.OnPageChan
         indicatorLayout.setLayoutParams(params);
     }
 
-    public int getCurrentPostion() {
-        return currentPosition;
-    }
-
     /** Number of real slides, without the padding copies of cycle mode. */
     private int getRealCount() {
         if (isCycle) {

@@ -72,7 +72,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * All images of the device, newest first.
 	 */
 	private void loadImages() {
-		String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+		String[] projection = {MediaStore.Images.Media.DATA};
 		Cursor cursor = null;
 		try {
 			cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -80,7 +80,6 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 			if (cursor == null) {
 				return;
 			}
-			int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			while (cursor.moveToNext()) {
 				String path = cursor.getString(pathColumn);
@@ -88,7 +87,6 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 					continue;
 				}
 				ImageItem item = new ImageItem();
-				item.setImageId(cursor.getString(idColumn));
 				item.setImagePath(path);
 				images.add(item);
 			}

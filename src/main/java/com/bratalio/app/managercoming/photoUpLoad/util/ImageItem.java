@@ -8,20 +8,11 @@ import java.io.IOException;
  * One picked photo: a camera bitmap, or an album file path that is decoded on first use.
  */
 public class ImageItem {
-	public String imageId;
 	public String imagePath;
 	public boolean isSelected = false;
 	private Bitmap bitmap;
 
 	public ImageItem() {
-	}
-
-	public String getImageId() {
-		return imageId;
-	}
-
-	public void setImageId(String imageId) {
-		this.imageId = imageId;
 	}
 
 	public String getImagePath() {
