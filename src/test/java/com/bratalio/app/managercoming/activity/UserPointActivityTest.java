@@ -57,9 +57,8 @@ public class UserPointActivityTest {
     public void theBalanceAndTheIncomeAndSpendingListsPage() {
         UserPointActivity points = open(UserPointActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserPointActivity.class));
         PullToRefreshGridView list = points.findViewById(R.id.goods_gridview);
-        waitFor("the income", () -> rows(list) == 10);
+        waitFor("the income and the day's sign-in state", () -> rows(list) == 10 && "签到+5积分".equals(text(points, R.id.sign_in_img)));
         assertEquals("200", text(points, R.id.user_point_txt));
-        assertEquals("签到+5积分", text(points, R.id.sign_in_img));
         assertEquals("购物获得积分 +70", row(list, 0));
         list.setRefreshing(true);
         waitFor("the next page", () -> rows(list) == 12);
@@ -76,7 +75,7 @@ public class UserPointActivityTest {
     public void signingInForTheDayAddsPointsOnce() {
         UserPointActivity points = open(UserPointActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserPointActivity.class));
         PullToRefreshGridView list = points.findViewById(R.id.goods_gridview);
-        waitFor("the income", () -> rows(list) == 10);
+        waitFor("the income and the day's sign-in state", () -> rows(list) == 10 && "签到+5积分".equals(text(points, R.id.sign_in_img)));
         click(points, R.id.sign_in_img);
         waitFor("the new balance", () -> "205".equals(text(points, R.id.user_point_txt)));
         assertEquals("签到成功,获得5积分", ShadowToast.getTextOfLatestToast());
