@@ -45,13 +45,6 @@ final class AccountApi {
     }
 
     /** The signed-in caller; a guest gets 262 (not logged in), a bad token 261/262 from who(). */
-    private State.User me(Req r) {
-        State.User u = server.who(r);
-        if (u == null) {
-            throw ShopServer.fail(262, "请先登录");
-        }
-        return u;
-    }
 
     private static boolean isTel(String tel) {
         return tel != null && tel.matches("1\\d{10}");
@@ -204,7 +197,7 @@ final class AccountApi {
     }
 
     private JsonObject changePassword(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         String old = r.get("password", "");
         String fresh = r.get("new_password", "");
         if (!old.equals(u.password)) {
@@ -268,7 +261,7 @@ final class AccountApi {
         JsonObject reply;
         State.User u = null;
         try {
-            u = me(r);
+            u = server.member(r, 262);
             reply = ShopServer.env(200, "成功");
         } catch (ShopServer.Fail f) {
             reply = f.reply;
@@ -280,7 +273,7 @@ final class AccountApi {
     }
 
     private JsonObject setNickname(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         String name = r.get("nickname", "").trim();
         if (name.isEmpty()) {
             return ShopServer.env(201, "请输入您的昵称");
@@ -295,7 +288,7 @@ final class AccountApi {
     }
 
     private JsonObject account(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         JsonObject info = new JsonObject();
         info.addProperty("nickname", u.nickname);
         info.addProperty("pic", u.pic == null ? "" : u.pic);
@@ -314,7 +307,7 @@ final class AccountApi {
     private JsonObject picture(Req r) {
         State.User u;
         try {
-            u = me(r);
+            u = server.member(r, 262);
         } catch (ShopServer.Fail f) {
             r.status = 403;
             return f.reply;
@@ -346,7 +339,7 @@ final class AccountApi {
     // ---- real name
 
     private JsonObject identity(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         if (u.identity == null) {
             return ShopServer.env(201, "尚未实名认证");
         }
@@ -354,7 +347,7 @@ final class AccountApi {
     }
 
     private JsonObject setIdentity(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         String no = r.get("card_no", "").trim().toUpperCase();
         String name = r.get("card_name", "").trim();
         String sex = r.get("card_sex", "").trim();
@@ -384,14 +377,14 @@ final class AccountApi {
     // ---- push setting
 
     private JsonObject push(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         JsonObject o = ShopServer.env(200, "成功");
         o.addProperty("push", "off".equals(u.push) ? "off" : "on");
         return o;
     }
 
     private JsonObject setPush(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         String state = r.get("push_state", "");
         if (!state.equals("on") && !state.equals("off")) {
             return ShopServer.env(201, "参数错误");

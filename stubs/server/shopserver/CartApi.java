@@ -88,14 +88,6 @@ final class CartApi {
 
     // ---- helpers
 
-    private State.User user(Req r) {
-        State.User u = server.who(r);
-        if (u == null) {
-            throw ShopServer.fail(201, "请先登录");
-        }
-        return u;
-    }
-
     private static BigDecimal money(JsonElement e) {
         return e == null || e.isJsonNull() ? BigDecimal.ZERO.setScale(2) : new BigDecimal(e.getAsString()).setScale(2, RoundingMode.HALF_UP);
     }
@@ -207,7 +199,7 @@ final class CartApi {
     }
 
     private JsonObject updateNum(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         int num = r.getInt("num", 0);
         synchronized (state) {
             State.CartLine l = line(u.userid, r.get("cart_id", ""));
@@ -250,7 +242,7 @@ final class CartApi {
     }
 
     private JsonObject delete(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         Set<String> ids = new HashSet<>();
         for (String id : r.get("cart_id", "").split("\\|")) {
             ids.add(id.trim());
@@ -472,7 +464,7 @@ final class CartApi {
     }
 
     private JsonObject subOrder(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state) {
             Map<String, StorePart> parts;
             try {

@@ -50,14 +50,6 @@ final class OrderApi {
         return server.state();
     }
 
-    private State.User user(Req r) {
-        State.User u = server.who(r);
-        if (u == null) {
-            throw ShopServer.fail(201, "请先登录");
-        }
-        return u;
-    }
-
     /** The user's order, or a 201 failure. Callers hold the State lock. */
     private JsonObject order(State.User u, Req r) {
         String id = r.get("order_id", "");
@@ -286,7 +278,7 @@ final class OrderApi {
     }
 
     private JsonObject detail(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state()) {
             JsonObject o = order(u, r);
             JsonObject d = new JsonObject();
@@ -342,7 +334,7 @@ final class OrderApi {
     // ---- confirm, cancel, delete
 
     private JsonObject confirm(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state()) {
             JsonObject o = order(u, r);
             if (state(o) != 30) {
@@ -363,7 +355,7 @@ final class OrderApi {
     }
 
     private JsonObject cancel(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state()) {
             JsonObject o = order(u, r);
             if (state(o) != 10) {
@@ -375,7 +367,7 @@ final class OrderApi {
     }
 
     private JsonObject delete(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state()) {
             JsonObject o = order(u, r);
             int s = state(o);
@@ -404,7 +396,7 @@ final class OrderApi {
     }
 
     private JsonObject bill(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         JsonObject b;
         synchronized (state()) {
             JsonObject o = order(u, r);
@@ -465,7 +457,7 @@ final class OrderApi {
     // ---- member/return_goods: a return of some goods of a received order
 
     private JsonObject returnGoods(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         List<String> codes = new ArrayList<>(Arrays.asList(r.get("goods", "").split("\\|")));
         codes.removeIf(String::isEmpty);
         if (codes.isEmpty()) {

@@ -41,14 +41,6 @@ final class PointsApi {
         api.put("wap_inter/member/voucher", this::vouchers);
     }
 
-    private State.User me(Req r) {
-        State.User u = server.who(r);
-        if (u == null) {
-            throw ShopServer.fail(262, "请先登录");
-        }
-        return u;
-    }
-
     private static String today() {
         return LocalDate.now().toString();
     }
@@ -56,7 +48,7 @@ final class PointsApi {
     // ---- daily sign-in
 
     private JsonObject isSigned(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         boolean done;
         synchronized (server.state()) {
             done = today().equals(u.signDay);
@@ -68,7 +60,7 @@ final class PointsApi {
     }
 
     private JsonObject sign(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         State state = server.state();
         synchronized (state) {
             if (today().equals(u.signDay)) {
@@ -103,7 +95,7 @@ final class PointsApi {
     }
 
     private JsonObject points(Req r, boolean income) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         int page = Math.max(1, r.getInt("page", 1));
         State state = server.state();
         List<JsonObject> mine = new ArrayList<>();
@@ -149,7 +141,7 @@ final class PointsApi {
     }
 
     private JsonObject vouchers(Req r) {
-        State.User u = me(r);
+        State.User u = server.member(r, 262);
         String status = r.get("status", "not_use");
         int page = Math.max(1, r.getInt("page", 1));
         int use = 0;

@@ -49,14 +49,6 @@ final class ReviewAddressApi {
         return server.state();
     }
 
-    private State.User user(Req r) {
-        State.User u = server.who(r);
-        if (u == null) {
-            throw ShopServer.fail(201, "请先登录");
-        }
-        return u;
-    }
-
     private static String text(JsonObject o, String key, String def) {
         String v = State.str(o, key);
         return v == null ? def : v;
@@ -78,7 +70,7 @@ final class ReviewAddressApi {
     }
 
     private JsonObject reviewGoods(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         JsonArray data = new JsonArray();
         synchronized (state()) {
             JsonObject o = orderToReview(u, r.get("order_id", ""));
@@ -104,7 +96,7 @@ final class ReviewAddressApi {
      * of {content, goods_id, score, sid}, in the body or the query) and the photos image_<goods_id>_<k>.
      */
     private JsonObject submit(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         JsonArray items;
         try {
             items = JsonParser.parseString(r.get("goods_array", "[]")).getAsJsonArray();
@@ -226,7 +218,7 @@ final class ReviewAddressApi {
     private JsonObject addresses(Req r) {
         JsonObject inner;
         try {
-            State.User u = user(r);
+            State.User u = server.member(r, 201);
             JsonArray data = new JsonArray();
             synchronized (state()) {
                 for (JsonObject a : state().recordsOf("addresses", u.userid)) {
@@ -244,7 +236,7 @@ final class ReviewAddressApi {
     }
 
     private JsonObject setDefault(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state()) {
             makeDefault(u, address(u, r));
         }
@@ -252,7 +244,7 @@ final class ReviewAddressApi {
     }
 
     private JsonObject deleteAddress(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state()) {
             JsonObject a = address(u, r);
             state().records("addresses").remove(a);
@@ -352,7 +344,7 @@ final class ReviewAddressApi {
     }
 
     private JsonObject addAddress(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state()) {
             JsonObject a = new JsonObject();
             a.addProperty("id", state().nextId());
@@ -372,7 +364,7 @@ final class ReviewAddressApi {
     }
 
     private JsonObject editAddress(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         JsonObject d;
         synchronized (state()) {
             JsonObject a = address(u, r);
@@ -385,7 +377,7 @@ final class ReviewAddressApi {
     }
 
     private JsonObject saveAddress(Req r) {
-        State.User u = user(r);
+        State.User u = server.member(r, 201);
         synchronized (state()) {
             JsonObject a = address(u, r);
             JsonObject changed = a.deepCopy();

@@ -375,6 +375,15 @@ public class ShopServer {
         return u;
     }
 
+    /** The signed-in caller; a guest is answered with this result ("请先登录"). */
+    State.User member(Req r, int guestResult) {
+        State.User u = who(r);
+        if (u == null) {
+            throw fail(guestResult, "请先登录");
+        }
+        return u;
+    }
+
     // ---- start
 
     private JsonObject welcomeImage(Req r) {
