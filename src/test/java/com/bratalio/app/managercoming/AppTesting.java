@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.base.MainEntry;
+import com.bratalio.app.managercoming.base.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,14 +44,41 @@ public final class AppTesting {
         }
     }
 
+    /**
+     * Idles the main looper until no call of the app's to its server is in flight and each reply has been
+     * handled: for a reply that changes nothing on screen, or before a step that another reply would undo.
+     */
+    public static void waitForReplies() {
+        okhttp3.Dispatcher calls;
+        try {
+            Object service = Proxy.getInvocationHandler(MyApplication.apiService);
+            Field retrofit = service.getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(service)).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // a call ends only after its reply has been posted to the main looper
+        waitFor("the replies", () -> {
+            boolean none = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            return none && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+
     /** Starts the app at its launcher and lets the splash pass, as a user who waits would. */
     public static MainEntry startApp() {
-        MainEntry activity = Robolectric.buildActivity(MainEntry.class).setup().get();
-        View btnGo = activity.findViewById(R.id.btnGo);
+        return launch().get();
+    }
+
+    /** The app from its launcher, past the splash, under a controller (to stop and restart it). */
+    public static ActivityController<MainEntry> launch() {
+        ActivityController<MainEntry> main = Robolectric.buildActivity(MainEntry.class).setup();
+        View btnGo = main.get().findViewById(R.id.btnGo);
         waitFor("the splash countdown", () -> btnGo.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor("the tabs", () -> btnGo.getVisibility() == View.GONE);
-        return activity;
+        return main;
     }
 
     /** The texts of the shown text views under root, a line each. */

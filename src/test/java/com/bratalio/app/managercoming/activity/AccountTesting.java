@@ -1,6 +1,7 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.bratalio.app.managercoming.R;
-import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.utils.Utils;
 import com.google.gson.JsonObject;
@@ -21,7 +19,6 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -29,9 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
-/** Account-area test helpers: the server's own calls, a quick sign-in, the app under a controller. */
+/** Account-area test helpers: the server's own calls, a quick sign-in, the screens. */
 public final class AccountTesting {
 
     private AccountTesting() {
@@ -72,29 +68,9 @@ public final class AccountTesting {
         ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
         click(login, R.id.loginBtn);
         waitFor("the sign-in", login::isFinishing);
+        // the push state that the sign-in asks for, before a step that changes it
+        waitForReplies();
         return login;
-    }
-
-    /** The app from its launcher, past the splash, under a controller (to stop and restart it). */
-    public static ActivityController<MainEntry> startApp() {
-        ActivityController<MainEntry> main = Robolectric.buildActivity(MainEntry.class).setup();
-        View btnGo = main.get().findViewById(R.id.btnGo);
-        waitFor("the splash countdown", () -> btnGo.getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor("the tabs", () -> btnGo.getVisibility() == View.GONE);
-        return main;
-    }
-
-    /** Lets about a second pass, idling the main looper, for a reply that changes nothing on screen. */
-    public static void settle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The screen the given one started last. */

@@ -13,12 +13,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.info.AllReviewDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.widget.ShowImagePopupWindow;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import shopserver.ShopServer;
-
 /** All reviews of a goods, as its detail opens them: five filters, pages, a picture. */
 @RunWith(RobolectricTestRunner.class)
-public class AllReviewActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class AllReviewActivityTest extends ServerTesting {
 
     private static List<Integer> scores(PullToRefreshGridView grid) {
         List<Integer> out = new ArrayList<>();

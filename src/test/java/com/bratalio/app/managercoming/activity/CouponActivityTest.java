@@ -3,47 +3,25 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
 import static com.bratalio.app.managercoming.activity.AccountTesting.click;
 import static com.bratalio.app.managercoming.activity.AccountTesting.open;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
+import static com.bratalio.app.managercoming.activity.OrderTesting.text;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CouponActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
-
-    private static int rows(PullToRefreshGridView list) {
-        ListAdapter a = list.getAdapter();
-        return a == null ? 0 : a.getCount();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
+public class CouponActivityTest extends ServerTesting {
 
     private static String row(PullToRefreshGridView list, int i) {
         View v = list.getAdapter().getView(i, null, list.getRefreshableView());

@@ -1,5 +1,6 @@
 package com.bratalio.app.managercoming.activity;
 
+import static com.bratalio.app.managercoming.AppTesting.launch;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
@@ -16,14 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.fragment.ShopCartFragment;
 import com.bratalio.app.managercoming.widget.GoodsInfoPopupWindow;
 import com.bratalio.app.managercoming.widget.ShowImagePopupWindow;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +42,7 @@ import shopserver.State;
 
 /** The goods detail (as the lists open it) and what it leads to: cart, collection, chat, store. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsInfoActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class GoodsInfoActivityTest extends ServerTesting {
 
     static Intent detailOf(String code) {
         return new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class).putExtra("code", code);
@@ -203,7 +193,7 @@ public class GoodsInfoActivityTest {
 
     @Test
     public void theCartButtonShowsTheCartTabAndTheShopButtonTheStore() {
-        ActivityController<MainEntry> main = AccountTesting.startApp();
+        ActivityController<MainEntry> main = launch();
         main.pause().stop();
         GoodsInfoActivity d = loaded("G1002");
         d.findViewById(R.id.goodinfo_shop_txt).performClick();

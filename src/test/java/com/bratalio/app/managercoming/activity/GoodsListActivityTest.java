@@ -11,11 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.info.GoodListDetailInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import shopserver.ShopServer;
-
 /** A column's goods (as the category banner opens them): pages, sort, sales, price, brand and search. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsListActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class GoodsListActivityTest extends ServerTesting {
 
     private static List<String> codes(PullToRefreshGridView grid) {
         List<String> out = new ArrayList<>();

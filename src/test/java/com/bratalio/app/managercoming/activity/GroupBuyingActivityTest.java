@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 /** Today's group buys: paged, reloaded by a pull down, an item opening its goods. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupBuyingActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
-
-    private static int rows(PullToRefreshGridView grid) {
-        GridView g = grid.getRefreshableView();
-        return g.getAdapter() == null ? 0 : g.getAdapter().getCount();
-    }
+public class GroupBuyingActivityTest extends ServerTesting {
 
     @Test
     public void theGroupBuysPageReloadAndOpenOne() {

@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MainEntry;
@@ -39,11 +39,6 @@ public class HomeSerchActivityTest {
     @AfterClass
     public static void stopServer() {
         ShopServer.start().stop();
-    }
-
-    private static int rows(PullToRefreshGridView grid) {
-        GridView g = grid.getRefreshableView();
-        return g.getAdapter() == null ? 0 : g.getAdapter().getCount();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bratalio.app.managercoming.activity;
 
+import static com.bratalio.app.managercoming.AppTesting.launch;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
 import static com.bratalio.app.managercoming.activity.AccountTesting.click;
@@ -14,11 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.utils.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogInActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class LogInActivityTest extends ServerTesting {
 
     @Test
     public void signingInFromTheGuestMeTabStoresTheUserAndTheTabGoesOnSignedIn() {
         Utils.ifGoToLogin = true; // as a registration made before the me tab was first shown leaves it
-        ActivityController<MainEntry> main = AccountTesting.startApp();
+        ActivityController<MainEntry> main = launch();
         MainEntry entry = main.get();
         shadowOf(entry).clearNextStartedActivities();
         click(entry, R.id.rb_me);

@@ -19,11 +19,10 @@ import android.widget.EditText;
 import android.view.View;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.google.gson.JsonObject;
 import com.bratalio.app.managercoming.info.ChooseAreaDataInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MyAddressActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class MyAddressActivityTest extends ServerTesting {
 
     @Test
     public void theListSetsTheDefaultDeletesAndHandsAnAddressBackToCheckout() throws Exception {

@@ -11,9 +11,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,7 @@ import shopserver.ShopServer;
 
 /** My collection (opened from the me tab with no extras): the list, editing, ticking and deleting. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class MyCollectActivityTest extends ServerTesting {
 
     @Test
     public void ticksAreDeletedAndTheRestStays() throws Exception {

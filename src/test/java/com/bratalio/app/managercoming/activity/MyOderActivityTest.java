@@ -13,15 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.info.MyOredrListDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MyOderActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class MyOderActivityTest extends ServerTesting {
 
     private static MyOredrListDataInfo item(PullToRefreshGridView grid, int i) {
         return (MyOredrListDataInfo) grid.getAdapter().getItem(i);
@@ -66,6 +54,9 @@ public class MyOderActivityTest {
         assertEquals("确认收货？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the receipt", () -> record("orders", "order_id", "3013").get("order_state").getAsInt() == 40);
+        // the receipt's reply empties the list and reloads page 1 of all orders, then enables the tab again
+        View all = a.findViewById(R.id.my_all_order_txt);
+        waitFor("the reload", () -> rows(grid) == 5 && all.isEnabled());
 
         a.findViewById(R.id.my_finsh_order_txt).performClick();
         waitFor("the finished tab", () -> rows(grid) > 0 && item(grid, 0).getOrder_state() == 40);

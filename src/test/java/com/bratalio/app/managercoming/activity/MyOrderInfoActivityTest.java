@@ -21,32 +21,19 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.info.OrderCheckFlowDataContentInfo;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderInfoActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class MyOrderInfoActivityTest extends ServerTesting {
 
     /** The detail as the order lists open it. */
     private static MyOrderInfoActivity open(String orderId) {

@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.widget.Button;
-import android.widget.GridView;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MainEntry;
@@ -51,11 +51,6 @@ public class OneKillActivityTest {
     @AfterClass
     public static void stopServer() {
         ShopServer.start().stop();
-    }
-
-    private static int rows(PullToRefreshGridView grid) {
-        GridView g = grid.getRefreshableView();
-        return g.getAdapter() == null ? 0 : g.getAdapter().getCount();
     }
 
     @Test

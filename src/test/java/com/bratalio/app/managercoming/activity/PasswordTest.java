@@ -1,6 +1,7 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.AccountTesting.click;
 import static com.bratalio.app.managercoming.activity.AccountTesting.next;
 import static com.bratalio.app.managercoming.activity.AccountTesting.open;
@@ -79,7 +80,7 @@ public class PasswordTest {
         type(change, R.id.change_new_edt, "abcdef");
         type(change, R.id.change_sure_edt, "abcdef");
         click(change, R.id.change_save_btn);
-        AccountTesting.settle();
+        waitForReplies();
         assertFalse(change.isFinishing());
         assertEquals("123456", ShopServer.start().state().user("1001").password);
 

@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.fragment.ShopCartFragmentTest.line;
 import static com.bratalio.app.managercoming.fragment.ShopCartFragmentTest.openCart;
 import static com.bratalio.app.managercoming.fragment.ShopCartFragmentTest.post;
@@ -162,6 +163,8 @@ public class PayOderActivityTest {
         assertEquals(added.toString(), 200, added.get("result").getAsInt());
         shadowOf(pay).receiveResult(add, Activity.RESULT_OK, new Intent());
         waitFor("the new address", () -> texts(screen).contains("收货人:韩梅梅"));
+        // the result reloads the order twice: points typed before the second reply would be dropped
+        waitForReplies();
 
         points(shop(pay, 0), "2590");
         assertEquals(" ¥0.00", shown(screen, R.id.order_all_moeny_txt));

@@ -10,12 +10,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.info.ShopGoodsClassifySonInfo;
 import com.bratalio.app.managercoming.info.ShopGoodsListDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import shopserver.ShopServer;
-
 /** The store's categories, then one sub-category's goods, opened from the store home's button. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopGoodsClassifyActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class ShopGoodsClassifyActivityTest extends ServerTesting {
 
     @SuppressWarnings("unchecked")
     private static String sub(ListView subs, int row) {

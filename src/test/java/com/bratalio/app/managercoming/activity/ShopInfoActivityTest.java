@@ -18,12 +18,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.info.ShopShowGoodsDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,7 @@ import shopserver.ShopServer;
 
 /** The store home (header, slides, goods) and its tabs, opened as the home store block and the goods detail open it. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopInfoActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class ShopInfoActivityTest extends ServerTesting {
 
     /** The intent BaseActivity/BaseFragment.toActivity sends: storeId in a Bundle. */
     /** The codes of a store's goods in the stand-in's catalogue, in its order. */
@@ -96,8 +85,10 @@ public class ShopInfoActivityTest {
         ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, sent).setup().get();
         GridView goods = shop.findViewById(R.id.shopMainFragmentGridView);
         List<String> codes = goodsOf("1");
-        waitFor("the store's goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == codes.size());
-        assertEquals("长春优选百货店", ((TextView) shop.findViewById(R.id.shopName)).getText().toString());
+        TextView name = shop.findViewById(R.id.shopName);
+        // the header and the goods come in two replies
+        waitFor("the store", () -> "长春优选百货店".contentEquals(name.getText()) && goods.getAdapter() != null
+                && goods.getAdapter().getCount() == codes.size());
         assertEquals("one dot a slide", 1, ((LinearLayout) shop.findViewById(R.id.ll_dot)).getChildCount());
 
         goods.performItemClick(null, 0, 0);

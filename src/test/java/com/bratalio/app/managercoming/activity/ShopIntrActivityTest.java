@@ -9,29 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
-
 /** The store introduction, opened from the store home's button. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopIntrActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class ShopIntrActivityTest extends ServerTesting {
 
     @Test
     public void theIntroductionShowsTheStoresNameAndPhone() {

@@ -11,14 +11,13 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.info.ShopShowGoodsDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,7 @@ import shopserver.ShopServer;
 
 /** Searching a store's goods from the store's own search box. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopSerchListActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class ShopSerchListActivityTest extends ServerTesting {
 
     private static ListAdapter results(ShopSerchListActivity a) {
         return ((PullToRefreshGridView) a.findViewById(R.id.shop_goodslist_gridview)).getRefreshableView().getAdapter();

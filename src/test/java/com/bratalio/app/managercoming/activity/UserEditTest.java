@@ -1,7 +1,9 @@
 package com.bratalio.app.managercoming.activity;
 
+import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.AccountTesting.click;
 import static com.bratalio.app.managercoming.activity.AccountTesting.next;
 import static com.bratalio.app.managercoming.activity.AccountTesting.open;
@@ -79,7 +81,7 @@ public class UserEditTest {
         waitFor("the uploaded picture", () -> !user().pic.isEmpty());
         assertTrue(user().pic.startsWith("upload/member/1001_"));
 
-        MainEntry entry = AccountTesting.startApp().get();
+        MainEntry entry = startApp();
         click(entry, R.id.rb_me);
         String url = "http://www.shop-server.example:8081/" + user().pic;
         waitFor("the picture on the me tab", () -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(url)));
@@ -121,7 +123,7 @@ public class UserEditTest {
         click(edit, R.id.user_real_rl);
         Intent intent = next(edit);
         UserRealNameActivity real = open(UserRealNameActivity.class, intent);
-        AccountTesting.settle();
+        waitForReplies();
         assertTrue(real.findViewById(R.id.user_real_save_btn).isEnabled());
         click(real, R.id.user_real_women_txt);
         ((TextView) real.findViewById(R.id.user_real_id_edt)).setText("22010119900101123X");

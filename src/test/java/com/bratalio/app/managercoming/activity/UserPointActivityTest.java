@@ -3,11 +3,11 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
 import static com.bratalio.app.managercoming.activity.AccountTesting.click;
 import static com.bratalio.app.managercoming.activity.AccountTesting.open;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
@@ -39,11 +39,6 @@ public class UserPointActivityTest {
 
     private static String text(UserPointActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(PullToRefreshGridView list) {
-        ListAdapter a = list.getAdapter();
-        return a == null ? 0 : a.getCount();
     }
 
     /** Row i as shown: title, then the amount. */

@@ -1,5 +1,6 @@
 package com.bratalio.app.managercoming.base;
 
+import static com.bratalio.app.managercoming.AppTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,13 +28,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainEntryTest {
 
-    private MainEntry startOffline() throws InterruptedException {
+    private MainEntry startOffline() {
         MainEntry activity = Robolectric.buildActivity(MainEntry.class).setup().get();
-        // the welcome-image call fails on OkHttp's thread and posts back to the main looper
-        for (int i = 0; i < 100 && activity.findViewById(R.id.imgDefort).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TextView btnGo = activity.findViewById(R.id.btnGo);
+        // the welcome-image call fails on OkHttp's thread and posts back to the main looper; the
+        // countdown's timer thread then posts its first tick
+        waitFor("the countdown", () -> btnGo.getText().toString().matches("[1-5]s\\|跳过"));
         return activity;
     }
 
@@ -59,12 +59,11 @@ public class MainEntryTest {
     }
 
     @Test
-    public void theDefaultSplashCountsDownThenTheTabsSwitch() throws Exception {
+    public void theDefaultSplashCountsDownThenTheTabsSwitch() {
         MainEntry activity = startOffline();
         TextView btnGo = activity.findViewById(R.id.btnGo);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgDefort).getVisibility());
         assertEquals(View.VISIBLE, btnGo.getVisibility());
-        assertTrue(btnGo.getText().toString(), btnGo.getText().toString().matches("[1-5]s\\|跳过"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, activity.findViewById(R.id.imgDefort).getVisibility());
@@ -81,7 +80,7 @@ public class MainEntryTest {
     }
 
     @Test
-    public void tappingTheCountdownSkipsTheSplash() throws Exception {
+    public void tappingTheCountdownSkipsTheSplash() {
         MainEntry activity = startOffline();
         activity.findViewById(R.id.btnGo).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.btnGo).getVisibility());

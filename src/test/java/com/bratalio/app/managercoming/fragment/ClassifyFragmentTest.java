@@ -14,33 +14,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.activity.GoodsInfoActivity;
 import com.bratalio.app.managercoming.activity.GoodsListActivity;
 import com.bratalio.app.managercoming.activity.HomeSerchActivity;
 import com.bratalio.app.managercoming.base.MainEntry;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 /** The categories tab: categories, the chosen one's sub-categories and banner, and where each leads. */
 @RunWith(RobolectricTestRunner.class)
-public class ClassifyFragmentTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class ClassifyFragmentTest extends ServerTesting {
 
     private static Intent next(MainEntry app, Class<?> screen) {
         Intent sent = shadowOf(app).getNextStartedActivity();

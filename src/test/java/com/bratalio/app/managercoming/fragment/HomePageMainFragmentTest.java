@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.fragment;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -151,8 +152,7 @@ public class HomePageMainFragmentTest {
     public void aPullAfterAFailedFirstLoadReloadsAndCloses() throws Exception {
         ShopServer.start().stop();
         MainEntry activity = startApp();
-        long end = System.currentTimeMillis() + 1500;
-        waitFor("the failed first load", () -> System.currentTimeMillis() > end);
+        waitForReplies();
         ShopServer.start();
         RefreshableView pull = activity.findViewById(R.id.refresh_root);
         pull.refresh();

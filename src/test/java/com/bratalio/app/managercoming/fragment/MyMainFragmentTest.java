@@ -1,7 +1,9 @@
 package com.bratalio.app.managercoming.fragment;
 
+import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.AccountTesting.click;
 import static com.bratalio.app.managercoming.activity.AccountTesting.next;
 import static com.bratalio.app.managercoming.activity.AccountTesting.open;
@@ -41,11 +43,11 @@ public class MyMainFragmentTest {
     }
 
     private static MainEntry meTab(String shown) {
-        MainEntry entry = AccountTesting.startApp().get();
+        MainEntry entry = startApp();
         shadowOf(entry).clearNextStartedActivities();
         click(entry, R.id.rb_me);
         waitFor("the me tab", () -> texts(entry.getWindow().getDecorView()).contains(shown));
-        AccountTesting.settle();
+        waitForReplies();
         return entry;
     }
 

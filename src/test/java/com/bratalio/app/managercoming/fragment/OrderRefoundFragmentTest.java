@@ -11,32 +11,19 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.activity.MyOrderInfoActivity;
 import com.bratalio.app.managercoming.activity.OrderRefoundActivity;
 import com.bratalio.app.managercoming.info.MyOrderRefoundDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class OrderRefoundFragmentTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
+public class OrderRefoundFragmentTest extends ServerTesting {
 
     private static MyOrderRefoundDataInfo item(PullToRefreshGridView grid, int i) {
         return (MyOrderRefoundDataInfo) grid.getAdapter().getItem(i);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.activity.AccountTesting;
 import com.bratalio.app.managercoming.activity.UserNewsActivity;
 import com.bratalio.app.managercoming.bean.NewsBean;
@@ -27,8 +28,6 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.StandInMessageServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +37,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.StandInPushServer;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoticeTest {
+public class NoticeTest extends ServerTesting {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        ShopServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ShopServer.start().stop();
-    }
 
     private static String title(ListView list, int i) {
         View row = list.getAdapter().getView(i, null, list);
