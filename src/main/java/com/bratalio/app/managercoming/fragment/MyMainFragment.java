@@ -370,6 +370,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.my_order_rl:
+                isoktuikuan = false;
                 Intent intent1 = new Intent(getActivity(), MyOderActivity.class);
                 startActivity(intent1);
                 break;

@@ -1,10 +1,14 @@
 package com.bratalio.app.managercoming.activity;
 
+import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
 import static com.bratalio.app.managercoming.activity.OrderTesting.record;
+import static com.bratalio.app.managercoming.activity.OrderTesting.row;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static com.bratalio.app.managercoming.activity.OrderTesting.signIn;
 import static com.bratalio.app.managercoming.activity.OrderTesting.text;
+import static com.bratalio.app.managercoming.fragment.ShopCartFragmentTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +26,9 @@ import android.widget.ListView;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
+import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.info.OrderCheckFlowDataContentInfo;
+import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 
@@ -49,10 +55,21 @@ public class MyOrderInfoActivityTest extends ServerTesting {
         return a.findViewById(id);
     }
 
+    /** From the me tab after a look at 待收货: 我的订单, then the number of its first order, unpaid. */
     @Test
     public void theDetailShowsTheOrderAndAnUnpaidOneIsPaidOrCancelled() throws Exception {
         signIn();
-        MyOrderInfoActivity a = open("3018");
+        MainEntry main = startApp();
+        main.findViewById(R.id.rb_me).performClick();
+        waitFor("the 待收货 dot", () -> main.findViewById(R.id.waittakegoods_red_point_img).isShown());
+        main.findViewById(R.id.waittakegoods_rl).performClick();
+        assertEquals("t_harvested", started(OrderStateActivity.class).getStringExtra("state"));
+        main.findViewById(R.id.my_order_rl).performClick();
+        MyOderActivity orders = Robolectric.buildActivity(MyOderActivity.class, started(MyOderActivity.class)).setup().get();
+        PullToRefreshGridView grid = orders.findViewById(R.id.my_order_listview);
+        waitFor("the orders", () -> rows(grid) == 5);
+        row(grid, 0).findViewById(R.id.item_order_order_num_txt).performClick();
+        MyOrderInfoActivity a = Robolectric.buildActivity(MyOrderInfoActivity.class, started(MyOrderInfoActivity.class)).setup().get();
         waitFor("the detail", () -> shown(a).contains("纯棉圆领T恤"));
         String s = shown(a);
         for (String part : new String[]{"王小明", "吉林省 长春市 朝阳区 人民大街100号", "时尚服饰数码店", "待付款",
@@ -64,6 +81,7 @@ public class MyOrderInfoActivityTest extends ServerTesting {
         assertEquals(ImmediatelyPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("3018", pay.getStringExtra("orderId"));
 
+        assertTrue(button(a, R.id.orderinfo_down_mid_btn).isShown());
         assertEquals("取消订单", button(a, R.id.orderinfo_down_mid_btn).getText().toString());
         button(a, R.id.orderinfo_down_mid_btn).performClick();
         waitFor("the cancel", a::isFinishing);
