@@ -7,30 +7,34 @@ import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.AccountTesting.click;
 import static com.bratalio.app.managercoming.activity.AccountTesting.next;
 import static com.bratalio.app.managercoming.activity.AccountTesting.open;
+import static com.bratalio.app.managercoming.fragment.ShopCartFragmentTest.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MainEntry;
+import com.example.device.MediaStoreProvider;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +52,8 @@ public class UserEditTest {
     public void signIn() throws Exception {
         ShopServer.start();
         AccountTesting.signIn("13800000000", "123456");
+        // the device's media store, which turns the camera's file:// output into a content URI
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @After
@@ -85,6 +91,30 @@ public class UserEditTest {
         click(entry, R.id.rb_me);
         String url = "http://www.shop-server.example:8081/" + user().pic;
         waitFor("the picture on the me tab", () -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(url)));
+    }
+
+    @Test
+    public void aPictureFromTheCameraIsCroppedUploadedAndShownOnTheProfile() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainEntry entry = startApp();
+        click(entry, R.id.rb_me);
+        waitFor("the me tab", () -> texts(entry.getWindow().getDecorView()).contains("长春小王"));
+        click(entry, R.id.my_user_manager_rl);
+        UserEditActivity edit = open(UserEditActivity.class, started(UserEditActivity.class));
+        click(edit, R.id.user_edit_takepicture_btn);
+        ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals("content", camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getScheme());
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap cropped = Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xff43a1ea);
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitFor("the uploaded picture", () -> !user().pic.isEmpty());
+        ImageView shown = edit.findViewById(R.id.user_edit_img);
+        waitFor("the picture on the profile", () -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == 0xff43a1ea);
     }
 
     @Test
