@@ -71,6 +71,16 @@ public class UserEditTest {
         return edit;
     }
 
+    /** Answers the crop that the profile starts with a cropped picture, then waits for the picture's upload. */
+    private static void cropAndUpload(UserEditActivity edit) {
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap cropped = Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xffa143ea);
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitFor("the uploaded picture", () -> !user().pic.isEmpty());
+    }
+
     @Test
     public void aPictureFromTheGalleryIsCroppedUploadedAndShownOnTheMeTab() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -79,12 +89,7 @@ public class UserEditTest {
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Bitmap cropped = Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888);
-        cropped.eraseColor(0xffa143ea);
-        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        waitFor("the uploaded picture", () -> !user().pic.isEmpty());
+        cropAndUpload(edit);
         assertTrue(user().pic.startsWith("upload/member/1001_"));
 
         MainEntry entry = startApp();
@@ -106,15 +111,10 @@ public class UserEditTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals("content", camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getScheme());
         shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Bitmap cropped = Bitmap.createBitmap(68, 68, Bitmap.Config.ARGB_8888);
-        cropped.eraseColor(0xff43a1ea);
-        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        waitFor("the uploaded picture", () -> !user().pic.isEmpty());
+        cropAndUpload(edit);
         ImageView shown = edit.findViewById(R.id.user_edit_img);
         waitFor("the picture on the profile", () -> shown.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == 0xff43a1ea);
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == 0xffa143ea);
     }
 
     @Test
