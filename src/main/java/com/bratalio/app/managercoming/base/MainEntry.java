@@ -199,6 +199,8 @@ public class MainEntry extends FragmentActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
+        handlerDefort.removeMessages(1);
         if (MapUtils.getmLocationClient() != null) {
             MapUtils.getmLocationClient().stop();
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -91,5 +92,15 @@ public class MainEntryTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSplashClosedBeforeItsEndRunsNothingAfterwards() {
+        ActivityController<MainEntry> main = Robolectric.buildActivity(MainEntry.class).setup();
+        TextView btnGo = main.get().findViewById(R.id.btnGo);
+        waitFor("the countdown", () -> btnGo.getText().toString().matches("[1-5]s\\|跳过"));
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.imgDefort).getVisibility());
     }
 }
