@@ -94,11 +94,11 @@ public class PushUtils {
         call.enqueue(new Callback<PushStateUtils>() {
             @Override
             public void onResponse(Call<PushStateUtils> call, Response<PushStateUtils> response) {
-                Log.i("s--", response.body().toString());
+                Log.i("s--", String.valueOf(response.body()));
 
                 // Only result 200 changes state; a missing push field keeps the current
                 // Utils.isPush, which is still applied.
-                if (response.body().getResult() == 200) {
+                if (response.body() != null && response.body().getResult() == 200) {
                     if (response.body().getPush()!=null) {
                         Utils.isPush = response.body().getPush().equals("on") ? true : false;
                     }

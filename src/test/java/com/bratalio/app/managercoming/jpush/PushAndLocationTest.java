@@ -1,11 +1,15 @@
 package com.bratalio.app.managercoming.jpush;
 
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Looper;
 
 import com.baidu.location.BDLocation;
+import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.bean.NewsBean;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +78,24 @@ public class PushAndLocationTest {
         new MapUtils.MyLocationListenner().onReceiveLocation(gps);
         assertEquals("上海", MapUtils.locprovince);
         assertEquals("上海", MapUtils.loccity);
+    }
+
+    @Test
+    public void aServerErrorOnThePushStateLeavesPushAsItWas() throws Exception {
+        // the shop server answers every call with 503 (down for maintenance)
+        ShopServer.start().stop();
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ShopServer.HTTP_PORT), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        try {
+            PushUtils.getPustState((MyApplication) RuntimeEnvironment.getApplication(), "10001", "token");
+            waitForReplies();
+            assertFalse(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
+        } finally {
+            down.stop(0);
+        }
     }
 }
