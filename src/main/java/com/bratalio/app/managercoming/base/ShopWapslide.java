@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bratalio.app.managercoming.info.HomeWapSlideInfo;
@@ -28,7 +29,9 @@ public class ShopWapslide {
 		this.context = context;
 		this.data=data;
 		cycleViewPagers=cycleViewPager;
-		cycleViewPagers.getViewPagerFragmentLayout().setLayoutParams(new ShopBaseFragment().setViewSize(2));
+		// full screen width, two fifths of it high, as ShopBaseFragment.setViewSize(2) sizes a view
+		int width = context.getResources().getDisplayMetrics().widthPixels;
+		cycleViewPagers.getViewPagerFragmentLayout().setLayoutParams(new LinearLayout.LayoutParams(width, (width / 5 + 1) * 2));
 		// the last image is put first and the first image last so the pager can loop
 		views.add(CarouselImageFactory.getImageView(context, "http://www.shop.example:8081/"+data.get(data.size()-1).getImg()));
 		for(int i=0;i<data.size();i++){
