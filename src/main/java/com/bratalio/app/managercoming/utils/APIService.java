@@ -19,7 +19,7 @@ public interface APIService {
     //登陆
     @FormUrlEncoded
     @POST("wap_inter/member/login")
-    Call queryLogin(@Field("username") String username, @Field("password") String password);
+    Call<LoginUtils> queryLogin(@Field("username") String username, @Field("password") String password);
 
     //分类
     @FormUrlEncoded
