@@ -26,11 +26,11 @@ public final class m {
 
     // Hands the buffered messages to the chat room message observers
     static void access$4500(m buffer) {
-        // Copy the list before clearing it, so the observers get a list the buffer no longer
-        // holds.
+        // Copy the list, then remove only what was copied, so the observers get a list the buffer
+        // no longer holds and a message added in between stays for the next flush.
         List list = new ArrayList<>();
         list.addAll(buffer.b);
-        buffer.b.clear();
+        buffer.b.removeAll(list);
         if (!list.isEmpty()) {
             com.netease.nimlib.g.a.a(ChatRoomServiceObserver.class.getSimpleName() + "/observeReceiveMessage", list);
             // c is updated only when something was actually delivered.
