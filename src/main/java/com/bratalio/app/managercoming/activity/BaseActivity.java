@@ -332,7 +332,7 @@ public class BaseActivity extends AppCompatActivity {
         editor.commit();
         application.setUserToken(Utils.spUserToken);
         initUserToken();
-        // Also resets the logged-in-elsewhere flag to false.
+        // Also marks the account as logged in elsewhere, until the next sign-in resets it.
         setLoginState();
     }
 
@@ -343,7 +343,7 @@ public class BaseActivity extends AppCompatActivity {
     private void setLoginState() {
         Utils.spUserIfHasLogInOther = getSharedPreferences(Utils.USEHASLOGINOTHER, 0);
         userHasLoginOtherEditor = Utils.spUserIfHasLogInOther.edit();
-        userHasLoginOtherEditor.putBoolean("hasLoginOther", false);
+        userHasLoginOtherEditor.putBoolean("hasLoginOther", true);
         userHasLoginOtherEditor.commit();
 
     }

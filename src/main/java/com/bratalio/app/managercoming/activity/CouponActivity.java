@@ -44,6 +44,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      * One of "not_use", "use" or "over", sent as the status of every request.
      */
     private String state = "not_use";
+    /**
+     * The latest request, cancelled when the tab changes so its reply never lands in the new list.
+     */
+    private Call<CouponListUtils<List<CouponDataInfo>>> lastCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +136,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      */
     private void initJsonData(String userid, String token, int page, final String status, final TextView tv) {
         Call<CouponListUtils<List<CouponDataInfo>>> call = application.apiService.queryCoupon(userid, token, page, status);
+        lastCall = call;
         call.enqueue(new retrofit2.Callback<CouponListUtils<List<CouponDataInfo>>>() {
             @Override
             public void onResponse(Call<CouponListUtils<List<CouponDataInfo>>> call, Response<CouponListUtils<List<CouponDataInfo>>> response) {
@@ -194,6 +199,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     coupon_q_rl.setVisibility(View.GONE);
                     coupon_listview.setVisibility(View.GONE);
                 }
+                // A load-more that brought no page: the next pull asks for the same page again.
+                if (loadMore) {
+                    loadMore = false;
+                    curreantPage--;
+                }
+                coupon_listview.onRefreshComplete();
                 if (tv != null) {
                     tv.setEnabled(true);
                 }
@@ -201,6 +212,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<CouponListUtils<List<CouponDataInfo>>> call, Throwable t) {
+                if (loadMore) {
+                    loadMore = false;
+                    curreantPage--;
+                }
+                coupon_listview.onRefreshComplete();
                 if (tv != null) {
                     tv.setEnabled(true);
                 }
@@ -246,9 +262,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         if (NetIsOK(this)) {
             tv.setEnabled(false);
             state = myState;
+            if (lastCall != null) {
+                lastCall.cancel();
+            }
             dataList.clear();
             selection = 0;
             curreantPage = 1;
+            loadMore = false;
             initJsonData(userId, userToken, curreantPage, state, tv);
             coupon_unused_txt.setTextColor(CouponActivity.this.getResources().getColor(R.color.color_333333));
             coupon_used_txt.setTextColor(CouponActivity.this.getResources().getColor(R.color.color_333333));
