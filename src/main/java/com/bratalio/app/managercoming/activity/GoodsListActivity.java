@@ -663,7 +663,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                         toastMessage("没有对应的商品");
                     }
                 } else {
-                    toastMessage(listDetailBean.getUsermessge());
+                    toastMessage("商品查询失败,请稍候重试");
+                }
+                // A load-more that brought no page: the next pull asks for the same page again.
+                if (loadMore) {
+                    loadMore = false;
+                    curreantPage--;
                 }
                 // On both success and failure the filter controls are re-enabled and the pull
                 // indicator is stopped. The keyboard is hidden only when the request came from a
@@ -679,6 +684,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<GoodsDetailListUtils> call, Throwable t) {
                 toastMessage("商品查询失败,请稍候重试");
+                if (loadMore) {
+                    loadMore = false;
+                    curreantPage--;
+                }
                 initButton();
                 mGridView.onRefreshComplete();
                 if (ifKeyBroad){
@@ -706,7 +715,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 mGridView.setSelection(gridViewSelection);
                 Log.i("gridViewSelection2","setGridViewSelection: "+gridViewSelection+"--"+listDetailBean.getData().size());
             }
-            // loadMore is cleared only here, after a successful response with status 200.
+            // loadMore is cleared here after a successful response with status 200, else by the
+            // goods callbacks, which then step curreantPage back.
             loadMore = false;
         }else {
             mGridView.setSelection(0);

@@ -125,6 +125,7 @@ public class GroupBuyingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<TuanGouUtils<List<TuanGouBean>>> call, Response<TuanGouUtils<List<TuanGouBean>>> response) {
                 if (!response.isSuccessful() || response.errorBody() != null) {
+                    onFailure(call, null);
                     return;
                 }
                 if (response.body() != null && response.body().result == 200) {
@@ -141,11 +142,18 @@ public class GroupBuyingActivity extends BaseActivity {
                     List<TuanGouBean> data = response.body().getData();
                     initAdapter(data);
                     mGridView.onRefreshComplete();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<TuanGouUtils<List<TuanGouBean>>> call, Throwable t) {
+                // A load-more that brought no page: the next pull asks for the same page again.
+                if (loadMore) {
+                    loadMore = false;
+                    --curreantPage;
+                }
                 mGridView.onRefreshComplete();
             }
         });

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import shopserver.ShopServer;
+
 /** A column's goods (as the category banner opens them): pages, sort, sales, price, brand and search. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest extends ServerTesting {
@@ -89,6 +91,21 @@ public class GoodsListActivityTest extends ServerTesting {
         list.findViewById(R.id.glass_img).performClick();
         waitFor("nothing in this column", () -> "没有对应的商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, codes(grid).size());
+        screen.destroy();
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() {
+        Intent sent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("column_id", "1");
+        ActivityController<GoodsListActivity> screen = Robolectric.buildActivity(GoodsListActivity.class, sent).setup();
+        PullToRefreshGridView grid = screen.get().findViewById(R.id.goods_gridview);
+        waitFor("page 1", () -> codes(grid).size() == 6);
+        ShopServer.start().stop();
+        grid.setRefreshing(true);
+        waitFor("the failure", () -> "商品查询失败,请稍候重试".equals(ShadowToast.getTextOfLatestToast()) && !grid.isRefreshing());
+        ShopServer.start();
+        grid.setRefreshing(true);
+        waitFor("page 2", () -> codes(grid).size() == 7 && !grid.isRefreshing());
         screen.destroy();
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 /** Today's group buys: paged, reloaded by a pull down, an item opening its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingActivityTest extends ServerTesting {
@@ -63,5 +65,19 @@ public class GroupBuyingActivityTest extends ServerTesting {
         grid.setRefreshing(false);
         assertEquals("当前网络不可用,请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(grid.isRefreshing());
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() {
+        GroupBuyingActivity group = Robolectric.buildActivity(GroupBuyingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupBuyingActivity.class)).setup().get();
+        PullToRefreshGridView grid = group.findViewById(R.id.shop_goodslist_gridview);
+        waitFor("the first page", () -> rows(grid) == 2);
+        ShopServer.start().stop();
+        grid.setRefreshing(true);
+        waitFor("the failure", () -> !grid.isRefreshing());
+        ShopServer.start();
+        grid.setRefreshing(true);
+        waitFor("the second page", () -> rows(grid) == 4 && !grid.isRefreshing());
     }
 }
