@@ -136,7 +136,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new retrofit2.Callback<AddressSaveEditUtil>() {
             @Override
             public void onResponse(Call<AddressSaveEditUtil> call, Response<AddressSaveEditUtil> response) {
-                // Network failures, HTTP errors and empty bodies are ignored silently.
+                // HTTP errors and empty bodies are ignored silently; onFailure tells of a network failure.
                 if (response.isSuccessful()&&response.errorBody()==null){
                     if (response.body()!=null){
                         AddressSaveEditUtil util = response.body();
@@ -152,7 +152,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<AddressSaveEditUtil> call, Throwable t) {
-
+                toastMessage("保存失败,请稍后重试");
             }
         });
 
@@ -301,6 +301,8 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     if (getLoginState()){
                         goLogin();
                     }else {
+                        // The picker starts at the province step, also after a step whose list failed.
+                        STATE = P;
                         ChooseAreaJson(userId,userToken,"province",v,"请选择所在省份...");
                     }
                 }else {

@@ -52,7 +52,7 @@ public class FindPasswordActivity extends BaseActivity{
                 else if(NetIsOK(FindPasswordActivity.this))
                 {
                     // The button stays disabled while the request runs, so repeated taps cannot
-                    // send extra SMS requests. A non-200 result or onFailure re-enables it.
+                    // send extra SMS requests. Any reply but a result 200, or onFailure, re-enables it.
                     fpw_btn.setEnabled(false);
                     fpw_btn.setText("短信获取中请稍后...");
                     getCode(fpw_edt.getText().toString());
@@ -94,7 +94,11 @@ public class FindPasswordActivity extends BaseActivity{
                            toActivity(FindPasswordActivity2.class,"tel",tel);
 
                        }
+                   }else {
+                       onFailure(call, null);
                    }
+                }else {
+                    onFailure(call, null);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.AccountTesting.post;
 import static com.bratalio.app.managercoming.activity.OrderTesting.record;
 import static com.bratalio.app.managercoming.activity.OrderTesting.records;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAddressActivityTest extends ServerTesting {
@@ -145,5 +148,49 @@ public class MyAddressActivityTest extends ServerTesting {
         assertEquals("人民大街101号", kept.get("detail").getAsString());
         assertEquals("吉林省 长春市 朝阳区", kept.get("address").getAsString());
         assertEquals("13800000000", kept.get("mobile").getAsString());
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** In each window the area picker opens after the given one, taps that level's name. */
+    private static void pickAreas(PopupWindow before, String... names) {
+        for (String name : names) {
+            PopupWindow last = before;
+            waitFor(name, () -> popup() != last);
+            before = popup();
+            ListView areas = before.getContentView().findViewById(R.id.choose_window_listview);
+            for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+                if (((ChooseAreaDataInfo) areas.getAdapter().getItem(i)).getName().equals(name)) {
+                    areas.performItemClick(areas.getAdapter().getView(i, null, areas), i, i);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void anEditTellsOfAFailedSaveAndPicksTheAreaAgainAfterAFailedCityList() throws Exception {
+        signIn();
+        EditAddressActivity e = Robolectric.buildActivity(EditAddressActivity.class, new Intent().putExtra("id", "7001")).setup().get();
+        waitFor("the address", () -> text(e.getWindow().getDecorView(), R.id.add_address_username_edt).equals("王小明"));
+        locate(e);
+        PopupWindow none = popup();
+        e.findViewById(R.id.add_address_area_rl).performClick();
+        waitFor("the provinces", () -> popup() != none);
+        ShopServer.start().stop();
+        try {
+            pickAreas(none, "吉林");
+            waitForReplies();
+            save(e);
+            waitFor("the failed save", () -> "保存失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ShopServer.start();
+        }
+        signIn();
+        PopupWindow failed = popup();
+        e.findViewById(R.id.add_address_area_rl).performClick();
+        pickAreas(failed, "辽宁", "沈阳", "和平区");
+        assertEquals("辽宁  沈阳  和平区", text(e.getWindow().getDecorView(), R.id.add_address_area_txt));
     }
 }
