@@ -394,7 +394,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	private void initTopViewPager() {
 		// The counter starts at the current page plus one over the image count, e.g. "1/5" for
 		// five images. pageSize is also read by the top pager listener.
-		pageSize = goodsInfoBean.getGoods().getImages().size();
+		pageSize = goodsInfoBean.getGoods().getImages() == null ? 0 : goodsInfoBean.getGoods().getImages().size();
 		goodinfo_pager_txt.setText((tViewPager.getCurrentItem() + 1) + "/"
 				+ pageSize);
 		if (goodsInfoBean.getGoods().getImages() != null
@@ -967,8 +967,8 @@ public class GoodsInfoActivity extends BaseActivity implements
 	 * 与卖家联系
 	 */
 	private void getData(String userid, String token, String account ,String again) {
-		// The loading panel replaces rl until the chat login reports back in onResponse(int), or
-		// until onResume.
+		// The loading panel replaces rl until the chat login reports back in onResponse(int), until
+		// this request fails, or until onResume.
 		initLoading();
 		Call<KitUtils> call = application.apiService.queryKit(userid,
 				token , account , again);
@@ -993,6 +993,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 								userLogin.login(GoodsInfoActivity.this ,appuacount, userToken, im_user , GoodsInfoActivity.this , isFristLogin);
 								getSharedPreferences("NIM", MODE_PRIVATE).edit().putString("nimacount", appuacount).putString("nimtoken", userToken).commit();
 							} else {
+								initDimsLoading();
 								toastMessage("账号或密码为空");
 							}
 
@@ -1003,14 +1004,17 @@ public class GoodsInfoActivity extends BaseActivity implements
 							goLogin();
 						} else {
 							chatAgain = "1" ;
+							initDimsLoading();
 							toastMessage("发起聊天失败,请检查网络或稍后重试");
 						}
 					} else {
 						chatAgain = "1" ;
+						initDimsLoading();
 						toastMessage("发起聊天失败,请检查网络或稍后重试");
 					}
 				} catch (Exception e) {
 					chatAgain = "1" ;
+					initDimsLoading();
 					toastMessage("发起聊天失败,请检查网络或稍后重试");
 				}
 
@@ -1019,6 +1023,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Call<KitUtils> call, Throwable t) {
 				chatAgain = "1" ;
+				initDimsLoading();
 				toastMessage("发起聊天失败,请检查网络或稍后重试");
 			}
 		});

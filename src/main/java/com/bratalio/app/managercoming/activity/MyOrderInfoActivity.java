@@ -585,7 +585,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
     //获取云信账号并登录,发起与卖家的聊天
     private void getData(final String userid, String connectId,final String account, String connentAgain) {
         // The overlay hides the content and bottom bar. It is removed by onResponse(int) after the
-        // login call, or by onResume when the bottom bar is found hidden.
+        // login call, when this request fails, or by onResume when the bottom bar is found hidden.
         initLoading();
         //网络请求
         Call<KitUtils> kitbeenCall = application.apiService.queryKit(userid, connectId, account, connentAgain);
@@ -620,6 +620,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                                         .putString("nimtoken", password)
                                         .commit();
                             } else {
+                                initDimsLoading();
                                 toastMessage("账号或密码为空");
                             }
 
@@ -629,14 +630,17 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                         } else {
                             // Any failure marks the next request as a retry through chatAgain.
                             chatAgain = "1";
+                            initDimsLoading();
                             toastMessage(response.body().getMessage());
                         }
                     }else {
                         chatAgain = "1";
+                        initDimsLoading();
                         toastMessage("发起聊天失败,请检查网络或稍后重试");
                     }
                 } catch (Exception e) {
                     chatAgain = "1";
+                    initDimsLoading();
                     toastMessage("发起聊天失败,请检查网络或稍后重试");
                 }
             }
@@ -644,6 +648,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
             @Override
             public void onFailure(Call<KitUtils> call, Throwable t) {
                 chatAgain = "1";
+                initDimsLoading();
                 toastMessage("发起聊天失败,请检查网络或稍后重试");
             }
         });

@@ -4,6 +4,7 @@ import static com.bratalio.app.managercoming.AppTesting.launch;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,5 +210,17 @@ public class GoodsInfoActivityTest extends ServerTesting {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aChatThatCannotStartLeavesTheDetailShown() throws Exception {
+        AccountTesting.signIn("13800000000", "123456");
+        GoodsInfoActivity d = loaded("G1012");
+        waitForReplies();
+        ShopServer.start().stop();
+        d.findViewById(R.id.button).performClick();
+        waitFor("the failure", () -> "发起聊天失败,请检查网络或稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.relativeLayout).getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.OrderTesting.record;
 import static com.bratalio.app.managercoming.activity.OrderTesting.row;
 import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
@@ -37,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderInfoActivityTest extends ServerTesting {
@@ -179,5 +183,18 @@ public class MyOrderInfoActivityTest extends ServerTesting {
         View returned = left.getAdapter().getView(0, null, left);
         assertFalse(((CheckBox) returned.findViewById(R.id.item_return_cb)).isEnabled());
         assertTrue(((CheckBox) left.getAdapter().getView(1, null, left).findViewById(R.id.item_return_cb)).isEnabled());
+    }
+
+    @Test
+    public void aChatThatCannotStartLeavesTheOrderShown() throws Exception {
+        signIn();
+        MyOrderInfoActivity a = open("3016");
+        waitFor("the detail", () -> shown(a).contains("智能电饭煲"));
+        waitForReplies();
+        ShopServer.start().stop();
+        button(a, R.id.orderinfo_down_right_btn).performClick();
+        waitFor("the failure", () -> "发起聊天失败,请检查网络或稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        assertTrue(button(a, R.id.orderinfo_down_right_btn).isShown());
     }
 }
