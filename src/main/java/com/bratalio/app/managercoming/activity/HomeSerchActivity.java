@@ -184,6 +184,18 @@ public class HomeSerchActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
+     * Ends the pull. A load-more whose page did not come (loadMore still set) steps the page back, so
+     * the next pull asks for it again.
+     */
+    private void endLoad() {
+        if (loadMore) {
+            loadMore = false;
+            --curreantPage;
+        }
+        mGridView.onRefreshComplete();
+    }
+
+    /**
      * Appends the page to dataList, rebuilds the adapter over the full list and scrolls to
      * selection. Null data changes nothing.
      */
@@ -224,6 +236,9 @@ public class HomeSerchActivity extends BaseActivity implements AdapterView.OnIte
                                 pageSize = homeSerchBean.getPage_size();
                                 totalRows = homeSerchBean.getTotal_rows();
                                 initAdapter(data);
+                                // the grid replaces the offline panel here too, for a search made after an offline start
+                                shop_goods_q_rl.setVisibility(View.GONE);
+                                mGridView.setVisibility(View.VISIBLE);
                                 mGridView.onRefreshComplete();
                             } else {
                                 toastMessage(homeSerchBean.getUsermessge().toString());
@@ -232,11 +247,14 @@ public class HomeSerchActivity extends BaseActivity implements AdapterView.OnIte
                         }
                     }
                 }
+                // Any reply ends the pull; a page it did not add is asked for again.
+                endLoad();
             }
 
             @Override
             public void onFailure(Call<HomeSerchUtils> call, Throwable t) {
-                mGridView.onRefreshComplete();
+                endLoad();
+                toastMessage("商品查询失败,请稍候重试");
             }
         });
     }

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bratalio.app.managercoming.R;
@@ -74,7 +78,7 @@ public class HomeSerchActivityTest {
     }
 
     @Test
-    public void aFailedLoadEndsThePull() {
+    public void aFailedLoadEndsThePullAndTheNextPullLoadsItsPage() {
         Intent sent = new Intent(RuntimeEnvironment.getApplication(), HomeSerchActivity.class).putExtra("editview", "水果");
         HomeSerchActivity search = Robolectric.buildActivity(HomeSerchActivity.class, sent).setup().get();
         PullToRefreshGridView grid = search.findViewById(R.id.shop_goodslist_gridview);
@@ -83,5 +87,25 @@ public class HomeSerchActivityTest {
         grid.setRefreshing(true);
         assertTrue(grid.isRefreshing());
         waitFor("the pull to end", () -> !grid.isRefreshing());
+        assertEquals("商品查询失败,请稍候重试", ShadowToast.getTextOfLatestToast());
+        ShopServer.start();
+        grid.setRefreshing(true);
+        waitFor("the page that failed", () -> rows(grid) == 4 && !grid.isRefreshing());
+    }
+
+    @Test
+    public void aSearchAfterAnOfflineStartShowsItsResults() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent sent = new Intent(RuntimeEnvironment.getApplication(), HomeSerchActivity.class).putExtra("editview", "水果");
+        HomeSerchActivity search = Robolectric.buildActivity(HomeSerchActivity.class, sent).setup().get();
+        View offline = search.findViewById(R.id.shop_goods_q_rl);
+        PullToRefreshGridView grid = search.findViewById(R.id.shop_goodslist_gridview);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        search.findViewById(R.id.glass_img).performClick();
+        waitFor("the results", () -> rows(grid) == 3 && grid.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.getVisibility());
     }
 }
