@@ -52,8 +52,8 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
     private int totalRows=0;//数据总数
 
     /**
-     * Set just before a load-more request and cleared by its response, so only appended pages move
-     * the scroll position.
+     * Set just before a load-more request and cleared when it ends, so only appended pages move the
+     * scroll position.
      */
     private boolean loadMore = false;
     /**
@@ -225,14 +225,27 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     all_review_q_rl.setVisibility(View.VISIBLE);
                     all_review_listview.setVisibility(View.GONE);
+                    endLoad();
                 }
             }
 
             @Override
             public void onFailure(Call<AllCommetsUtils> call, Throwable t) {
-
+                endLoad();
             }
         });
+    }
+
+    /**
+     * Ends the pull of a reply that added no page. A load-more steps its page back, so the next pull
+     * asks for it again.
+     */
+    private void endLoad() {
+        if (loadMore) {
+            loadMore = false;
+            curreantPage--;
+        }
+        all_review_listview.onRefreshComplete();
     }
 
     private void setTextNum(AllReviewBean bean) {

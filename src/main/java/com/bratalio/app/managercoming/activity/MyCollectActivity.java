@@ -218,6 +218,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<MyCollectUtils<List<MyCollectDataInfo>>> call, Throwable t) {
+                // A load-more that failed steps its page back, so the next pull asks for it again.
+                if (loadMore) {
+                    loadMore = false;
+                    curreantPage--;
+                }
+                my_collect_listview.onRefreshComplete();
+                toastMessage(Utils.strGetDataFial);
             }
         });
     }

@@ -187,6 +187,18 @@ public class ShopSerchListActivity extends BaseActivity implements AdapterView.O
         initJson(storeId, curreantPage, "all", editview);
     }
 
+    /**
+     * Ends the pull. A load-more whose page did not come (loadMore still set) steps the page back, so
+     * the next pull asks for it again.
+     */
+    private void endLoad() {
+        if (loadMore) {
+            loadMore = false;
+            curreantPage = curreantPage - 1;
+        }
+        mGridView.onRefreshComplete();
+    }
+
     private void initAdapter(List<ShopShowGoodsDataInfo> data) {
         // Each page is appended to dataList, so a new search must clear it first. A null page adds
         // nothing and leaves the grid as it was.
@@ -212,7 +224,7 @@ public class ShopSerchListActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onResponse(Call<ShopShowUtils<List<ShopShowGoodsDataInfo>>> call, Response<ShopShowUtils<List<ShopShowGoodsDataInfo>>> response) {
                 // Network state is checked again when the reply arrives. If it is down, the reply
-                // is dropped and only a toast is shown.
+                // is dropped with a toast.
                 if (NetIsOK(ShopSerchListActivity.this)) {
                     if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
                         if (response.body().result == 200) {
@@ -239,13 +251,13 @@ public class ShopSerchListActivity extends BaseActivity implements AdapterView.O
                 } else {
                     toastMessage("当前网络不可用,请稍后重试");
                 }
-
-
+                // Any reply ends the pull; a page it did not add is asked for again.
+                endLoad();
             }
 
             @Override
             public void onFailure(Call<ShopShowUtils<List<ShopShowGoodsDataInfo>>> call, Throwable t) {
-
+                endLoad();
             }
         });
     }

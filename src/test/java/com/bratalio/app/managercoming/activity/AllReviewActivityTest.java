@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +80,30 @@ public class AllReviewActivityTest extends ServerTesting {
         pictures.getChildAt(1).findViewById(R.id.review_gridview_item_img).performClick();
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(shown instanceof ShowImagePopupWindow && shown.isShowing());
+    }
+
+    /** A reply that meets the network gone ends the pull; a pull whose page fails ends, and the next pull brings that page. */
+    @Test
+    public void aPageThatDidNotComeIsAskedForAgain() {
+        Intent sent = new Intent(RuntimeEnvironment.getApplication(), AllReviewActivity.class).putExtra("code", "G1001");
+        AllReviewActivity all = Robolectric.buildActivity(AllReviewActivity.class, sent).setup().get();
+        PullToRefreshGridView grid = all.findViewById(R.id.all_review_listview);
+        waitFor("page 1", () -> scores(grid).size() == 5);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        grid.setRefreshing(true);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitFor("the offline panel", () -> all.findViewById(R.id.all_review_q_rl).getVisibility() == View.VISIBLE);
+        assertFalse(grid.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        all.findViewById(R.id.all_review_rl).performClick();
+        waitFor("page 1 again", () -> scores(grid).size() == 5 && grid.getVisibility() == View.VISIBLE);
+
+        ShopServer.start().stop();
+        grid.setRefreshing(true);
+        waitFor("the failed pull to end", () -> !grid.isRefreshing());
+        ShopServer.start();
+        grid.setRefreshing(true);
+        waitFor("page 2", () -> scores(grid).size() == 7 && !grid.isRefreshing());
     }
 }

@@ -2,6 +2,7 @@ package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.widget.GridView;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
+import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +60,29 @@ public class MyCollectActivityTest extends ServerTesting {
         mine.findViewById(R.id.my_collect_delete_btn).performClick();
         waitFor("none left", () -> mine.findViewById(R.id.my_collect_q_rl).isShown());
         assertTrue(texts(root).contains("(0)"));
+    }
+
+    /** Signs in the user without collects and collects eleven goods: one page and one more. */
+    private static void elevenCollects() throws Exception {
+        String token = AccountTesting.signIn("13600000003", "123456");
+        for (int i = 1; i <= 11; i++) {
+            AccountTesting.post("wap_inter/member/add_collect", "userid", "1003", "token", token, "code", "G" + (1000 + i));
+        }
+    }
+
+    @Test
+    public void aPullThatFailsIsToldAndTheNextPullBringsItsPage() throws Exception {
+        elevenCollects();
+        MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        PullToRefreshGridView grid = mine.findViewById(R.id.my_collect_listview);
+        waitFor("page 1", () -> rows(grid) == 10);
+        ShopServer.start().stop();
+        grid.setRefreshing(true);
+        waitFor("the failed pull to end", () -> !grid.isRefreshing());
+        assertEquals(Utils.strGetDataFial, ShadowToast.getTextOfLatestToast());
+        ShopServer.start();
+        elevenCollects();
+        grid.setRefreshing(true);
+        waitFor("page 2", () -> rows(grid) == 11 && !grid.isRefreshing());
     }
 }

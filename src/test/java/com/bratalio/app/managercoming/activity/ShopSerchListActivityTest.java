@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -80,5 +84,27 @@ public class ShopSerchListActivityTest extends ServerTesting {
         search.findViewById(R.id.glass_img).performClick();
         waitFor("the server's answer", () -> "没有找到相关商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("another store's goods are not found", 0, results(search).getCount());
+    }
+
+    /** A pull whose page fails, or whose reply meets the network gone, ends; the next pull brings that page. */
+    @Test
+    public void aPageThatDidNotComeIsAskedForAgain() {
+        Intent sent = new Intent().putExtra("storeId", "1").putExtra("editview", "");
+        ShopSerchListActivity search = Robolectric.buildActivity(ShopSerchListActivity.class, sent).setup().get();
+        PullToRefreshGridView grid = search.findViewById(R.id.shop_goodslist_gridview);
+        waitFor("page 1", () -> results(search) != null && results(search).getCount() == 4);
+        ShopServer.start().stop();
+        grid.setRefreshing(true);
+        waitFor("the failed pull to end", () -> !grid.isRefreshing());
+        ShopServer.start();
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        grid.setRefreshing(true);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitFor("the dropped reply to end the pull", () -> !grid.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        grid.setRefreshing(true);
+        waitFor("page 2", () -> results(search).getCount() == 8 && !grid.isRefreshing());
     }
 }
