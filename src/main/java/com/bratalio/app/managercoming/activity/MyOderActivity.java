@@ -75,6 +75,8 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 	 * Holds every loaded page in order. Only changeJsonState empties it.
 	 */
 	private List<MyOredrListDataInfo> dataList = new ArrayList<MyOredrListDataInfo>();
+	/** The list call sent last. */
+	private Call<MyOrderListUtils> listCall;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -187,8 +189,8 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 						if (response.body().result == 200) {
 							MyOrderListUtils body = response.body();
 
-							// loadMore is cleared only when the result is 200, and only then does
-							// selection advance.
+							// Only a result of 200 advances selection; endLoad clears loadMore on
+							// any other reply.
 							if (loadMore) {
 								loadMore = false;
 								selection += body.page_size;
@@ -203,7 +205,6 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 								initAdapter(bean);
 								my_order_q_rl.setVisibility(View.GONE);
 								my_order_listview.setVisibility(View.VISIBLE);
-								// The pull-up indicator is closed only on this path.
 								my_order_listview.onRefreshComplete();
 							} else {
 								my_order_q_rl.setVisibility(View.VISIBLE);
@@ -220,6 +221,8 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 					my_order_q_rl.setVisibility(View.GONE);
 					my_order_listview.setVisibility(View.GONE);
 				}
+				// Any reply ends the pull; a page it did not add is asked for again.
+				endLoad();
 				if (tv != null) {
 					tv.setEnabled(true);
 				}
@@ -230,8 +233,25 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 				if (tv != null) {
 					tv.setEnabled(true);
 				}
+				// a call that changeJsonState cancelled ends nothing of the tab that replaced it
+				if (!call.isCanceled()) {
+					endLoad();
+				}
 			}
 		});
+		listCall = call;
+	}
+
+	/**
+	 * Ends the pull. A load-more whose page did not come (loadMore still set) steps the page back, so
+	 * the next pull asks for it again.
+	 */
+	private void endLoad() {
+		if (loadMore) {
+			loadMore = false;
+			curreantPage--;
+		}
+		my_order_listview.onRefreshComplete();
 	}
 
 	/**
@@ -287,8 +307,13 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void changeJsonState(String myState, TextView tv) {
 		tv.setEnabled(false);
+		// the reply still pending for the tab before would be added to this tab's list
+		if (listCall != null) {
+			listCall.cancel();
+		}
 		state = myState;
 		curreantPage = 1;
+		loadMore = false;
 		if (dataList != null) {
 			dataList.clear();
 		}

@@ -1,6 +1,7 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.OrderTesting.record;
 import static com.bratalio.app.managercoming.activity.OrderTesting.records;
 import static com.bratalio.app.managercoming.activity.OrderTesting.row;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOderActivityTest extends ServerTesting {
@@ -84,6 +87,41 @@ public class MyOderActivityTest extends ServerTesting {
 
         row(grid, 2).findViewById(R.id.item_order_order_num_txt).performClick();
         assertEquals("3016", shadowOf(a).getNextStartedActivity().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aFailedPullEndsAndTheNextPullBringsItsPage() throws Exception {
+        signIn();
+        MyOderActivity a = Robolectric.buildActivity(MyOderActivity.class).setup().get();
+        PullToRefreshGridView grid = a.findViewById(R.id.my_order_listview);
+        waitFor("page 1", () -> rows(grid) == 5);
+        ShopServer.start().stop();
+        grid.setRefreshing(true);
+        waitFor("the failed pull to end", () -> !grid.isRefreshing());
+        ShopServer.start();
+        signIn();
+        grid.setRefreshing(true);
+        waitFor("page 2", () -> rows(grid) == 10 && !grid.isRefreshing());
+        assertEquals("3013", item(grid, 5).getOrder_id());
+    }
+
+    /** A tab tapped while the tab before still waits for its orders shows only its own. */
+    @Test
+    public void aTabTappedBeforeTheLastTabsReplyShowsOnlyItsOwnOrders() throws Exception {
+        signIn();
+        MyOderActivity a = Robolectric.buildActivity(MyOderActivity.class).setup().get();
+        PullToRefreshGridView grid = a.findViewById(R.id.my_order_listview);
+        waitFor("page 1", () -> rows(grid) == 5);
+        a.findViewById(R.id.my_finsh_order_txt).performClick();
+        a.findViewById(R.id.my_cancel_txt).performClick();
+        waitForReplies();
+        long cancelled = records("orders").stream().filter(o -> o.get("userid").getAsString().equals("1001")
+                && o.get("order_state").getAsInt() == 0).count();
+        assertEquals(cancelled, rows(grid));
+        for (int i = 0; i < rows(grid); i++) {
+            assertEquals(0, item(grid, i).getOrder_state());
+        }
+        assertTrue(a.findViewById(R.id.my_finsh_order_txt).isEnabled());
     }
 
     /** 待评价: later pages keep the filter, and a reload starts again at page 1. */
