@@ -164,6 +164,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			public void onResponse(
 					Call<AddressAreaUtil<List<ChooseAreaDataInfo>>> call,
 					Response<AddressAreaUtil<List<ChooseAreaDataInfo>>> response) {
+				// Whatever the reply, the row can be tapped again; a picker that opens disables it.
+				add_address_area_rl.setEnabled(true);
 				if (response.isSuccessful() && response.errorBody() == null) {
 					if (response.body() != null) {
 						if (response.body().getResult() == 200) {
@@ -224,7 +226,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			add_address_area_rl.setEnabled(false);
 			if (NetIsOK(this)) {
 				initUserToken();
-				// "province" fetches the top level. Later steps pass the chosen area id instead.
+				// "province" fetches the top level, so the picker starts there even after a later
+				// step's request failed. Later steps pass the chosen area id instead.
+				STATE = P;
 				ChooseAreaJson(userId, userToken, "province", v, "请选择所在省份...");
 			hideInput(this, v);	
 			} else {

@@ -1,6 +1,7 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.AccountTesting.post;
 import static com.bratalio.app.managercoming.activity.OrderTesting.record;
 import static com.bratalio.app.managercoming.activity.OrderTesting.records;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAddressActivityTest extends ServerTesting {
@@ -83,6 +86,48 @@ public class MyAddressActivityTest extends ServerTesting {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static PopupWindow picker() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks each name in turn in the area picker that is open or opening. */
+    private static void pick(String... names) {
+        for (String name : names) {
+            waitFor(name, () -> picker() != null && picker().isShowing());
+            ListView areas = picker().getContentView().findViewById(R.id.choose_window_listview);
+            for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+                if (((ChooseAreaDataInfo) areas.getAdapter().getItem(i)).getName().equals(name)) {
+                    View row = areas.getAdapter().getView(i, null, areas);
+                    areas.performItemClick(row, i, i);
+                }
+            }
+        }
+    }
+
+    /** A picker step whose call fails, then a call that meets an old sign-in: the row can be tapped again and starts at the province. */
+    @Test
+    public void anAreaCallThatFailsLeavesTheRowToPickAgain() throws Exception {
+        signIn();
+        AddAddressActivity a = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        View row = a.findViewById(R.id.add_address_area_rl);
+        row.performClick();
+        waitFor("the provinces", () -> picker() != null && picker().isShowing());
+        ShopServer.start().stop();
+        pick("吉林");
+        waitForReplies();
+        assertTrue(row.isEnabled());
+        ShopServer.start();
+        row.performClick();
+        waitFor("the login", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(LogInActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(row.isEnabled());
+
+        signIn();
+        row.performClick();
+        pick("吉林", "长春", "朝阳区");
+        assertEquals("吉林  长春  朝阳区", text(a.getWindow().getDecorView(), R.id.add_address_area_txt));
+    }
+
     @Test
     public void anAddressIsAddedFieldByFieldWithItsAreaPickedLevelByLevel() throws Exception {
         signIn();
@@ -98,19 +143,7 @@ public class MyAddressActivityTest extends ServerTesting {
         assertEquals("请选择所在地区", save(a));
 
         a.findViewById(R.id.add_address_area_rl).performClick();
-        PopupWindow shown = null;
-        for (String name : new String[]{"吉林", "长春", "朝阳区"}) {
-            PopupWindow before = shown;
-            waitFor(name, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
-            shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ListView areas = shown.getContentView().findViewById(R.id.choose_window_listview);
-            for (int i = 0; i < areas.getAdapter().getCount(); i++) {
-                if (((ChooseAreaDataInfo) areas.getAdapter().getItem(i)).getName().equals(name)) {
-                    View row = areas.getAdapter().getView(i, null, areas);
-                    areas.performItemClick(row, i, i);
-                }
-            }
-        }
+        pick("吉林", "长春", "朝阳区");
         assertEquals("吉林  长春  朝阳区", text(a.getWindow().getDecorView(), R.id.add_address_area_txt));
         type(a, R.id.add_address_info_edt, "");
         assertEquals("请填写地址详情,以便准确发货", save(a));
