@@ -34,6 +34,8 @@ public class OrderRefoundActivity extends BaseActivity implements View.OnClickLi
         setMyTitle("退款/退货");
         setMyBtnBack();
         fm = this.getFragmentManager();
+        // after a recreation the fragment manager has restored the fragment; it is shown, not added again
+        orderRefoundFragment = (OrderRefoundFragment) fm.findFragmentById(R.id.refound_view_content);
         showFragment(currentIndex);
     }
 

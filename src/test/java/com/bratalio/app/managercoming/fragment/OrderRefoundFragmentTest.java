@@ -5,8 +5,10 @@ import static com.bratalio.app.managercoming.activity.OrderTesting.row;
 import static com.bratalio.app.managercoming.activity.OrderTesting.signIn;
 import static com.bratalio.app.managercoming.activity.OrderTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,10 +19,14 @@ import com.bratalio.app.managercoming.activity.OrderRefoundActivity;
 import com.bratalio.app.managercoming.info.MyOrderRefoundDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefoundFragmentTest extends ServerTesting {
@@ -51,5 +57,20 @@ public class OrderRefoundFragmentTest extends ServerTesting {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(MyOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3000", detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneRefundList() throws Exception {
+        signIn();
+        ActivityController<OrderRefoundActivity> c = Robolectric.buildActivity(OrderRefoundActivity.class, new Intent()).setup();
+        c.recreate();
+        List<Fragment> lists = new ArrayList<>();
+        for (Fragment f : c.get().getFragmentManager().getFragments()) {
+            if (f instanceof OrderRefoundFragment) {
+                lists.add(f);
+            }
+        }
+        assertEquals(1, lists.size());
+        assertTrue(lists.get(0).isVisible());
     }
 }
