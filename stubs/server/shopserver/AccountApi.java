@@ -156,6 +156,7 @@ final class AccountApi {
             u.userid = state.nextId();
             u.tel = tel;
             u.password = password;
+            u.payPassword = r.get("pay_password", "");
             u.nickname = "用户" + tel.substring(7);
             u.pic = "";
             u.points = 0;

@@ -22,6 +22,8 @@ public class State {
         public String userid;
         public String tel;
         public String password;
+        /** set at registration (reg_three "pay_password"), "" when none was given */
+        public String payPassword;
         public String nickname;
         public String pic;
         public int points;

@@ -111,8 +111,8 @@ public class RegisterIn03Activity extends BaseActivity implements View.OnClickLi
         }
     }
     private void getData(final String tel, final String loginPassword, final String payPassword){
-        // Only the phone number and login password are sent in this request.
-        Call<RegisterPasswordUtils> call= MyApplication.apiService.queryRegisterPassword(tel,loginPassword);
+        // The phone number, the login password and the pay password are sent in this request.
+        Call<RegisterPasswordUtils> call= MyApplication.apiService.queryRegisterPassword(tel,loginPassword,payPassword);
         call.enqueue(new Callback<RegisterPasswordUtils>() {
             @Override
             public void onResponse(Call<RegisterPasswordUtils> call, Response<RegisterPasswordUtils> response) {

@@ -195,7 +195,8 @@ public interface APIService {
     @POST("wap_inter/member/reg_three")
     Call<RegisterPasswordUtils> queryRegisterPassword(
             @Field("tel") String tel,
-            @Field("password") String password
+            @Field("password") String password,
+            @Field("pay_password") String pay_password
     );
 
 

@@ -58,11 +58,13 @@ public class RegisterTest extends ServerTesting {
         waitFor("the password step", () -> shadowOf(two).peekNextStartedActivity() != null);
         RegisterIn03Activity three = open(RegisterIn03Activity.class, next(two));
         ((EditText) three.findViewById(R.id.registerPassword)).setText("abc123");
+        ((EditText) three.findViewById(R.id.registerPayPassword)).setText("864213");
         click(three, R.id.btnSure);
         waitFor("the registration", three::isFinishing);
         assertTrue(one.isFinishing() && two.isFinishing());
         State.User u = state().userByTel("13912345678");
         assertEquals("abc123", u.password);
+        assertEquals("864213", u.payPassword);
         assertEquals(200, AccountTesting.post("wap_inter/member/login", "username", "13912345678", "password", "abc123").get("result").getAsInt());
     }
 
