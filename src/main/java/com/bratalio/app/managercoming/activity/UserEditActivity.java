@@ -173,8 +173,10 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case PHOTO_CARMERA: //调用Android系统自带的相机
-
-                startPhotoZoom(Uri.fromFile(tempFile),68);
+                // a camera left without a photo wrote no file to crop
+                if (resultCode == RESULT_OK){
+                    startPhotoZoom(Uri.fromFile(tempFile),68);
+                }
                 break;
             case PHOTO_PICK:
                 if (data != null){
@@ -368,6 +370,10 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // an interrupted request answers with empty arrays: nothing was decided
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == CODE_FOR_WRITE_PERMISSIONPICK) {
             if (permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startPick();

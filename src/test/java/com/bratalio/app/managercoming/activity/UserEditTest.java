@@ -110,6 +110,12 @@ public class UserEditTest {
         ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals("content", camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getScheme());
+        // left without a photo: nothing to crop, and the next try goes on as usual
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult after = shadowOf(edit).getNextStartedActivityForResult();
+        assertTrue(after == null || !"com.android.camera.action.CROP".equals(after.intent.getAction()));
+        click(edit, R.id.user_edit_takepicture_btn);
+        camera = shadowOf(edit).getNextStartedActivityForResult();
         shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
         cropAndUpload(edit);
         ImageView shown = edit.findViewById(R.id.user_edit_img);
@@ -122,6 +128,9 @@ public class UserEditTest {
         UserEditActivity edit = profile();
         click(edit, R.id.user_edit_phoneimg_btn);
         int asked = shadowOf(edit).getLastRequestedPermission().requestCode;
+        // an interrupted request decides nothing
+        edit.onRequestPermissionsResult(asked, new String[0], new int[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         edit.onRequestPermissionsResult(asked, storage, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
