@@ -118,9 +118,10 @@ public class MyOrderRecAdapter extends RecyclerView.Adapter<MyOrderRecAdapter.Vi
 				}
 			});
 			// The left button stays VISIBLE but blank and transparent, so the button row is still
-			// shown.
+			// shown. Its old listener is removed so a recycled 确认收货 handler cannot fire.
 			holder.item_left_btn.setText("");
 			holder.item_left_btn.setBackgroundResource(R.color.color_00000000);
+			holder.item_left_btn.setOnClickListener(null);
 		} else if (order_state == 20) {// 20待发货
 			holder.item_right_btn.setVisibility(View.GONE);
 			holder.item_left_btn.setVisibility(View.GONE);
@@ -162,6 +163,7 @@ public class MyOrderRecAdapter extends RecyclerView.Adapter<MyOrderRecAdapter.Vi
 				});
 				holder.item_left_btn.setText("");
 				holder.item_left_btn.setBackgroundResource(R.color.color_00000000);
+				holder.item_left_btn.setOnClickListener(null);
 			} else {
 				holder.item_right_btn.setVisibility(View.GONE);
 				holder.item_left_btn.setVisibility(View.GONE);
