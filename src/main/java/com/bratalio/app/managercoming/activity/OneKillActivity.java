@@ -372,18 +372,27 @@ public class OneKillActivity extends BaseActivity implements View.OnClickListene
                             totalRows = miaoShaBean.total_rows;
                             List<MiaoShaInfo> data = miaoShaBean.getData();
                             initAdapter(data);
-                            initButton();
                         } else {
-                            initButton();
                             toastMessage(miaoShaUtils.usermessge);
                         }
-                        mGridView.onRefreshComplete();
                     }
                 }
+                // Every reply, an HTTP error or an empty body too, ends the request. A page that
+                // failed is asked for again by the next pull-up.
+                if (loadMore) {
+                    loadMore = false;
+                    OneKillActivity.this.currentPage--;
+                }
+                initButton();
+                mGridView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Call<MiaoShaUtils> call, Throwable t) {
+                if (loadMore) {
+                    loadMore = false;
+                    OneKillActivity.this.currentPage--;
+                }
                 mGridView.onRefreshComplete();
                 initButton();
             }

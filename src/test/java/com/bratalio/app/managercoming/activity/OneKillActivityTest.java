@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,10 @@ import android.widget.Button;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MainEntry;
+import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
+import com.bratalio.app.managercoming.service.APIService;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 /** The flash sale: four hourly slots from now, each listing the items on sale in it, paged. */
@@ -98,5 +104,34 @@ public class OneKillActivityTest {
         grid.setRefreshing(false);
         assertEquals("当前网络不可用,请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(grid.isRefreshing());
+    }
+
+    /** The app's calls to a path its server doesn't serve: each is answered with HTTP 404. */
+    private static APIService unserved() {
+        return new Retrofit.Builder().baseUrl(Utils.strUrl + "unserved/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+    }
+
+    @Test
+    public void anErrorReplyFreesTheSlotsAndEndsThePullAndAFailedPageIsAskedForAgain() {
+        APIService served = MyApplication.apiService;
+        MyApplication.apiService = unserved();
+        OneKillActivity kill = Robolectric.buildActivity(OneKillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OneKillActivity.class)).setup().get();
+        PullToRefreshGridView grid = kill.findViewById(R.id.shop_goodslist_gridview);
+        Button bt1 = kill.findViewById(R.id.bt1);
+        waitFor("the slot buttons", bt1::isEnabled);
+        grid.setRefreshing(false);
+        waitFor("the pull's end", () -> !grid.isRefreshing());
+
+        MyApplication.apiService = served;
+        grid.setRefreshing(false);
+        waitFor("slot 1", () -> rows(grid) == 2 && !grid.isRefreshing());
+        MyApplication.apiService = unserved();
+        grid.setRefreshing(true);
+        waitForReplies();
+        MyApplication.apiService = served;
+        grid.setRefreshing(true);
+        waitFor("its second page", () -> rows(grid) == 4);
     }
 }
