@@ -147,6 +147,12 @@ public class OrderStateActivity extends BaseActivity implements MyOrderLIstViewA
 
             @Override
             public void onFailure(Call<MyOrderListUtils> call, Throwable t) {
+                // A page that failed to load is asked for again by the next pull-up.
+                if (loadMore) {
+                    loadMore = false;
+                    curreantPage--;
+                }
+                order_state_listview.onRefreshComplete();
             }
         });
     }

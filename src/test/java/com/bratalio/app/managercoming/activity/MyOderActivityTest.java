@@ -1,12 +1,14 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.OrderTesting.record;
 import static com.bratalio.app.managercoming.activity.OrderTesting.records;
 import static com.bratalio.app.managercoming.activity.OrderTesting.row;
 import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static com.bratalio.app.managercoming.activity.OrderTesting.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +20,10 @@ import android.widget.Button;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
+import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.info.MyOredrListDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
+import com.bratalio.app.managercoming.service.APIService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOderActivityTest extends ServerTesting {
@@ -110,5 +117,25 @@ public class MyOderActivityTest extends ServerTesting {
             c.pause().resume();
         }
         assertTrue(all > 5);
+    }
+
+    /** A page that fails on the network ends the pull, and the next pull asks for it again. */
+    @Test
+    public void aPageLostOnTheNetworkComesWithTheNextPull() throws Exception {
+        signIn();
+        Intent intent = new Intent().putExtra("state", "finsh");
+        PullToRefreshGridView grid = Robolectric.buildActivity(OrderStateActivity.class, intent).setup().get()
+                .findViewById(R.id.order_state_listview);
+        waitFor("page 1", () -> rows(grid) == 5);
+        APIService served = MyApplication.apiService;
+        // no server answers on this port
+        MyApplication.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        grid.setRefreshing(true);
+        waitForReplies();
+        assertFalse(grid.isRefreshing());
+        MyApplication.apiService = served;
+        grid.setRefreshing(true);
+        waitFor("page 2", () -> rows(grid) > 5);
     }
 }
