@@ -96,7 +96,8 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
      */
     private Map<String, Float> moneyMap = new HashMap<>();
     /**
-     * Stays empty until the first coupon pick. After that it holds exactly one entry per shop.
+     * Stays empty until the first coupon pick after a load. After that it holds exactly one entry
+     * per shop.
      */
     private List<Map<String, Object>> voucherList = new ArrayList<>();//优惠券的集合
     private Map<String, Object> voucherMap;//优惠券的map
@@ -246,6 +247,13 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                         }
                         // All zero, so point_id starts as storeId|0 for every shop.
                         fMoney = new float[dataMapList.size()];
+                        // A reload also drops the coupons and points picked before it, and their
+                        // sums.
+                        voucherList.clear();
+                        moneyMap.put("voucherMoney", 0.00f);
+                        moneyMap.put("point", 0.00f);
+                        order_coupons_txt.setText("");
+                        order_point_txt.setText("");
                         //每个店铺各自满减(fullcutMapList)处理后的数据
                         float[] showMoeny = shopGoodsMoney(dataMapList);
                         boolean[] fullCutState = isFullCut(dataMapList, showMoeny);

@@ -178,4 +178,35 @@ public class PayOderActivityTest {
         assertEquals(2410, state.user("1003").points);
         assertTrue(state.cart("1003").isEmpty());
     }
+
+    @Test
+    public void backFromTheAddressListReloadsTheOrderWithoutTheVoucherAndPointsPickedBefore() throws Exception {
+        signIn("13600000002");
+        State state = ShopServer.start().state();
+        Intent sent = new Intent(RuntimeEnvironment.getApplication(), PayOderActivity.class)
+                .putExtra("cartId", line("1002", "G1003").cartId + "|" + line("1002", "G1010").cartId);
+        PayOderActivity pay = Robolectric.buildActivity(PayOderActivity.class, sent).setup().get();
+        View screen = pay.getWindow().getDecorView();
+        waitFor("the order", () -> texts(screen).contains(" ¥121.70"));
+        shop(pay, 1).findViewById(R.id.payorder_coupon_rl).performClick();
+        ListView offered = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.coupon_window_listview);
+        waitFor("the vouchers", () -> offered.getChildCount() == 2);
+        offered.getChildAt(1).findViewById(R.id.item_cwl_btn).performClick();
+        points(shop(pay, 1), "100");
+        waitFor("the voucher and points", () -> shown(screen, R.id.order_all_moeny_txt).equals(" ¥115.70"));
+
+        pay.findViewById(R.id.order_address_ll).performClick();
+        shadowOf(pay).receiveResult(started(MyAddressActivity.class), Activity.RESULT_CANCELED, null);
+        waitForReplies();
+        assertEquals(" ¥121.70", shown(screen, R.id.order_all_moeny_txt));
+        assertEquals("", shown(screen, R.id.order_coupons_txt) + shown(screen, R.id.order_point_txt));
+        pay.findViewById(R.id.go_order_btn).performClick();
+        assertEquals("121.70", started(ImmediatelyPayActivity.class).getExtras().getString("payMoney"));
+        double charged = 0;
+        for (JsonObject o : state.recordsOf("orders", "1002")) {
+            charged += o.get("order_amount").getAsDouble();
+        }
+        assertEquals(121.70, charged, 0.001);
+    }
 }
