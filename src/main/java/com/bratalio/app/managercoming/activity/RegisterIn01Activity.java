@@ -113,6 +113,9 @@ public class RegisterIn01Activity extends BaseActivity implements
 						// Any other result shows the server's message.
 						toastMessage(register01Utils.usermessge);
 					}
+				} else {
+					signin_btn.setEnabled(true);
+					signin_btn.setText("下一步");
 				}
 			}
 

@@ -8,11 +8,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
+import com.bratalio.app.managercoming.base.MyApplication;
+import com.bratalio.app.managercoming.service.APIService;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 import shopserver.State;
 
@@ -78,5 +84,20 @@ public class RegisterTest extends ServerTesting {
         ((EditText) one.findViewById(R.id.registerName)).setText("13912340000");
         click(one, R.id.signin_btn);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("注册协议"));
+    }
+
+    @Test
+    public void afterAnErrorReplyTheCodeCanBeAskedForAgain() {
+        APIService served = MyApplication.apiService;
+        // a path the server doesn't serve: HTTP 404
+        MyApplication.apiService = new Retrofit.Builder().baseUrl(Utils.strUrl + "unserved/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        RegisterIn01Activity one = stepOne("13912340001");
+        Button next = one.findViewById(R.id.signin_btn);
+        waitFor("the button again", next::isEnabled);
+        assertEquals("下一步", next.getText().toString());
+        MyApplication.apiService = served;
+        click(one, R.id.signin_btn);
+        waitFor("the code step", () -> shadowOf(one).peekNextStartedActivity() != null);
     }
 }
