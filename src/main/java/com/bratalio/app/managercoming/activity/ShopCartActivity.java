@@ -639,8 +639,10 @@ public class ShopCartActivity extends BaseActivity implements
 	 * @param bean 购物车总集合
 	 */
 	private void initEvents(Context context,ShopCartBean bean,Application application) {
-		// Any result other than 200 shows the empty-list layout and hides the edit button.
+		// Any result other than 200 shows the empty-list layout and hides the edit button; 200
+		// shows it again.
 		if(bean.getResult()==200) {
+			title_edit_btn.setVisibility(View.VISIBLE);
 			shopcart_q_list_rl.setVisibility(View.GONE);
 			exListView.setVisibility(View.VISIBLE);
 			/**
@@ -740,10 +742,10 @@ public class ShopCartActivity extends BaseActivity implements
 						//stock集合
 						stock=shopCartDetailBean.getGoods().getStock();
 						//取出mapkey值
+						// keyList is created once with the activity and refilled from each reply,
+						// so the popup gets only this goods' stock keys as the valid ones.
+						keyList.clear();
 						for (String key : stock.keySet()) {
-							// keyList is created once with the activity. Keys from each reply are
-							// appended to it, and it is passed to the popup as the set of valid
-							// stock keys.
 							keyList.add(key);
 						}
 						// 调用
@@ -795,17 +797,19 @@ public class ShopCartActivity extends BaseActivity implements
 			@Override
 			public void onResponse(Call<AddShopCarUtils> call,
 					Response<AddShopCarUtils> response) {
-				if(response.body().result==200){
-					Toast.makeText(ShopCartActivity.this, "修改成功", Toast.LENGTH_LONG).show();
-					//重新加载购物车数据
-					initJsonDatas(BaseActivity.userId, BaseActivity.userToken);
-				}else {
-					Toast.makeText(ShopCartActivity.this, response.body().usermessge, Toast.LENGTH_LONG).show();
+				if(response.isSuccessful()&&response.errorBody()==null&&response.body()!=null){
+					if(response.body().result==200){
+						Toast.makeText(ShopCartActivity.this, "修改成功", Toast.LENGTH_LONG).show();
+						//重新加载购物车数据
+						initJsonDatas(BaseActivity.userId, BaseActivity.userToken);
+					}else {
+						Toast.makeText(ShopCartActivity.this, response.body().usermessge, Toast.LENGTH_LONG).show();
+					}
+
+					// The popup closes after a success or an error result, but not on an HTTP
+					// error or a network failure.
+					picPopupWindow.dismiss();
 				}
-				
-				// The popup closes after a success or an error reply, but not on a network
-				// failure.
-				picPopupWindow.dismiss();
 			}
 			
 			@Override
