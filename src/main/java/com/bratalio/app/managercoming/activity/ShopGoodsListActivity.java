@@ -220,6 +220,7 @@ public class ShopGoodsListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ShopGoodsListUtils<List<ShopGoodsListDataInfo>>> call, Response<ShopGoodsListUtils<List<ShopGoodsListDataInfo>>> response) {
                 if (!response.isSuccessful() || response.errorBody() != null || response.body() == null) {
+                    onFailure(call, null);
                     return;
                 }
                 if (response.body().result == 200) {
@@ -236,12 +237,16 @@ public class ShopGoodsListActivity extends BaseActivity {
                 } else {
                     // Non-200 results show the server's message and leave the list untouched.
                     toastMessage(response.body().usermessge);
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ShopGoodsListUtils<List<ShopGoodsListDataInfo>>> call, Throwable t) {
-
+                // A page that failed to load is asked for again by the next pull-up.
+                if (currentPage > 1) {
+                    ShopGoodsListActivity.this.currentPage = currentPage - 1;
+                }
             }
         });
     }

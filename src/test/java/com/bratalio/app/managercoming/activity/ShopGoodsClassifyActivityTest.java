@@ -1,6 +1,8 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +13,11 @@ import android.widget.ListView;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
+import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.info.ShopGoodsClassifySonInfo;
 import com.bratalio.app.managercoming.info.ShopGoodsListDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
+import com.bratalio.app.managercoming.service.APIService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import shopserver.ShopServer;
 
 /** The store's categories, then one sub-category's goods, opened from the store home's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +72,35 @@ public class ShopGoodsClassifyActivityTest extends ServerTesting {
         assertEquals("G1008", ((ShopGoodsListDataInfo) grid.getRefreshableView().getAdapter().getItem(0)).getCode());
         grid.setRefreshing(true);
         assertEquals("数据加载完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageLostOnTheNetworkComesWithTheNextPull() {
+        // three more of store 1's goods under 苹果 (111): five, more than the page of four
+        for (String code : new String[]{"G1002", "G1014", "G1003"}) {
+            ShopServer.start().state().goods(code).addProperty("column", "111");
+        }
+        ShopInfoActivity shop = ShopInfoActivityTest.openStore("1");
+        shop.findViewById(R.id.honeyClassfi).performClick();
+        ShopGoodsClassifyActivity classify = Robolectric.buildActivity(ShopGoodsClassifyActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        ListView subs = classify.findViewById(R.id.shop_classify_fragment_listview);
+        waitFor("the sub-categories", () -> subs.getAdapter() != null);
+        ((GridView) subs.getAdapter().getView(0, null, subs).findViewById(R.id.recommend_gridview)).performItemClick(null, 0, 0);
+        Intent open = shadowOf(classify).getNextStartedActivity();
+        assertEquals("111", open.getExtras().getString("stateId"));
+        PullToRefreshGridView grid = Robolectric.buildActivity(ShopGoodsListActivity.class, open).setup().get()
+                .findViewById(R.id.shop_goodslist_gridview);
+        waitFor("page 1", () -> rows(grid) == 4);
+
+        APIService served = MyApplication.apiService;
+        // no server answers on this port
+        MyApplication.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        grid.setRefreshing(true);
+        waitForReplies();
+        MyApplication.apiService = served;
+        grid.setRefreshing(true);
+        waitFor("page 2", () -> rows(grid) == 5);
     }
 }
