@@ -112,8 +112,8 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                     if (NetIsOK(UserPointActivity.this)) {
                         // More pages remain while pages loaded times page size is below the total.
                         // With pageSize 10 and totalRows 25, page 2 gives 20 < 25, so page 3 is
-                        // fetched; at page 3, 30 >= 25 stops paging. Both values are set only from
-                        // income responses.
+                        // fetched; at page 3, 30 >= 25 stops paging. Both values come from the
+                        // shown tab's latest response.
                         if (curreantPage * pageSize < totalRows) {
                             curreantPage = curreantPage + 1;
 
@@ -192,6 +192,8 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                 if (response.isSuccessful() && response.errorBody() == null) {
                     if (response.body().result == 200) {
                         List<UserPointDataInfo> data = response.body().data;
+                        totalRows = response.body().total_rows;
+                        pageSize = response.body().page_size;
                         // An empty page leaves the list as it is.
                         if (data.size() == 0) {
                             return;
@@ -206,6 +208,10 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
             public void onFailure(Call<UserPointUtils<List<UserPointDataInfo>>> call, Throwable t) {
                 user_point_out_txt.setEnabled(true);
                 user_point_in_txt.setEnabled(true);
+                // A page that failed to load is asked for again by the next pull-up.
+                if (curreantPage > 1) {
+                    UserPointActivity.this.curreantPage = curreantPage - 1;
+                }
                 mGridView.onRefreshComplete();
             }
         });
@@ -247,6 +253,9 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
             public void onFailure(Call<UserPointUtils<List<UserPointDataInfo>>> call, Throwable t) {
                 user_point_out_txt.setEnabled(true);
                 user_point_in_txt.setEnabled(true);
+                if (page > 1) {
+                    curreantPage = page - 1;
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.AccountTesting.click;
 import static com.bratalio.app.managercoming.activity.AccountTesting.open;
 import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
@@ -11,7 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
+import com.bratalio.app.managercoming.service.APIService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,28 @@ public class UserPointActivityTest {
         UserPointActivity again = open(UserPointActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserPointActivity.class));
         waitFor("the sign-in state", () -> "已签到".equals(text(again, R.id.sign_in_img)) && "205".equals(text(again, R.id.user_point_txt)));
         assertEquals(205, ShopServer.start().state().user("1001").points);
+    }
+
+    /** A page lost on the network comes with the next pull; the spending tab pages by its own totals. */
+    @Test
+    public void aLostPageComesWithTheNextPullAndSpendingPagesByItsOwnTotals() {
+        UserPointActivity points = open(UserPointActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserPointActivity.class));
+        PullToRefreshGridView list = points.findViewById(R.id.goods_gridview);
+        waitFor("the income", () -> rows(list) == 10);
+        APIService served = MyApplication.apiService;
+        // no server answers on this port
+        MyApplication.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        list.setRefreshing(true);
+        waitForReplies();
+        MyApplication.apiService = served;
+        list.setRefreshing(true);
+        waitFor("the next page", () -> rows(list) == 12);
+
+        click(points, R.id.user_point_out_txt);
+        waitFor("the spending", () -> rows(list) == 1);
+        ShadowToast.reset();
+        list.setRefreshing(true);
+        assertEquals("数据加载完成", ShadowToast.getTextOfLatestToast());
     }
 }
