@@ -55,7 +55,8 @@ public class UserReviewActivity extends BaseActivity implements View.OnClickList
     private View parentView;
     private ListView myListView;
     /**
-     * Static, so it always points at the adapter of the most recently loaded review screen.
+     * Static, so the album and gallery screens reach it. It holds this screen's adapter once its
+     * list has loaded, and null before.
      */
     public static UserReviewListViewAdapter adapter;
     private Button commitBtn;
@@ -96,6 +97,7 @@ public class UserReviewActivity extends BaseActivity implements View.OnClickList
         // getExtras() must not be null here. With an empty orderId nothing is requested and no
         // adapter is set.
         orderId = getIntent().getExtras().getString("orderId", "");
+        adapter = null;
         if (!orderId.equals("")) {
             // Fills userId and userToken, which the request below reads.
             initUserToken();
@@ -147,8 +149,9 @@ public class UserReviewActivity extends BaseActivity implements View.OnClickList
             case R.id.user_review_commit_btn:
                 boolean reviewNull = false;
                 if (NetIsOK(this)) {
-                    if (adapter.mMapContent == null || adapter.mMapContent.size() <= 0) {
+                    if (adapter == null || adapter.mMapContent == null || adapter.mMapContent.size() <= 0) {
                         toastMessage("请输入评论内容");
+                        break;
                     } else {
                         //如果有评价
                         for (int i = 0; i < adapter.mMapContent.size(); i++) {
@@ -324,7 +327,7 @@ public class UserReviewActivity extends BaseActivity implements View.OnClickList
 
     //返回时清空集合初始化数据
     private void initBackData() {
-        if (adapter.listPostDataBean != null) {
+        if (adapter != null && adapter.listPostDataBean != null) {
             adapter.listPostDataBean.clear();
         }
 

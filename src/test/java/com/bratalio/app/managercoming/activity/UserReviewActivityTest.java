@@ -1,11 +1,13 @@
 package com.bratalio.app.managercoming.activity;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.AccountTesting.post;
 import static com.bratalio.app.managercoming.activity.OrderTesting.record;
 import static com.bratalio.app.managercoming.activity.OrderTesting.records;
 import static com.bratalio.app.managercoming.activity.OrderTesting.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -171,6 +174,20 @@ public class UserReviewActivityTest {
         a.findViewById(R.id.user_review_commit_btn).performClick();
         assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records("reviews").size());
+    }
+
+    /** An order whose goods aren't given (it can't be reviewed): submit asks for the review, and back leaves. */
+    @Test
+    public void withoutTheGoodsSubmitAsksForTheReviewAndBackLeaves() throws Exception {
+        ShopServer.start();
+        signIn();
+        UserReviewActivity a = Robolectric.buildActivity(UserReviewActivity.class, new Intent().putExtra("orderId", "3018")).setup().get();
+        waitForReplies();
+        a.findViewById(R.id.user_review_commit_btn).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.findViewById(R.id.relativeLayoutLoading).isShown());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
     }
 
     @Test
