@@ -88,11 +88,13 @@ public class ClassifyListViewAdapter extends BaseAdapter {
                 showItem(holder, false);
             }
             // Until the default row has been drawn once, defaultPosition overrides selectePsition
-            // for every row. After that, state stays false and only selectePsition counts.
+            // for every row. After that, state stays false and only selectePsition counts, which
+            // then starts at the default row.
             if (state) {
                 if (defaultPosition == position) {
                     showItem(holder, true);
                     state = false;
+                    selectePsition = position;
                 } else {
                     showItem(holder, false);
                 }

@@ -4,6 +4,7 @@ import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.bratalio.app.managercoming.base.MainEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The categories tab: categories, the chosen one's sub-categories and banner, and where each leads. */
@@ -66,5 +68,37 @@ public class ClassifyFragmentTest extends ServerTesting {
         box.setText(" 耳机 ");
         app.findViewById(R.id.glass_img).performClick();
         assertEquals("耳机", next(app, HomeSerchActivity.class).getStringExtra("editview"));
+    }
+
+    private static boolean marked(ListView left, int row) {
+        return left.getChildAt(row).findViewById(R.id.item_classify_view).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void theMoreCellOfANewStartShowsTheLastCategoryWithItsMark() {
+        MainEntry first = startApp();
+        first.findViewById(R.id.rb_classfy).performClick();
+        waitFor("the first category", () -> first.findViewById(R.id.classify_ll) != null
+                && texts(first.findViewById(R.id.classify_ll)).contains("食用油"));
+        ListView before = first.findViewById(R.id.classify_listview);
+        before.performItemClick(before.getChildAt(2), 2, 2);
+        waitFor("the third category", () -> texts(first.findViewById(R.id.classify_ll)).contains("电饭煲"));
+        first.finish();
+
+        // the app started again; its home page's last cell is 更多分类
+        MainEntry app = startApp();
+        GridView cells = app.findViewById(R.id.my_main_gridView);
+        int more = cells.getCount() - 1;
+        cells.performItemClick(cells.getChildAt(more), more, more);
+        waitFor("the third category", () -> app.findViewById(R.id.classify_ll) != null
+                && texts(app.findViewById(R.id.classify_ll)).contains("电饭煲"));
+        // on this short screen the list scrolls: down to its end and back
+        ListView left = app.findViewById(R.id.classify_listview);
+        assertTrue(marked(left, 2));
+        left.scrollListBy(500);
+        left.scrollListBy(-500);
+        assertTrue(marked(left, 2));
+        assertFalse(marked(left, 0));
     }
 }
