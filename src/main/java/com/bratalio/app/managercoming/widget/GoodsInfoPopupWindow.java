@@ -264,7 +264,8 @@ public class GoodsInfoPopupWindow extends PopupWindow implements ShopcartWindowL
     /**
      * Keeps one "group-value" slot per mapList group in mapList order. Example with groups A and
      * B: picking A-1 gives ["A-1"], then B-2 adds ["A-1","B-2"]. Picking B-2 first fills both
-     * slots, giving ["B-2","B-2"], and A-1 then replaces slot 0.
+     * slots, giving ["B-2","B-2"], and A-1 then replaces slot 0. A pick past the first unfilled
+     * slot fills every slot from there on the same way.
      */
     @Override
     public void setListKey(String group, String key) {
@@ -277,8 +278,8 @@ public class GoodsInfoPopupWindow extends PopupWindow implements ShopcartWindowL
                 if (skuKeyList.size() == index) {
                     skuKeyList.add(index, iKey);
 
-                } else if (skuKeyList.isEmpty()) {
-                    for (int j = 0; j < mapList.size(); j++) {
+                } else if (skuKeyList.size() < index) {
+                    for (int j = skuKeyList.size(); j < mapList.size(); j++) {
                         skuKeyList.add(j, iKey);
                     }
                 } else {
@@ -302,6 +303,11 @@ public class GoodsInfoPopupWindow extends PopupWindow implements ShopcartWindowL
             // and enables buying, and anything else clears hasSku.
             if (skuMapList.contains(skuKey)) {  //查询是否存在当前key.
                 window_money_txt.setText("¥ " + BaseActivity.setFloatTwoZero(goodsInfoBean.getGoods().getStock().get(skuKey).getPrice()));
+                // A spec with less stock than the quantity chosen lowers it to that stock.
+                if (addNumber > stock.get(skuKey).getGoods_num() && stock.get(skuKey).getGoods_num() > 0) {
+                    addNumber = stock.get(skuKey).getGoods_num();
+                    item_pupwindowNumber.setText(addNumber + "");
+                }
                 hasSku = true;
                 windowBtnState();
             } else {

@@ -199,10 +199,10 @@ public class SelectPopupWindow extends PopupWindow implements ShopcartWindowList
                 // The first pick for the next unfilled index is appended.
                 if (skuKeyList.size()==i){
                     skuKeyList.add(i,skulkey);
-                }else if (skuKeyList.isEmpty()){
-                    // This is reached only when the list is empty and the group is not first.
-                    // Every slot gets this value, so later picks at any index can replace theirs.
-                    for (int j = 0; j <mapList.size() ; j++) {
+                }else if (skuKeyList.size()<i){
+                    // This is reached when the group lies past the next unfilled index. Every slot
+                    // from there on gets this value, so later picks at any index can replace theirs.
+                    for (int j = skuKeyList.size(); j <mapList.size() ; j++) {
                         skuKeyList.add(j,skulkey);
                     }
                 } else {

@@ -16,10 +16,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.fragment.ShopCartFragment;
+import com.bratalio.app.managercoming.fragment.ShopCartFragmentTest;
 import com.bratalio.app.managercoming.widget.GoodsInfoPopupWindow;
 import com.bratalio.app.managercoming.widget.ShowImagePopupWindow;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -209,5 +213,55 @@ public class GoodsInfoActivityTest extends ServerTesting {
             }
             return false;
         });
+    }
+
+    /** Gives G1005 a third spec group, 款式 (短袖), with stock for white M 短袖 alone; a restart of the server takes it away. */
+    public static void thirdSpecGroup() {
+        JsonObject g = ShopServer.start().state().goods("G1005");
+        g.getAsJsonObject("sku_list").add("3", JsonParser.parseString("{\"name\": \"款式\", \"child\": {\"1\": \"短袖\"}}"));
+        g.getAsJsonObject("stock").add("1-1|2-1|3-1", JsonParser.parseString(
+                "{\"sku_id\": \"10057\", \"price\": \"59.00\", \"goods_num\": 3, \"sku_str\": \"白色 M 短袖\"}"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void specsPickedInAnyOrderAndASpecWithLessStockLowerTheQuantity() throws Exception {
+        AccountTesting.signIn("13600000003", "123456");
+        GoodsInfoActivity d = loaded("G1005");
+        d.findViewById(R.id.goodinfo_inshopcart_btn).performClick();
+        View window = popup().getContentView();
+        ListView specs = window.findViewById(R.id.mylistView);
+        waitFor("the specs", () -> specs.getChildCount() == 2);
+        choose(specs, 0, 0);
+        choose(specs, 1, 1);
+        for (int i = 0; i < 9; i++) {
+            window.findViewById(R.id.item_pupwindowRelativeAdd).performClick();
+        }
+        TextView number = window.findViewById(R.id.item_pupwindowNumber);
+        assertEquals("10", number.getText().toString());
+        // white XL has 8
+        choose(specs, 1, 2);
+        assertEquals("8", number.getText().toString());
+        window.findViewById(R.id.good_window_btn).performClick();
+        waitFor("the badge", () -> "9".equals(((TextView) d.findViewById(R.id.textNumber)).getText().toString()));
+        assertEquals(8, ShopCartFragmentTest.line("1003", "G1005").num);
+
+        // a goods of three spec groups: the third picked before the second
+        thirdSpecGroup();
+        try {
+            GoodsInfoActivity three = loaded("G1005");
+            three.findViewById(R.id.goodinfo_inshopcart_btn).performClick();
+            View pop = popup().getContentView();
+            ListView groups = pop.findViewById(R.id.mylistView);
+            waitFor("the specs", () -> groups.getChildCount() == 3);
+            choose(groups, 0, 0);
+            choose(groups, 2, 0);
+            assertEquals("¥ 49.00", ((TextView) pop.findViewById(R.id.window_money_txt)).getText().toString());
+            choose(groups, 1, 0);
+            assertEquals("¥ 59.00", ((TextView) pop.findViewById(R.id.window_money_txt)).getText().toString());
+        } finally {
+            ShopServer.start().stop();
+            ShopServer.start();
+        }
     }
 }

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.activity.AccountTesting;
+import com.bratalio.app.managercoming.activity.GoodsInfoActivityTest;
 import com.bratalio.app.managercoming.activity.LogInActivity;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.base.MyApplication;
@@ -276,5 +277,24 @@ public class ShopCartFragmentTest {
         assertTrue(ShopServer.start().state().cart("1002").isEmpty());
         // the recommended goods show under the empty cart
         waitFor("the recommended goods", () -> texts(cart).contains("烟台红富士苹果"));
+    }
+
+    @Test
+    public void aThirdSpecGroupCanBePickedBeforeTheSecond() throws Exception {
+        GoodsInfoActivityTest.thirdSpecGroup();
+        signIn(TEL);
+        View cart = openCart(startApp());
+        row(cart, "纯棉圆领T恤").findViewById(R.id.childNameDetail).performClick();
+        waitFor("the spec popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView specs = pop.findViewById(R.id.shopcart_listview);
+        waitFor("the spec rows", () -> specs.getChildCount() == 3);
+        for (int group : new int[]{0, 2, 1}) {
+            GridView values = specs.getChildAt(group).findViewById(R.id.shopcart_window_type_gridview);
+            values.performItemClick(values.getChildAt(0), 0, 0);
+        }
+        pop.findViewById(R.id.shopcart_window_btn).performClick();
+        waitFor("white M 短袖 in the list", () -> shown(row(cart, "纯棉圆领T恤"), R.id.childNameDetail).equals("白色 M 短袖"));
+        assertEquals("10057", line("1002", "G1005").skuId);
     }
 }
