@@ -22,9 +22,10 @@ public class ShopCartRefreshableView extends LinearLayout {
   private RefreshListener refreshListener;
   private View refreshView;
   /**
-   * These are static, so every instance shares them and the last one built owns them.
+   * The indicator is this view's own. homeLoadDraw is static, so it holds the animation of the
+   * last refresh started in any instance.
    */
-  public static ImageView refreshIndicatorView;
+  private ImageView refreshIndicatorView;
   public static AnimationDrawable homeLoadDraw;
   private static final String TAG = "LILITH";
   private Context mContext;

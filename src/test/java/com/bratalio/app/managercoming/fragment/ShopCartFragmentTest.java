@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.fragment;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -296,5 +299,21 @@ public class ShopCartFragmentTest {
         pop.findViewById(R.id.shopcart_window_btn).performClick();
         waitFor("white M 短袖 in the list", () -> shown(row(cart, "纯棉圆领T恤"), R.id.childNameDetail).equals("白色 M 短袖"));
         assertEquals("10057", line("1002", "G1005").skuId);
+    }
+
+    @Test
+    public void twoCartsEachPullWithTheirOwnIndicator() throws Exception {
+        signIn(TEL);
+        View first = openCart(startApp());
+        openCart(startApp());
+        ShopCartRefreshableView pull = first.findViewById(R.id.shopcart_refresh);
+        long t = SystemClock.uptimeMillis();
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 200; y <= 700; y += 100) {
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(((AnimationDrawable) ((ImageView) first.findViewById(R.id.re_shopcart_img)).getDrawable()).isRunning());
+        waitForReplies();
     }
 }
