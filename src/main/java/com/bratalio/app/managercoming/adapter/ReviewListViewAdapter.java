@@ -149,8 +149,8 @@ public class ReviewListViewAdapter extends BaseAdapter {
             vi[i].setVisibility(View.VISIBLE);
         }
         List<GoodsInfoListInfo> list = bean.getComment().get(position).getList();
-        // Only the first reply is shown. A non-null list is expected to hold at least one entry.
-        if (null != list) {
+        // Only the first reply is shown; the block is hidden when the list is null or empty.
+        if (null != list && !list.isEmpty()) {
             viewHolder.review_reply_rl.setVisibility(View.VISIBLE);
             String content = list.get(0).getContent();
             // The leading spaces are part of the displayed reply text.
