@@ -72,6 +72,10 @@ public class CouponListviewAdapter extends BaseAdapter {
         String zireStatve = data.get(position).getStatus();
         holder.item_isused_txt.setText(couponState(zireStatve));
         ImageLoader.getInstance().displayImage("http://www.image-host.example:8081/" + data.get(position).getVoucher_img(), holder.item_coupon_img, MyApplication.options);
+        // A recycled row may come greyed out from an expired coupon, so the colours start red.
+        holder.item_coupon_rmb_txt.setTextColor(context.getResources().getColor(R.color.color_e50053));
+        holder.item_coupon_money_txt.setTextColor(context.getResources().getColor(R.color.color_e50053));
+        holder.item_coupon_full_txt.setTextColor(context.getResources().getColor(R.color.color_e50053));
         // Follows the same three-way split as couponState, so a new status code has to be handled
         // in both places.
         if (zireStatve.equals("0")) {
@@ -79,8 +83,7 @@ public class CouponListviewAdapter extends BaseAdapter {
         }else if (zireStatve.equals("1")) {
             holder.item_coupon_ll.setBackgroundResource(R.mipmap.coupon_used);
         }else {
-            // Only this branch changes text colours, greying out the currency sign, the amount and
-            // the threshold.
+            // Only this branch greys out the currency sign, the amount and the threshold.
             holder.item_coupon_ll.setBackgroundResource(R.mipmap.coupon_past);
             holder.item_coupon_rmb_txt.setTextColor(context.getResources().getColor(R.color.color_999999));
             holder.item_coupon_money_txt.setTextColor(convertView.getResources().getColor(R.color.color_999999));

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Vouchers offered for an order. A voucher whose code is already in voucher_code is shown as used
- * and gets no new click handler.
+ * and has no click handler.
  */
 public class CouponWindowListViewAdapter extends BaseAdapter {
     private Context context;
@@ -89,7 +89,11 @@ public class CouponWindowListViewAdapter extends BaseAdapter {
             holder.item_cwl_btn.setBackgroundColor(context.getResources().getColor(R.color.color_00000000));
             holder.item_cwl_btn.setTextColor(context.getResources().getColor(R.color.color_333333));
             holder.item_cwl_btn.setText("已使用");
+            holder.item_cwl_btn.setOnClickListener(null);
         }else {
+            holder.item_cwl_btn.setBackgroundColor(context.getResources().getColor(R.color.color_a143e8));
+            holder.item_cwl_btn.setTextColor(context.getResources().getColor(R.color.color_white));
+            holder.item_cwl_btn.setText("使用");
             // Passes the row position and the platform flag. itemBtnClick must be called before a
             // tap.
             holder.item_cwl_btn.setOnClickListener(new View.OnClickListener() {

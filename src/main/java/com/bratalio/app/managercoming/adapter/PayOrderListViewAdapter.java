@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -85,6 +86,7 @@ public class PayOrderListViewAdapter extends BaseAdapter {
             holder.payorder_listview = (ListView) convertView.findViewById(R.id.payorder_listview);
             holder.payorder_fill_ll = (RelativeLayout) convertView.findViewById(R.id.payorder_fill_ll);
             holder.payorder_noflow_txt = (TextView) convertView.findViewById(R.id.payorder_noflow_txt);
+            holder.payorder_edt_keys = holder.payorder_edt.getKeyListener();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -125,6 +127,7 @@ public class PayOrderListViewAdapter extends BaseAdapter {
         } else if (isCoupon[position] == 1) {
             // 请选择要使用的优惠卷
             holder.payorder_coupon_txt.setText("请选择要使用的优惠卷");
+            holder.payorder_coupon_rl.setEnabled(true);
             holder.payorder_coupon_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -147,6 +150,8 @@ public class PayOrderListViewAdapter extends BaseAdapter {
             holder.payorder_edt.setKeyListener(null);
         }else{
             holder.payorder_havescore_txt.setText("店铺可使用" + goodsAllPoint[position] + "积分");
+            holder.payorder_edt.setHint("输入积分");
+            holder.payorder_edt.setKeyListener(holder.payorder_edt_keys);
         }
 
         holder.payorder_edt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -154,8 +159,9 @@ public class PayOrderListViewAdapter extends BaseAdapter {
             public void onFocusChange(View v, boolean hasFocus) {
                 ViewHolder holder1 = holder;
                 if (hasFocus) {
-
-                    holder1.payorder_edt.addTextChangedListener(new TextWatcher() {
+                    // The watcher of an earlier focus, perhaps for another shop, goes first.
+                    holder1.payorder_edt.removeTextChangedListener(holder1.payorder_watcher);
+                    holder1.payorder_edt.addTextChangedListener(holder1.payorder_watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -215,6 +221,8 @@ public class PayOrderListViewAdapter extends BaseAdapter {
         private ListView payorder_listview;
         private RelativeLayout payorder_fill_ll;
         private TextView payorder_noflow_txt;
+        private KeyListener payorder_edt_keys;
+        private TextWatcher payorder_watcher;
     }
 
     public void setPoint(PointInterface pointInterface) {
