@@ -3,6 +3,7 @@ package com.bratalio.app.managercoming.fragment;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.activity.AccountTesting;
+import com.bratalio.app.managercoming.activity.GoodsInfoActivityTest;
 import com.bratalio.app.managercoming.activity.LogInActivity;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.base.MyApplication;
@@ -276,5 +280,40 @@ public class ShopCartFragmentTest {
         assertTrue(ShopServer.start().state().cart("1002").isEmpty());
         // the recommended goods show under the empty cart
         waitFor("the recommended goods", () -> texts(cart).contains("烟台红富士苹果"));
+    }
+
+    @Test
+    public void aThirdSpecGroupCanBePickedBeforeTheSecond() throws Exception {
+        GoodsInfoActivityTest.thirdSpecGroup();
+        signIn(TEL);
+        View cart = openCart(startApp());
+        row(cart, "纯棉圆领T恤").findViewById(R.id.childNameDetail).performClick();
+        waitFor("the spec popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView specs = pop.findViewById(R.id.shopcart_listview);
+        waitFor("the spec rows", () -> specs.getChildCount() == 3);
+        for (int group : new int[]{0, 2, 1}) {
+            GridView values = specs.getChildAt(group).findViewById(R.id.shopcart_window_type_gridview);
+            values.performItemClick(values.getChildAt(0), 0, 0);
+        }
+        pop.findViewById(R.id.shopcart_window_btn).performClick();
+        waitFor("white M 短袖 in the list", () -> shown(row(cart, "纯棉圆领T恤"), R.id.childNameDetail).equals("白色 M 短袖"));
+        assertEquals("10057", line("1002", "G1005").skuId);
+    }
+
+    @Test
+    public void twoCartsEachPullWithTheirOwnIndicator() throws Exception {
+        signIn(TEL);
+        View first = openCart(startApp());
+        openCart(startApp());
+        ShopCartRefreshableView pull = first.findViewById(R.id.shopcart_refresh);
+        long t = SystemClock.uptimeMillis();
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 200; y <= 700; y += 100) {
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(((AnimationDrawable) ((ImageView) first.findViewById(R.id.re_shopcart_img)).getDrawable()).isRunning());
+        waitForReplies();
     }
 }
