@@ -157,6 +157,10 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
         call.enqueue(new Callback<HomeUtils>() {
             @Override
             public void onResponse(Call<HomeUtils> call, Response<HomeUtils> response) {
+                // A reply after the view has gone would start a roll that nothing stops.
+                if (getView() == null) {
+                    return;
+                }
                 // A non-successful reply, an error body or an empty body all end in the failure
                 // message.
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
@@ -191,6 +195,8 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
                             // request is built again through initJsonData.
                             clearUserToken();
                             initJsonData();
+                        } else {
+                            refreshData("数据刷新失败,请稍候重试");
                         }
                     } catch (Exception e) {
                         refreshData("数据刷新失败,请稍候重试");
@@ -294,8 +300,22 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
             // disabled tiles beyond the count keep it from reading past the end. With 2 items the
             // length is 2 and tiles 3 and 4 are off.
             shopCode = new String[homeStoreInfos.size()];
-            // A count of 0 or more than 4 matches no branch. The block is shown but the tiles keep
-            // whatever they held before.
+            // Every load starts from four shown tiles on their own background, all disabled, and
+            // the branch for the count hides, marks and enables tiles again. A count of 0 or more
+            // than 4 matches no branch: the tiles keep what they showed before but stay disabled.
+            for (int i = 1; i < 4; i++) {
+                img[i].setVisibility(View.VISIBLE);
+                money[i].setVisibility(View.VISIBLE);
+            }
+            ShopShopTv04.setVisibility(View.VISIBLE);
+            ShopShopMoyBef04.setVisibility(View.VISIBLE);
+            ShopShopRe02.setBackgroundResource(R.color.color_white);
+            ShopShopRe03.setBackgroundResource(R.color.color_white);
+            ShopShopRe04.setBackgroundResource(R.color.color_white);
+            ShopShopRe01.setEnabled(false);
+            ShopShopRe02.setEnabled(false);
+            ShopShopRe03.setEnabled(false);
+            ShopShopRe04.setEnabled(false);
             if (homeStoreInfos.size() == 4) {
                 for (int i = 0; i < homeStoreInfos.size(); i++) {
                     ImageLoader.getInstance().displayImage("http://www.shop.example:8081/" + homeStoreInfos.get(i).getImage(), img[i], application.options);
@@ -424,7 +444,8 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
 
     /**
      * Same tile rules as the shop block. Here every branch sets the visibility of all four tiles,
-     * so a shorter list after a longer one leaves no stale tile showing.
+     * so a shorter list after a longer one leaves no stale tile showing, and each load first gives
+     * the tiles back their own background.
      */
     private void initHomeKill(HomeUtils homeUtils) {
         HomeKillsBean homeKillsBean = actionGson.fromJson(homeUtils.activity_seckill.toString(), HomeKillsBean.class);
@@ -437,6 +458,10 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
             // killCode length equals the item count. onClick relies on the tiles beyond it being
             // disabled.
             killCode = new String[homeKillsInfos.size()];
+            timeUpShopRe01.setBackgroundResource(R.color.color_white);
+            timeUpShopRe02.setBackgroundResource(R.color.color_white);
+            timeUpShopRe03.setBackgroundResource(R.color.color_white);
+            timeUpShopRe04.setBackgroundResource(R.color.color_white);
             if (homeKillsInfos.size() == 4) {
                 for (int i = 0; i < homeKillsInfos.size(); i++) {
                     ImageLoader.getInstance().displayImage("http://www.shop.example:8081/" + homeKillsInfos.get(i).getImages(), img[i], application.options);
@@ -620,13 +645,14 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
     }
 
     /**
-     * Only a non-null slide section with result 200 rebuilds the carousel. Otherwise the current
-     * carousel keeps running unchanged.
+     * Only a non-null slide section with result 200 and at least one slide rebuilds the carousel,
+     * whose pages are found modulo the slide count. Otherwise the current carousel keeps running
+     * unchanged.
      */
     private void initWapSlide(HomeUtils homeUtils) {
         if (homeUtils != null && homeUtils.wapslide != null) {
             homeWapSlideBean = actionGson.fromJson(homeUtils.wapslide.toString(), HomeWapSlideBean.class);
-            if (homeWapSlideBean.getResult() == 200) {
+            if (homeWapSlideBean.getResult() == 200 && !homeWapSlideBean.getData().isEmpty()) {
                 initWapSlide(homeWapSlideBean);
             }
         }
@@ -1068,6 +1094,8 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
             mHandler = null;
         }
         dotList = new ArrayList<>();
+        // The new dots start with dot 0 lit.
+        prePosition = 0;
         mAutoRollRunnable = new AutoRollRunnable();
         mHandler = new Handler();
         mAdapter = new MyAdapter();
@@ -1156,6 +1184,10 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The roll ends with the view.
+        if (mAutoRollRunnable != null) {
+            stopRoll();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.bratalio.app.managercoming.fragment;
 
+import static com.bratalio.app.managercoming.AppTesting.launch;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -44,8 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -178,4 +188,72 @@ public class HomePageMainFragmentTest {
         waitFor("the recharge page", () -> Utils.hotUrl.equals(shadowOf(page).getLastLoadedUrl()));
     }
 
+    /** A pull that the server answers in full. */
+    private static void reload(MainEntry activity) {
+        ShadowToast.reset();
+        ((RefreshableView) activity.findViewById(R.id.refresh_root)).refresh();
+        waitFor("the reload", () -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The slides change on the server (its seed, in place; a restart reseeds): none, then one of three. */
+    @Test
+    public void reloadsWithNoSlidesOrFewerSlides() {
+        MainEntry activity = startHome();
+        JsonArray slides = ShopServer.start().state().seed().getAsJsonArray("slides");
+        JsonElement first = slides.get(0);
+        try {
+            while (slides.size() > 0) {
+                slides.remove(0);
+            }
+            reload(activity);
+            slides.add(first);
+            reload(activity);
+            assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ll_dot)).getChildCount());
+        } finally {
+            ShopServer.start().stop();
+            ShopServer.start();
+        }
+    }
+
+    /** The home store has three goods, then four again: the fourth tile comes back. */
+    @Test
+    public void aReloadWithMoreStoreGoodsShowsTheirTiles() {
+        List<JsonObject> moved = new ArrayList<>();
+        for (JsonObject g : ShopServer.start().state().allGoods()) {
+            if ("1".equals(g.get("store_id").getAsString()) && moved.size() < 6) {
+                g.addProperty("store_id", "2");
+                moved.add(g);
+            }
+        }
+        try {
+            MainEntry activity = startHome();
+            assertFalse(activity.findViewById(R.id.ShopShopIv04).isShown());
+            for (JsonObject g : moved) {
+                g.addProperty("store_id", "1");
+            }
+            reload(activity);
+            for (int id : new int[]{R.id.ShopShopIv04, R.id.ShopShopTv04, R.id.ShopShopMoyBef04, R.id.ShopShopMoyAft04}) {
+                assertTrue(activity.findViewById(id).isShown());
+            }
+            assertTrue(activity.findViewById(R.id.ShopShopRe04).isEnabled());
+        } finally {
+            ShopServer.start().stop();
+            ShopServer.start();
+        }
+    }
+
+    /** The app closed while the slides roll and a pull's reply is on its way: no slides roll on. */
+    @Test
+    public void leavingTheAppStopsTheSlides() {
+        ActivityController<MainEntry> app = launch();
+        waitFor("the home page", () -> texts(app.get().getWindow().getDecorView()).contains("长春优选百货店"));
+        waitForReplies();
+        ViewPager slides = app.get().findViewById(R.id.vp);
+        int shown = slides.getCurrentItem();
+        ((RefreshableView) app.get().findViewById(R.id.refresh_root)).refresh();
+        app.pause().stop().destroy();
+        waitForReplies();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, slides.getCurrentItem());
+    }
 }
