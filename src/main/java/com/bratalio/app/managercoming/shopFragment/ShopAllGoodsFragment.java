@@ -44,7 +44,8 @@ public class ShopAllGoodsFragment extends ShopBaseFragment {
     private MyApplication myApplication;//用于管理ApiService;
     private PullToRefreshGridView mGridView;
     /**
-     * Paging state. pageSize and totalRows stay 0 until the first 200 response fills them in.
+     * Paging state. pageSize and totalRows stay 0 until the first 200 response fills them in. A
+     * page that fails takes curreantPage back, to 0 when page 1 failed.
      */
     private int curreantPage = 1;
     private int pageSize = 0;
@@ -155,16 +156,17 @@ public class ShopAllGoodsFragment extends ShopBaseFragment {
                         Log.v("ordermsg-------",totalRows +"----"+pageSize+"----"+curreantPage);
                         // Stops when the pages loaded so far cover totalRows. For example, page 3
                         // with pageSize 10 and totalRows 25 gives 30 >= 25, so there is no
-                        // request. Before any response, 1 * 0 >= 0 also stops.
-                        if(curreantPage * pageSize >= totalRows){
+                        // request. While page 1 is on its way, 1 * 0 >= 0 also stops; after it
+                        // failed, page 0 asks for it again.
+                        if(curreantPage > 0 && curreantPage * pageSize >= totalRows){
                             Toast.makeText(getActivity(), "已经是全部商品", Toast.LENGTH_SHORT).show();
                             mGridView.onRefreshComplete();
                             return;
                         }else {
                             // The page is advanced before the request. loadMore tells the response
-                            // handler to move the scroll position.
+                            // handler to move the scroll position, which page 1 leaves at the top.
                             curreantPage++;
-                            loadMore = true;
+                            loadMore = curreantPage > 1;
                             getData();
                         }
                     } else {
@@ -222,7 +224,7 @@ public class ShopAllGoodsFragment extends ShopBaseFragment {
             public void onResponse(Call<ShopShowUtils<List<ShopShowGoodsDataInfo>>> call, Response<ShopShowUtils<List<ShopShowGoodsDataInfo>>> response) {
                 boolean b = response.isSuccessful();
                 // Only a successful HTTP response whose body reports result 200 updates the list
-                // and paging state.
+                // and paging state. Any other answer ends the pull and takes the page back.
                 if (b && response.errorBody() == null) {
                     ShopShowUtils<List< ShopShowGoodsDataInfo>> body = response.body();
                     if(body.result==200){
@@ -239,12 +241,21 @@ public class ShopAllGoodsFragment extends ShopBaseFragment {
                         List<ShopShowGoodsDataInfo> data = response.body().getData();
                         initAdapter(data);
                         mGridView.onRefreshComplete();
+                        return;
                     }
                 }
+                curreantPage--;
+                loadMore = false;
+                mGridView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Call<ShopShowUtils<List<ShopShowGoodsDataInfo>>> call, Throwable t) {
+                curreantPage--;
+                loadMore = false;
+                mGridView.onRefreshComplete();
+                // The application's context, as the store may have been closed by now.
+                Toast.makeText(myApplication, "数据获取失败,请稍候重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

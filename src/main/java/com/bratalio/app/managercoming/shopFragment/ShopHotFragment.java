@@ -151,15 +151,16 @@ public class ShopHotFragment extends ShopBaseFragment {
                     if (NetIsOK(getActivity())) {
                         // Ends paging once loaded pages cover totalRows. For example, page 2 with
                         // pageSize 20 and totalRows 40 gives 40 >= 40, so there is no request.
-                        if(curreantPage * pageSize >= totalRows){
+                        // A failed page 1 leaves page 0, which asks for it again.
+                        if(curreantPage > 0 && curreantPage * pageSize >= totalRows){
                             Toast.makeText(getActivity(), "已经是全部商品", Toast.LENGTH_SHORT).show();
                             mGridView.onRefreshComplete();
                             return;
                         }else {
                             // Advances the page first. loadMore makes the response shift the
-                            // scroll position.
+                            // scroll position, which page 1 leaves at the top.
                             curreantPage++;
-                            loadMore = true;
+                            loadMore = curreantPage > 1;
                             getData();
                         }
                     } else {
@@ -213,6 +214,7 @@ public class ShopHotFragment extends ShopBaseFragment {
             public void onResponse(Call<ShopShowUtils<List<ShopShowGoodsDataInfo>>> call, Response<ShopShowUtils<List<ShopShowGoodsDataInfo>>> response) {
                 boolean b = response.isSuccessful();
                 // Only a successful response with result 200 changes the list or paging fields.
+                // Any other answer ends the pull and takes the page back.
                 if (b && response.errorBody() == null) {
                     ShopShowUtils<List<ShopShowGoodsDataInfo>> body = response.body();
                     if(body.result==200){
@@ -229,13 +231,21 @@ public class ShopHotFragment extends ShopBaseFragment {
                         List<ShopShowGoodsDataInfo> data = response.body().getData();
                         initAdapter(data);
                         mGridView.onRefreshComplete();
+                        return;
                     }
                 }
+                curreantPage--;
+                loadMore = false;
+                mGridView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Call<ShopShowUtils<List<ShopShowGoodsDataInfo>>> call, Throwable t) {
-
+                curreantPage--;
+                loadMore = false;
+                mGridView.onRefreshComplete();
+                // The application's context, as the store may have been closed by now.
+                Toast.makeText(myApplication, "数据获取失败,请稍候重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -109,6 +109,10 @@ public class ShopMainFragment extends ShopBaseFragment implements ViewPager.OnPa
         call.enqueue(new Callback<ShopUtils>() {
             @Override
             public void onResponse(Call<ShopUtils> call, Response<ShopUtils> response) {
+                // A reply after the view has gone would start a roll that nothing stops.
+                if (getView() == null) {
+                    return;
+                }
                 // Besides HTTP success, the body's own result field must be 200. Any other result
                 // leaves the grid and banner empty.
                 if (response.isSuccessful() && response.errorBody() == null && response.body().result == 200) {
@@ -116,9 +120,12 @@ public class ShopMainFragment extends ShopBaseFragment implements ViewPager.OnPa
                     // The banner part is optional, but the goods part is always parsed.
                     if(shopUtils.change!=null){
                         // The payload is turned back into text and parsed again with Gson into the
-                        // typed bean.
+                        // typed bean. A banner with no images is left out, as its pages are found
+                        // modulo the image count.
                         ShopChangeInfo shopChangeInfo=gson.fromJson(shopUtils.change.toString(),ShopChangeInfo.class);
-                        initWapSlide(shopChangeInfo);//初始化轮播数据
+                        if (!shopChangeInfo.getData().isEmpty()) {
+                            initWapSlide(shopChangeInfo);//初始化轮播数据
+                        }
                     }
                     ShopGoodsInfo shopGoodsInfo=gson.fromJson(shopUtils.goods.toString(),ShopGoodsInfo.class);
                     List<ShopGoodsDataInfo> goodsData=shopGoodsInfo.getData();
@@ -229,6 +236,15 @@ public class ShopMainFragment extends ShopBaseFragment implements ViewPager.OnPa
 
     public void stopRoll() {
         mAutoRollRunnable.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The roll ends with the view; the load of a new view starts a roll of its own.
+        if (mAutoRollRunnable != null) {
+            stopRoll();
+        }
     }
 
     /**

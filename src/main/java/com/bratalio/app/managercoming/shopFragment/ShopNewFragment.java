@@ -42,8 +42,8 @@ import retrofit2.Response;
 public class ShopNewFragment extends ShopBaseFragment{
     private View view;
     /**
-     * One-based page number sent to the server. pageSize and totalRows come from the latest
-     * response.
+     * One-based page number sent to the server; a page that fails takes it back, to 0 when page 1
+     * failed. pageSize and totalRows come from the latest response.
      */
     private int curreantPage = 1;
     private int pageSize = 0;
@@ -139,15 +139,16 @@ public class ShopNewFragment extends ShopBaseFragment{
                 if (mListView.isLoadMore()) {
                     if (NetIsOK(getActivity())) {
                         // More pages exist while loaded rows fall short of the total. Page 2 of
-                        // size 10 covers 20 rows, so with 25 in total page 3 is requested.
-                        if (curreantPage * pageSize < totalRows) {
+                        // size 10 covers 20 rows, so with 25 in total page 3 is requested. Page 0
+                        // (page 1 failed) asks for page 1 again, with no scroll shift.
+                        if (curreantPage == 0 || curreantPage * pageSize < totalRows) {
                             curreantPage++;
-                            loadMore = true;
+                            loadMore = curreantPage > 1;
                             getData();
                         } else {
                             Toast.makeText(getActivity(), "已经是全部商品", Toast.LENGTH_SHORT).show();
                             // Branches that send no request end the refresh indicator here. A
-                            // request ends it in onResponse.
+                            // request ends it in onResponse or onFailure.
                             mListView.onRefreshComplete();
                         }
                     } else {
@@ -168,7 +169,7 @@ public class ShopNewFragment extends ShopBaseFragment{
             dataMapList.addAll(dataMap);
             // The adapter is rebuilt over the whole accumulated list each time, and setSelection
             // then moves the grid to the stored position.
-            ShopNewListViewAdapter shopNewListViewAdapter = new ShopNewListViewAdapter(getActivity(), dataMapList,getActivity().getApplication());
+            ShopNewListViewAdapter shopNewListViewAdapter = new ShopNewListViewAdapter(getActivity(), dataMapList,myApplication);
             shopNewListViewAdapter.setGoToGoodsInfo(new ShopNewListViewAdapter.GoToGoodsInfoInterface() {
                 @Override
                 public void goToGoodsInfo(String code) {
@@ -188,8 +189,8 @@ public class ShopNewFragment extends ShopBaseFragment{
         call.enqueue(new Callback<ShopNewUtils<List<ShopNewDataInfo>>>() {
             @Override
             public void onResponse(Call<ShopNewUtils<List<ShopNewDataInfo>>> call, Response<ShopNewUtils<List<ShopNewDataInfo>>> response) {
-                // A non-200 result or HTTP failure leaves the list and the page counters
-                // unchanged.
+                // A non-200 result or HTTP failure leaves the list unchanged, ends the pull and
+                // takes the page back.
                 if (response.isSuccessful() && response.errorBody() == null && response.body().result == 200) {
                     ShopNewUtils<List<ShopNewDataInfo>> shopNewUtilsList=response.body();
                     if(loadMore){
@@ -208,11 +209,20 @@ public class ShopNewFragment extends ShopBaseFragment{
                     }
                     initAdapter(dataMap);
                     mListView.onRefreshComplete();
+                } else {
+                    curreantPage--;
+                    loadMore = false;
+                    mListView.onRefreshComplete();
                 }
             }
             @Override
             public void onFailure(Call<ShopNewUtils<List<ShopNewDataInfo>>> call, Throwable t) {
                 Log.v("Throwable",t.toString());
+                curreantPage--;
+                loadMore = false;
+                mListView.onRefreshComplete();
+                // The application's context, as the store may have been closed by now.
+                Toast.makeText(myApplication, "数据获取失败,请稍候重试", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -3,12 +3,15 @@ package com.bratalio.app.managercoming.activity;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -27,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,9 +57,13 @@ public class ShopInfoActivityTest extends ServerTesting {
     }
 
     static ShopInfoActivity openStore(String storeId) {
+        return store(storeId).setup().get();
+    }
+
+    private static ActivityController<ShopInfoActivity> store(String storeId) {
         Bundle b = new Bundle();
         b.putString("storeId", storeId);
-        return Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtras(b)).setup().get();
+        return Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtras(b));
     }
 
     private static ListAdapter grid(ShopInfoActivity shop, int id) {
@@ -163,5 +172,56 @@ public class ShopInfoActivityTest extends ServerTesting {
         assertTrue(all.isChecked());
         waitFor("all goods again", () -> shop.findViewById(R.id.shop_all_goods_gridview).isShown());
         assertEquals(View.GONE, shop.findViewById(R.id.activityShopInfoContent1).getVisibility());
+    }
+
+    /** Each goods tab, its first page lost and then a later one: the next pull asks for the lost page. */
+    @Test
+    public void aTabAsksForAPageThatFailedOnTheNextPull() {
+        ShopServer.start().stop();
+        try {
+            ShopInfoActivity shop = openStore("2");
+            int[][] tabs = {{R.id.rb_allGoods, R.id.shop_all_goods_gridview, 4, 6},
+                    {R.id.rb_hotGoods, R.id.shop_hot_goods_gridview, 4, 6}, {R.id.rb_newss, R.id.shop_new_listview, 3, 4}};
+            for (int[] tab : tabs) {
+                shop.findViewById(tab[0]).performClick();
+                waitForReplies();
+                PullToRefreshGridView grid = shop.findViewById(tab[1]);
+                ShopServer.start();
+                pullUp(shop, tab[1]);
+                waitFor("page 1", () -> count(shop, tab[1]) == tab[2] && !grid.isRefreshing());
+                ShopServer.start().stop();
+                pullUp(shop, tab[1]);
+                waitFor("the failed pull's end", () -> !grid.isRefreshing());
+                assertEquals("数据获取失败,请稍候重试", ShadowToast.getTextOfLatestToast());
+                ShopServer.start();
+                pullUp(shop, tab[1]);
+                waitFor("page 2", () -> count(shop, tab[1]) == tab[3]);
+                ShopServer.start().stop();
+            }
+        } finally {
+            ShopServer.start();
+        }
+    }
+
+    /** The store closed while its banner rolls, and closed before the store and its new goods come: no banner rolls on. */
+    @Test
+    public void closingTheStoreStopsItsBanner() {
+        ActivityController<ShopInfoActivity> store = store("1").setup();
+        LinearLayout dots = store.get().findViewById(R.id.ll_dot);
+        waitFor("the banner", () -> dots.getChildCount() == 1);
+        ViewPager banner = store.get().findViewById(R.id.vp);
+        int shown = banner.getCurrentItem();
+        store.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, banner.getCurrentItem());
+
+        ActivityController<ShopInfoActivity> early = store("1").create().start().resume();
+        ViewPager none = early.get().findViewById(R.id.vp);
+        early.get().findViewById(R.id.rb_newss).performClick();
+        early.get().getFragmentManager().executePendingTransactions();
+        early.pause().stop().destroy();
+        waitForReplies();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, none.getCurrentItem());
     }
 }
