@@ -38,18 +38,18 @@ public class OrderRefoundFragment extends Fragment {
     private MyOrderRefoundLIstViewAdapter adapter;
     private List<MyOrderRefoundDataInfo> goodsData;
     /**
-     * Set just before a next-page request and cleared when a successful response arrives.
+     * Set just before a next-page request and cleared when its answer or failure arrives.
      */
     private boolean loadMore = false;
     /**
-     * Taken from page_size and total_rows of the last successful response. Both stay 0 until then,
-     * so 1 * 0 < 0 fails and pull-up asks for no more pages.
+     * Taken from page_size and total_rows of the last successful response. Both stay 0 until then.
      */
     private int pageSize = 0;
     private int totalRows = 0;
     private Gson gson = new Gson();
     /**
-     * The page that getData sends. It starts at 1 and only grows on pull-up while rows remain.
+     * The page that getData sends. It starts at 1 and grows on pull-up while rows remain; a page
+     * that fails takes it back, to 0 when page 1 failed, so the next pull asks for that page again.
      */
     private int curreantPage = 1;
     private View view;
@@ -109,8 +109,8 @@ public class OrderRefoundFragment extends Fragment {
             @Override
             public void onResponse(Call<MyOrderRefoundListUtils> call, Response<MyOrderRefoundListUtils> response) {
                 // Only an HTTP success with a body and result 200 updates the list. Results equal
-                // to Utils.str261 or Utils.str262 go to login, and any other result or a failure
-                // leaves the view as is.
+                // to Utils.str261 or Utils.str262 go to login. Any answer but 200 ends the pull and
+                // takes the page back.
                 if (response.isSuccessful() && response.errorBody() == null) {
                     if (response.body() != null) {
                         if (response.body().result == 200) {
@@ -118,7 +118,7 @@ public class OrderRefoundFragment extends Fragment {
                             // Each page is added to the ones loaded before.
                             data.addAll(goodsData);
                             if (goodsData.size() == 0) {
-                                ((OrderRefoundActivity) getActivity()).toastMessage("暂无数据");
+                                orderRefoundActivity.toastMessage("暂无数据");
                             }
                             if (loadMore) {
                                 loadMore = false;
@@ -127,15 +127,23 @@ public class OrderRefoundFragment extends Fragment {
                             totalRows = response.body().total_rows;
                             setdata(data);
                             order_refound_listview.onRefreshComplete();
+                            return;
                         } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
                             orderRefoundActivity.goLogin();
                         }
                     }
                 }
+                curreantPage--;
+                loadMore = false;
+                order_refound_listview.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Call<MyOrderRefoundListUtils> call, Throwable t) {
+                curreantPage--;
+                loadMore = false;
+                order_refound_listview.onRefreshComplete();
+                orderRefoundActivity.toastMessage("数据获取失败,请稍候重试");
             }
         });
     }
@@ -154,8 +162,9 @@ public class OrderRefoundFragment extends Fragment {
                 if (order_refound_listview.isLoadMore()) {
                     if (orderRefoundActivity.NetIsOK(orderRefoundActivity)) {
                         // With page_size 10 and total_rows 25, page 2 gives 20 < 25, so page 3 is
-                        // fetched. On page 3, 30 < 25 fails and the all-loaded toast shows.
-                        if (curreantPage * pageSize < totalRows) {
+                        // fetched. On page 3, 30 < 25 fails and the all-loaded toast shows. After a
+                        // failed page 1 the page is 0, and page 1 is fetched.
+                        if (curreantPage == 0 || curreantPage * pageSize < totalRows) {
                             curreantPage++;
                             loadMore = true;
                             getData();

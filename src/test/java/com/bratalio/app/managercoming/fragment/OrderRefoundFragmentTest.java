@@ -1,7 +1,9 @@
 package com.bratalio.app.managercoming.fragment;
 
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static com.bratalio.app.managercoming.activity.OrderTesting.row;
+import static com.bratalio.app.managercoming.activity.OrderTesting.rows;
 import static com.bratalio.app.managercoming.activity.OrderTesting.signIn;
 import static com.bratalio.app.managercoming.activity.OrderTesting.text;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +14,7 @@ import android.view.View;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
+import com.bratalio.app.managercoming.activity.AccountTesting;
 import com.bratalio.app.managercoming.activity.MyOrderInfoActivity;
 import com.bratalio.app.managercoming.activity.OrderRefoundActivity;
 import com.bratalio.app.managercoming.info.MyOrderRefoundDataInfo;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefoundFragmentTest extends ServerTesting {
@@ -51,5 +57,41 @@ public class OrderRefoundFragmentTest extends ServerTesting {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(MyOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3000", detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextPull() throws Exception {
+        signIn();
+        ShopServer.start().stop();
+        try {
+            OrderRefoundActivity a = Robolectric.buildActivity(OrderRefoundActivity.class,
+                    new Intent().putExtra("state", "refund")).setup().get();
+            PullToRefreshGridView grid = a.findViewById(R.id.order_refound_listview);
+            waitForReplies();
+            ShopServer.start();
+            signIn();
+            grid.setRefreshing(true);
+            waitFor("page 1", () -> rows(grid) == 5 && !grid.isRefreshing());
+
+            ShopServer.start().stop();
+            grid.setRefreshing(true);
+            waitFor("the failed pull's end", () -> !grid.isRefreshing());
+            assertEquals("数据获取失败,请稍候重试", ShadowToast.getTextOfLatestToast());
+            ShopServer.start();
+            signIn();
+            grid.setRefreshing(true);
+            waitFor("page 2", () -> rows(grid) == 6);
+        } finally {
+            ShopServer.start();
+        }
+    }
+
+    /** A user with no refunds closes the screen before the (empty) list comes: its reply is taken without a crash. */
+    @Test
+    public void closingTheScreenBeforeAnEmptyListArrives() throws Exception {
+        AccountTesting.signIn("13600000002", "123456");
+        Robolectric.buildActivity(OrderRefoundActivity.class, new Intent().putExtra("state", "refund"))
+                .create().start().stop().destroy();
+        waitForReplies();
     }
 }
