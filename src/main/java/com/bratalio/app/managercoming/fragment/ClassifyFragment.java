@@ -315,7 +315,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
      */
     private void initCateSubAdapter() {
         fragmentData = category_sub.getData();
-        recommendListViewAdapter = new RecommendListViewAdapter(fragmentData, getActivity(), getActivity().getApplication());
+        recommendListViewAdapter = new RecommendListViewAdapter(fragmentData, getActivity(), myApplication);
         rListview.setAdapter(recommendListViewAdapter);
         recommendListViewAdapter.notifyDataSetChanged();
     }
@@ -327,7 +327,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
     private void initCategoryAdapter(int defaultPosition, String actionId) {
         categoryData = categoryBean.getData();
         if (categoryBean.getResult() == 200) {
-            adapter = new ClassifyListViewAdapter(getActivity(), categoryData, defaultPosition, actionId, getActivity().getApplication());
+            adapter = new ClassifyListViewAdapter(getActivity(), categoryData, defaultPosition, actionId, myApplication);
             adapter.getPosition(listPosition);
             mListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -196,7 +196,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
     private void  initRecommendAdapter(final List<NoLogInDataInfo> data){
         // A new adapter replaces the old one on every load. The click listener captures this same
         // list, so a position always indexes the list passed last.
-        MyGridViewAdapter myGridViewAdapter = new MyGridViewAdapter(getActivity(), data, getActivity().getApplication());
+        MyGridViewAdapter myGridViewAdapter = new MyGridViewAdapter(getActivity(), data, application);
         myGridView.setAdapter(myGridViewAdapter);
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -705,6 +705,10 @@ public class ShopCartFragment extends BaseFragment implements
 		ShopCartUtilsCall.enqueue(new retrofit2.Callback<ShopCartUtils>() {
 			@Override
 			public void onResponse(Call<ShopCartUtils> call, Response<ShopCartUtils> response) {
+				// A reply that comes after the screen has gone changes nothing.
+				if (getActivity() == null) {
+					return;
+				}
 				if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
 					ShopCartUtils shop = response.body();
 					if (shop.result == 200) {
@@ -978,6 +982,9 @@ public class ShopCartFragment extends BaseFragment implements
 		createCall.enqueue(new retrofit2.Callback<ShopCarShapeNumberUtils>() {
 			@Override
 			public void onResponse(Call<ShopCarShapeNumberUtils> call, Response<ShopCarShapeNumberUtils> response) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
 					if (response.body().result == 200) {
 						// 调用方法开始显示

@@ -1,8 +1,10 @@
 package com.bratalio.app.managercoming.fragment;
 
+import static com.bratalio.app.managercoming.AppTesting.launch;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ import com.bratalio.app.managercoming.base.MainEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The categories tab: categories, the chosen one's sub-categories and banner, and where each leads. */
@@ -66,5 +69,19 @@ public class ClassifyFragmentTest extends ServerTesting {
         box.setText(" 耳机 ");
         app.findViewById(R.id.glass_img).performClick();
         assertEquals("耳机", next(app, HomeSerchActivity.class).getStringExtra("editview"));
+    }
+
+    /** A category is tapped and the app closed before its reply: the reply is taken without a crash. */
+    @Test
+    public void closingTheAppWhileACategoryLoads() {
+        ActivityController<MainEntry> app = launch();
+        app.get().findViewById(R.id.rb_classfy).performClick();
+        waitFor("the first category", () -> app.get().findViewById(R.id.classify_ll) != null
+                && texts(app.get().findViewById(R.id.classify_ll)).contains("食用油"));
+        waitForReplies();
+        ListView left = app.get().findViewById(R.id.classify_listview);
+        left.performItemClick(left.getChildAt(1), 1, 1);
+        app.pause().stop().destroy();
+        waitForReplies();
     }
 }

@@ -1,5 +1,6 @@
 package com.bratalio.app.managercoming.fragment;
 
+import static com.bratalio.app.managercoming.AppTesting.launch;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -93,5 +95,16 @@ public class MyMainFragmentTest {
         CouponActivity coupons = open(CouponActivity.class, next(entry));
         waitFor("the way to sign in", () -> shadowOf(coupons).peekNextStartedActivity() != null);
         assertEquals("need", next(coupons).getStringExtra("userState"));
+    }
+
+    /** The me tab is opened and the app closed before its recommendations come: they are taken without a crash. */
+    @Test
+    public void closingTheAppBeforeTheRecommendationsCome() {
+        ActivityController<MainEntry> app = launch();
+        waitForReplies();
+        click(app.get(), R.id.rb_me);
+        app.get().getFragmentManager().executePendingTransactions();
+        app.pause().stop().destroy();
+        waitForReplies();
     }
 }

@@ -1,8 +1,10 @@
 package com.bratalio.app.managercoming.fragment;
 
+import static com.bratalio.app.managercoming.AppTesting.launch;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
+import static com.bratalio.app.managercoming.AppTesting.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -276,5 +279,17 @@ public class ShopCartFragmentTest {
         assertTrue(ShopServer.start().state().cart("1002").isEmpty());
         // the recommended goods show under the empty cart
         waitFor("the recommended goods", () -> texts(cart).contains("烟台红富士苹果"));
+    }
+
+    /** The cart tab is opened and the app closed before the cart comes: it is taken without a crash. */
+    @Test
+    public void closingTheAppBeforeTheCartComes() throws Exception {
+        signIn(TEL);
+        ActivityController<MainEntry> app = launch();
+        waitForReplies();
+        app.get().findViewById(R.id.rb_ShopCar).performClick();
+        app.get().getFragmentManager().executePendingTransactions();
+        app.pause().stop().destroy();
+        waitForReplies();
     }
 }
