@@ -1,5 +1,6 @@
 package com.bratalio.app.managercoming.fragment;
 
+import static com.bratalio.app.managercoming.AppTesting.launch;
 import static com.bratalio.app.managercoming.AppTesting.startApp;
 import static com.bratalio.app.managercoming.AppTesting.texts;
 import static com.bratalio.app.managercoming.AppTesting.waitFor;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -314,6 +316,18 @@ public class ShopCartFragmentTest {
         }
         pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
         assertTrue(((AnimationDrawable) ((ImageView) first.findViewById(R.id.re_shopcart_img)).getDrawable()).isRunning());
+        waitForReplies();
+    }
+
+    /** The cart tab is opened and the app closed before the cart comes: it is taken without a crash. */
+    @Test
+    public void closingTheAppBeforeTheCartComes() throws Exception {
+        signIn(TEL);
+        ActivityController<MainEntry> app = launch();
+        waitForReplies();
+        app.get().findViewById(R.id.rb_ShopCar).performClick();
+        app.get().getFragmentManager().executePendingTransactions();
+        app.pause().stop().destroy();
         waitForReplies();
     }
 }
