@@ -50,6 +50,8 @@ public class ClassifyFragmentTest extends ServerTesting {
         String shown = texts(page);
         assertTrue(shown, shown.contains("食品生鲜") && shown.contains("数码产品") && shown.contains("水果") && shown.contains("苹果"));
 
+        // the first category's own reload, which the first load chains, before the tap
+        waitForReplies();
         ListView left = app.findViewById(R.id.classify_listview);
         left.performItemClick(left.getChildAt(1), 1, 1);
         waitFor("the second category", () -> texts(page).contains("连衣裙"));
@@ -84,6 +86,7 @@ public class ClassifyFragmentTest extends ServerTesting {
         first.findViewById(R.id.rb_classfy).performClick();
         waitFor("the first category", () -> first.findViewById(R.id.classify_ll) != null
                 && texts(first.findViewById(R.id.classify_ll)).contains("食用油"));
+        waitForReplies();
         ListView before = first.findViewById(R.id.classify_listview);
         before.performItemClick(before.getChildAt(2), 2, 2);
         waitFor("the third category", () -> texts(first.findViewById(R.id.classify_ll)).contains("电饭煲"));
@@ -96,6 +99,7 @@ public class ClassifyFragmentTest extends ServerTesting {
         cells.performItemClick(cells.getChildAt(more), more, more);
         waitFor("the third category", () -> app.findViewById(R.id.classify_ll) != null
                 && texts(app.findViewById(R.id.classify_ll)).contains("电饭煲"));
+        waitForReplies();
         // on this short screen the list scrolls: down to its end and back
         ListView left = app.findViewById(R.id.classify_listview);
         assertTrue(marked(left, 2));
