@@ -117,7 +117,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onResponse(Call<AddAddressUtil> call,
 					Response<AddAddressUtil> response) {
-				// An unsuccessful HTTP status, or onFailure, shows the user nothing.
+				// An unsuccessful HTTP status shows the user nothing; onFailure tells of a network failure.
 				if (response.isSuccessful() && response.errorBody() == null) {
 					if (response.body() != null) {
 						AddAddressUtil util = response.body();
@@ -140,7 +140,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(Call<AddAddressUtil> call, Throwable t) {
-
+				toastMessage("地址添加失败,请稍候重试");
 			}
 		});
 

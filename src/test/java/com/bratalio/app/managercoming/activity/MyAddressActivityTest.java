@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.view.View;
 
 import com.bratalio.app.managercoming.R;
+import com.bratalio.app.managercoming.base.MyApplication;
+import com.bratalio.app.managercoming.service.APIService;
 import com.bratalio.app.managercoming.ServerTesting;
 import com.google.gson.JsonObject;
 import com.bratalio.app.managercoming.info.ChooseAreaDataInfo;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +153,16 @@ public class MyAddressActivityTest extends ServerTesting {
         assertEquals("请填写地址详情,以便准确发货", save(a));
         type(a, R.id.add_address_info_edt, "人民大街200号");
         a.findViewById(R.id.add_address_tbtn).performClick();
+        APIService served = MyApplication.apiService;
+        // no server answers on this port
+        MyApplication.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        try {
+            save(a);
+            waitFor("the failed save", () -> "地址添加失败,请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            MyApplication.apiService = served;
+        }
         save(a);
         waitFor("the save", a::isFinishing);
         assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
@@ -180,16 +194,13 @@ public class MyAddressActivityTest extends ServerTesting {
         assertEquals("13800000000", kept.get("mobile").getAsString());
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** In each window the area picker opens after the given one, taps that level's name. */
     private static void pickAreas(PopupWindow before, String... names) {
         for (String name : names) {
             PopupWindow last = before;
-            waitFor(name, () -> popup() != last);
-            before = popup();
+            waitFor(name, () -> picker() != last);
+            before = picker();
             ListView areas = before.getContentView().findViewById(R.id.choose_window_listview);
             for (int i = 0; i < areas.getAdapter().getCount(); i++) {
                 if (((ChooseAreaDataInfo) areas.getAdapter().getItem(i)).getName().equals(name)) {
@@ -205,9 +216,9 @@ public class MyAddressActivityTest extends ServerTesting {
         EditAddressActivity e = Robolectric.buildActivity(EditAddressActivity.class, new Intent().putExtra("id", "7001")).setup().get();
         waitFor("the address", () -> text(e.getWindow().getDecorView(), R.id.add_address_username_edt).equals("王小明"));
         locate(e);
-        PopupWindow none = popup();
+        PopupWindow none = picker();
         e.findViewById(R.id.add_address_area_rl).performClick();
-        waitFor("the provinces", () -> popup() != none);
+        waitFor("the provinces", () -> picker() != none);
         ShopServer.start().stop();
         try {
             pickAreas(none, "吉林");
@@ -218,7 +229,7 @@ public class MyAddressActivityTest extends ServerTesting {
             ShopServer.start();
         }
         signIn();
-        PopupWindow failed = popup();
+        PopupWindow failed = picker();
         e.findViewById(R.id.add_address_area_rl).performClick();
         pickAreas(failed, "辽宁", "沈阳", "和平区");
         assertEquals("辽宁  沈阳  和平区", text(e.getWindow().getDecorView(), R.id.add_address_area_txt));
