@@ -10,9 +10,13 @@ import android.widget.TextView;
 
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.base.MyApplication;
+import com.bratalio.app.managercoming.service.APIService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -64,6 +68,20 @@ public final class AppTesting {
             shadowOf(Looper.getMainLooper()).idle();
             return none && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
         });
+    }
+
+    /** A closed port on this machine: calls to it fail as on a network that is down. */
+    public static final String NO_SERVER = "http://127.0.0.1:1/";
+
+    /**
+     * Sends the app's calls to base from now on (NO_SERVER, or a path its server doesn't serve for HTTP 404) and
+     * returns the service they went to, to be put back in MyApplication.apiService.
+     */
+    public static APIService callsTo(String base) {
+        APIService served = MyApplication.apiService;
+        MyApplication.apiService = new Retrofit.Builder().baseUrl(base)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        return served;
     }
 
     /** Starts the app at its launcher and lets the splash pass, as a user who waits would. */

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.view.View;
 
+import com.bratalio.app.managercoming.AppTesting;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.service.APIService;
@@ -35,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,10 +152,7 @@ public class MyAddressActivityTest extends ServerTesting {
         assertEquals("请填写地址详情,以便准确发货", save(a));
         type(a, R.id.add_address_info_edt, "人民大街200号");
         a.findViewById(R.id.add_address_tbtn).performClick();
-        APIService served = MyApplication.apiService;
-        // no server answers on this port
-        MyApplication.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        APIService served = AppTesting.callsTo(AppTesting.NO_SERVER);
         try {
             save(a);
             waitFor("the failed save", () -> "地址添加失败,请稍候重试".equals(ShadowToast.getTextOfLatestToast()));

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import com.bratalio.app.managercoming.AppTesting;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.base.MyApplication;
@@ -34,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOderActivityTest extends ServerTesting {
@@ -163,10 +162,7 @@ public class MyOderActivityTest extends ServerTesting {
         PullToRefreshGridView grid = Robolectric.buildActivity(OrderStateActivity.class, intent).setup().get()
                 .findViewById(R.id.order_state_listview);
         waitFor("page 1", () -> rows(grid) == 5);
-        APIService served = MyApplication.apiService;
-        // no server answers on this port
-        MyApplication.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        APIService served = AppTesting.callsTo(AppTesting.NO_SERVER);
         grid.setRefreshing(true);
         waitForReplies();
         assertFalse(grid.isRefreshing());

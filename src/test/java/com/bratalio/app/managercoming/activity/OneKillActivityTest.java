@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.widget.Button;
 
+import com.bratalio.app.managercoming.AppTesting;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MainEntry;
 import com.bratalio.app.managercoming.base.MyApplication;
@@ -35,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 /** The flash sale: four hourly slots from now, each listing the items on sale in it, paged. */
@@ -106,16 +105,10 @@ public class OneKillActivityTest {
         assertFalse(grid.isRefreshing());
     }
 
-    /** The app's calls to a path its server doesn't serve: each is answered with HTTP 404. */
-    private static APIService unserved() {
-        return new Retrofit.Builder().baseUrl(Utils.strUrl + "unserved/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
-    }
-
     @Test
     public void anErrorReplyFreesTheSlotsAndEndsThePullAndAFailedPageIsAskedForAgain() {
-        APIService served = MyApplication.apiService;
-        MyApplication.apiService = unserved();
+        // a path the server doesn't serve: HTTP 404
+        APIService served = AppTesting.callsTo(Utils.strUrl + "unserved/");
         OneKillActivity kill = Robolectric.buildActivity(OneKillActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OneKillActivity.class)).setup().get();
         PullToRefreshGridView grid = kill.findViewById(R.id.shop_goodslist_gridview);
@@ -127,7 +120,7 @@ public class OneKillActivityTest {
         MyApplication.apiService = served;
         grid.setRefreshing(false);
         waitFor("slot 1", () -> rows(grid) == 2 && !grid.isRefreshing());
-        MyApplication.apiService = unserved();
+        AppTesting.callsTo(Utils.strUrl + "unserved/");
         grid.setRefreshing(true);
         waitForReplies();
         MyApplication.apiService = served;

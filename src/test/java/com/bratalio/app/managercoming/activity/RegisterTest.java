@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.bratalio.app.managercoming.AppTesting;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.base.MyApplication;
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 import shopserver.State;
 
@@ -90,10 +89,8 @@ public class RegisterTest extends ServerTesting {
 
     @Test
     public void afterAnErrorReplyTheCodeCanBeAskedForAgain() {
-        APIService served = MyApplication.apiService;
         // a path the server doesn't serve: HTTP 404
-        MyApplication.apiService = new Retrofit.Builder().baseUrl(Utils.strUrl + "unserved/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        APIService served = AppTesting.callsTo(Utils.strUrl + "unserved/");
         RegisterIn01Activity one = stepOne("13912340001");
         Button next = one.findViewById(R.id.signin_btn);
         waitFor("the button again", next::isEnabled);

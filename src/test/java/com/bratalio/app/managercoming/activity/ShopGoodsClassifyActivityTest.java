@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.bratalio.app.managercoming.AppTesting;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.ServerTesting;
 import com.bratalio.app.managercoming.base.MyApplication;
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 /** The store's categories, then one sub-category's goods, opened from the store home's button. */
@@ -93,10 +92,7 @@ public class ShopGoodsClassifyActivityTest extends ServerTesting {
                 .findViewById(R.id.shop_goodslist_gridview);
         waitFor("page 1", () -> rows(grid) == 4);
 
-        APIService served = MyApplication.apiService;
-        // no server answers on this port
-        MyApplication.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        APIService served = AppTesting.callsTo(AppTesting.NO_SERVER);
         grid.setRefreshing(true);
         waitForReplies();
         MyApplication.apiService = served;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bratalio.app.managercoming.AppTesting;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +96,7 @@ public class UserPointActivityTest {
         UserPointActivity points = open(UserPointActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserPointActivity.class));
         PullToRefreshGridView list = points.findViewById(R.id.goods_gridview);
         waitFor("the income", () -> rows(list) == 10);
-        APIService served = MyApplication.apiService;
-        // no server answers on this port
-        MyApplication.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(APIService.class);
+        APIService served = AppTesting.callsTo(AppTesting.NO_SERVER);
         list.setRefreshing(true);
         waitForReplies();
         MyApplication.apiService = served;
