@@ -66,7 +66,11 @@ public class UserEditTest {
     }
 
     private UserEditActivity profile() {
-        UserEditActivity edit = open(UserEditActivity.class, new Intent(app, UserEditActivity.class));
+        return loaded(open(UserEditActivity.class, new Intent(app, UserEditActivity.class)));
+    }
+
+    /** The profile once its account has come, which would put back the picture that an upload before it shows. */
+    private static UserEditActivity loaded(UserEditActivity edit) {
         waitFor("the account", () -> "长春小王".contentEquals(((TextView) edit.findViewById(R.id.user_edit_name_txt)).getText()));
         return edit;
     }
@@ -105,7 +109,7 @@ public class UserEditTest {
         click(entry, R.id.rb_me);
         waitFor("the me tab", () -> texts(entry.getWindow().getDecorView()).contains("长春小王"));
         click(entry, R.id.my_user_manager_rl);
-        UserEditActivity edit = open(UserEditActivity.class, started(UserEditActivity.class));
+        UserEditActivity edit = loaded(open(UserEditActivity.class, started(UserEditActivity.class)));
         click(edit, R.id.user_edit_takepicture_btn);
         ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -95,6 +95,7 @@ public class ClassifyFragmentTest extends ServerTesting {
         // the app started again; its home page's last cell is 更多分类
         MainEntry app = startApp();
         GridView cells = app.findViewById(R.id.my_main_gridView);
+        waitFor("the home page's cells", () -> cells.getCount() > 0);
         int more = cells.getCount() - 1;
         cells.performItemClick(cells.getChildAt(more), more, more);
         waitFor("the third category", () -> app.findViewById(R.id.classify_ll) != null
