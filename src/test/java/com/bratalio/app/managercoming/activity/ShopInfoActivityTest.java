@@ -127,6 +127,8 @@ public class ShopInfoActivityTest extends ServerTesting {
         ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, sent).setup().get();
         TextView name = shop.findViewById(R.id.shopName);
         waitFor("the store header", () -> "时尚服饰数码店".equals(name.getText().toString()));
+        // the store's other replies, which would land in the next test
+        waitForReplies();
     }
 
     @Test
