@@ -141,10 +141,8 @@ public class GoodsInfoActivityTest extends ServerTesting {
         waitFor("the server's refusal", () -> "此商品无库存".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShopServer.start().state().cart("1001").isEmpty());
 
-        d.findViewById(R.id.goodinfo_inshopcart_btn).performClick();
-        View window = popup().getContentView();
+        View window = specWindow(d, 2);
         ListView specs = window.findViewById(R.id.mylistView);
-        waitFor("the specs", () -> specs.getChildCount() == 2);
         choose(specs, 0, 0);
         choose(specs, 1, 1);
         window.findViewById(R.id.item_pupwindowRelativeAdd).performClick();
@@ -236,15 +234,22 @@ public class GoodsInfoActivityTest extends ServerTesting {
                 "{\"sku_id\": \"10057\", \"price\": \"59.00\", \"goods_num\": 3, \"sku_str\": \"白色 M 短袖\"}"));
     }
 
+    /** The goods' 加入购物车 window, once its spec groups show. */
+    private static View specWindow(GoodsInfoActivity d, int groups) {
+        d.findViewById(R.id.goodinfo_inshopcart_btn).performClick();
+        View window = popup().getContentView();
+        ListView specs = window.findViewById(R.id.mylistView);
+        waitFor("the specs", () -> specs.getChildCount() == groups);
+        return window;
+    }
+
     @Test
     @Config(qualifiers = "h1200dp")
     public void specsPickedInAnyOrderAndASpecWithLessStockLowerTheQuantity() throws Exception {
         AccountTesting.signIn("13600000003", "123456");
         GoodsInfoActivity d = loaded("G1005");
-        d.findViewById(R.id.goodinfo_inshopcart_btn).performClick();
-        View window = popup().getContentView();
+        View window = specWindow(d, 2);
         ListView specs = window.findViewById(R.id.mylistView);
-        waitFor("the specs", () -> specs.getChildCount() == 2);
         choose(specs, 0, 0);
         choose(specs, 1, 1);
         for (int i = 0; i < 9; i++) {
@@ -263,10 +268,8 @@ public class GoodsInfoActivityTest extends ServerTesting {
         thirdSpecGroup();
         try {
             GoodsInfoActivity three = loaded("G1005");
-            three.findViewById(R.id.goodinfo_inshopcart_btn).performClick();
-            View pop = popup().getContentView();
+            View pop = specWindow(three, 3);
             ListView groups = pop.findViewById(R.id.mylistView);
-            waitFor("the specs", () -> groups.getChildCount() == 3);
             choose(groups, 0, 0);
             choose(groups, 2, 0);
             assertEquals("¥ 49.00", ((TextView) pop.findViewById(R.id.window_money_txt)).getText().toString());

@@ -182,12 +182,7 @@ public class ShopCartFragmentTest {
         String user = "userid=1002&token=" + ShopServer.start().state().tokenOf("1002");
         assertEquals(200, post("wap_inter/cart/updategoodsnum", user + "&cart_id=" + line("1002", "G1010").cartId + "&num=5").get("result").getAsInt());
         ShopCartRefreshableView pull = cart.findViewById(R.id.shopcart_refresh);
-        long t = SystemClock.uptimeMillis();
-        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 200; y <= 700; y += 100) {
-            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        pullDown(pull);
         waitFor("the reloaded count", () -> shown(row(cart, "薄荷牙膏 三支装"), R.id.num_txt).equals("5"));
     }
 
@@ -309,12 +304,7 @@ public class ShopCartFragmentTest {
         View first = openCart(startApp());
         openCart(startApp());
         ShopCartRefreshableView pull = first.findViewById(R.id.shopcart_refresh);
-        long t = SystemClock.uptimeMillis();
-        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 200; y <= 700; y += 100) {
-            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        pullDown(pull);
         assertTrue(((AnimationDrawable) ((ImageView) first.findViewById(R.id.re_shopcart_img)).getDrawable()).isRunning());
         waitForReplies();
     }
@@ -329,5 +319,15 @@ public class ShopCartFragmentTest {
         app.get().getFragmentManager().executePendingTransactions();
         app.pause().stop().destroy();
         waitForReplies();
+    }
+
+    /** Pulls the cart list down far enough to reload it. */
+    private static void pullDown(ShopCartRefreshableView pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 200; y <= 700; y += 100) {
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
     }
 }
