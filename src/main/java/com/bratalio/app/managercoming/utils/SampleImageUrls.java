@@ -3,7 +3,7 @@ package com.bratalio.app.managercoming.utils;
 /**
  * 示例图片地址
  */
-public class uir {
+public class SampleImageUrls {
 
     /**
      * Four addresses. The trailing comma adds no element, so the length is 4 and valid indexes are
