@@ -26,11 +26,11 @@ public class AllReviewDataListSkuInfo {
         this.goods_sku = goods_sku;
     }
 
-    public AllReviewDataListSkuInfo.sku getSku() {
+    public sku getSku() {
         return sku;
     }
 
-    public void setSku(AllReviewDataListSkuInfo.sku sku) {
+    public void setSku(sku sku) {
         this.sku = sku;
     }
 

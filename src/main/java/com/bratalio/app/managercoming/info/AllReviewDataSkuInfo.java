@@ -7,7 +7,7 @@ public class AllReviewDataSkuInfo {
     /**
      * Same JSON shape as AllReviewDataListSkuInfo: goods_sku plus a "sku" object carrying sku_str.
      */
-    private AllReviewDataSkuInfo.sku sku;
+    private sku sku;
     private String goods_sku;
 
 
@@ -19,11 +19,11 @@ public class AllReviewDataSkuInfo {
         this.goods_sku = goods_sku;
     }
 
-    public AllReviewDataSkuInfo.sku getSku() {
+    public sku getSku() {
         return sku;
     }
 
-    public void setSku(AllReviewDataSkuInfo.sku sku) {
+    public void setSku(sku sku) {
         this.sku = sku;
     }
 
