@@ -167,8 +167,7 @@ public abstract class BaseFragment extends Fragment {
     public boolean getLoginState() {
         userHasLoginOther = getActivity().getSharedPreferences(Utils.USEHASLOGINOTHER, Activity.MODE_PRIVATE);
         // A missing key (nothing written before the first sign-in) reads as not logged in elsewhere.
-        boolean flag = userHasLoginOther.getBoolean("hasLoginOther", false);
-        loginOtherState = flag;
+        loginOtherState = userHasLoginOther.getBoolean("hasLoginOther", false);
         return loginOtherState;
     }
 

@@ -429,8 +429,7 @@ public class MainEntry extends FragmentActivity implements View.OnClickListener{
                     @Override
                     public void onToShopClick() {
                         showFragment(3);
-                        MainEntry mainEntry = MainEntry.this;
-                        RadioButton rb_shopcar = (RadioButton) mainEntry.findViewById(R.id.rb_ShopCar);
+                        RadioButton rb_shopcar = (RadioButton) findViewById(R.id.rb_ShopCar);
                         rb_shopcar.setChecked(true);
                     }
                 });
@@ -456,8 +455,7 @@ public class MainEntry extends FragmentActivity implements View.OnClickListener{
                     @Override
                     public void onToShopClick() {
                         showFragment(3);
-                        MainEntry mainEntry = MainEntry.this;
-                        RadioButton rb_shopcar = (RadioButton) mainEntry.findViewById(R.id.rb_ShopCar);
+                        RadioButton rb_shopcar = (RadioButton) findViewById(R.id.rb_ShopCar);
                         rb_shopcar.setChecked(true);
                     }
                 });
