@@ -102,7 +102,7 @@ public class MainEntry extends FragmentActivity implements View.OnClickListener{
     private ImageView imgDefort;
     private long mExitTime = 0;
     private SharedPreferences.Editor editor;
-    private boolean flag0 = false, flag1 = false;
+    private boolean readGranted = false, writeGranted = false;
     private Timer timer;
     private TimerTask timerTask;
     private int loadingTime = 5000;
@@ -215,36 +215,36 @@ public class MainEntry extends FragmentActivity implements View.OnClickListener{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean flagFirst0=false,flagSecond0=false;
+        boolean readAsked=false,writeAsked=false;
         for (int i = 0; i < permissions.length; i++) {
             if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                 flagFirst0=true;
+                 readAsked=true;
             }
             if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                 flagSecond0=true;
+                 writeAsked=true;
             }
         }
-        if(flagFirst0&&flagSecond0){
+        if(readAsked&&writeAsked){
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)&&grantResults[i]== PackageManager.PERMISSION_GRANTED) {
-                    flag0=true;
-                    editor.putBoolean("flag0", flag0);
+                    readGranted=true;
+                    editor.putBoolean("flag0", readGranted);
                     editor.commit();
                 } else if(permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)&&grantResults[i]== PackageManager.PERMISSION_GRANTED){
-                    flag1=true;
-                    editor.putBoolean("flag1", flag1);
+                    writeGranted=true;
+                    editor.putBoolean("flag1", writeGranted);
                     editor.commit();
                 }
-                if(flag0&&flag1)break;
+                if(readGranted&&writeGranted)break;
             }
         }else{
-            flag0=true;
-            flag1=true;
+            readGranted=true;
+            writeGranted=true;
             editor.putBoolean("flag0", true);
             editor.putBoolean("flag1", true);
             editor.commit();
         }
-        if (flag0&&flag1) {
+        if (readGranted&&writeGranted) {
             if(NetIsOK(this)){
                 getVersion();
             }
