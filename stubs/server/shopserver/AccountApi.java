@@ -44,8 +44,6 @@ final class AccountApi {
         api.put("wap_inter/push/up_push", this::setPush);
     }
 
-    /** The signed-in caller; a guest gets 262 (not logged in), a bad token 261/262 from who(). */
-
     private static boolean isTel(String tel) {
         return tel != null && tel.matches("1\\d{10}");
     }
