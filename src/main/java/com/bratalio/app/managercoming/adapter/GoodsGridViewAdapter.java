@@ -38,19 +38,18 @@ public class GoodsGridViewAdapter extends BaseAdapter {
         addData(listDetailBean);
     }
     /**
-     * Appends copies and never clears. getData() must be non-null and hold only
-     * GoodListDetailInfo, or the cast throws ClassCastException. The source price is copied into
+     * Appends copies and never clears. getData() must be non-null. The source price is copied into
      * aprice, which the grid displays.
      */
     public void addData(GoodsDetailListBean goodsDetailList){
         for (int i = 0; i < goodsDetailList .getData() .size(); i++){
             goodListDetailInfo = new GoodListDetailInfo();
-            goodListDetailInfo.setAprice(((GoodListDetailInfo) goodsDetailList .getData() .get(i)).getPrice());
-            goodListDetailInfo.setCode(((GoodListDetailInfo) goodsDetailList .getData() .get(i)).getCode());
-            goodListDetailInfo.setComments(((GoodListDetailInfo) goodsDetailList .getData() .get(i)).getComments());
-            goodListDetailInfo.setImage(((GoodListDetailInfo) goodsDetailList .getData() .get(i)).getImage());
-            goodListDetailInfo.setGood_comments(((GoodListDetailInfo) goodsDetailList .getData() .get(i)).getGood_comments());
-            goodListDetailInfo.setTitle(((GoodListDetailInfo) goodsDetailList .getData() .get(i)).getTitle());
+            goodListDetailInfo.setAprice(goodsDetailList .getData() .get(i).getPrice());
+            goodListDetailInfo.setCode(goodsDetailList .getData() .get(i).getCode());
+            goodListDetailInfo.setComments(goodsDetailList .getData() .get(i).getComments());
+            goodListDetailInfo.setImage(goodsDetailList .getData() .get(i).getImage());
+            goodListDetailInfo.setGood_comments(goodsDetailList .getData() .get(i).getGood_comments());
+            goodListDetailInfo.setTitle(goodsDetailList .getData() .get(i).getTitle());
             listGoodsGridViewData.add(goodListDetailInfo);
         }
     }

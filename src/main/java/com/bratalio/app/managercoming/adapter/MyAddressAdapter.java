@@ -85,10 +85,10 @@ public class MyAddressAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		holder.address_username_txt.setText(((MyAddressDataInfo)bean.getData().get(position)).getConsignee());
-		holder.address_userphone_txt.setText(((MyAddressDataInfo)bean.getData().get(position)).getMobile());
-		holder.address_info_txt.setText(((MyAddressDataInfo)bean.getData().get(position)).getAddress()+" "+
-				((MyAddressDataInfo)bean.getData().get(position)).getDetail());
+		holder.address_username_txt.setText(bean.getData().get(position).getConsignee());
+		holder.address_userphone_txt.setText(bean.getData().get(position).getMobile());
+		holder.address_info_txt.setText(bean.getData().get(position).getAddress()+" "+
+				bean.getData().get(position).getDetail());
 		
 		//扩展接口
 		holder.address_delete_txt.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class MyAddressAdapter extends BaseAdapter {
 			}
 		});
 				
-		final MyAddressDataInfo dataInfo = (MyAddressDataInfo)bean.getData().get(position);
+		final MyAddressDataInfo dataInfo = bean.getData().get(position);
 		// A click listener is used instead of a change listener, so this setChecked during binding
 		// does not fire the callback.
 		holder.address_cb.setChecked(dataInfo.isChoosed());

@@ -77,7 +77,7 @@ public class ShopCartGridViewAdapter extends BaseAdapter {
         viewHolder.title_txt.setText(bean.getData().get(position).getTitle());
         // Both prices go through BaseActivity.setFloatTwoZero before "¥ " is prepended, so current
         // and original price use the same format.
-        viewHolder.new_cash_txt.setText(String.valueOf("¥ " + BaseActivity.setFloatTwoZero(bean.getData().get(position).getPrice())));
+        viewHolder.new_cash_txt.setText("¥ " + BaseActivity.setFloatTwoZero(bean.getData().get(position).getPrice()));
         viewHolder.old_cash_txt.setText("¥ " + BaseActivity.setFloatTwoZero(bean.getData().get(position).getOprice()));
         return convertView;
     }

@@ -16,7 +16,6 @@ import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.info.AllReviewDataInfo;
 import com.bratalio.app.managercoming.info.AllReviewDataListInfo;
-import com.bratalio.app.managercoming.info.AllReviewDataSkuInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,8 +131,8 @@ public class UserAllReviewAdapter extends BaseAdapter {
         List<String> skuname = new ArrayList<>();
         for (int i = 0; i < allReviewDataInfo.getSku().size(); i++) {
             // SKU entries without a nested sku object are skipped.
-            if(((AllReviewDataSkuInfo) allReviewDataInfo.getSku().get(i)).getSku()!=null){
-                String sku_str = ((AllReviewDataSkuInfo) allReviewDataInfo.getSku().get(i)).getSku().getSku_str();
+            if(allReviewDataInfo.getSku().get(i).getSku()!=null){
+                String sku_str = allReviewDataInfo.getSku().get(i).getSku().getSku_str();
                 skuname.add(sku_str);
             }
         }

@@ -22,9 +22,7 @@ import com.bratalio.app.managercoming.activity.BaseActivity;
 import com.bratalio.app.managercoming.adapter.ShopcartWindowListViewAdapter;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.bean.ShopCartDetailBean;
-import com.bratalio.app.managercoming.info.ShopCartDetailImgInfo;
 import com.bratalio.app.managercoming.info.ShopCartDetailSkuListInfo;
-import com.bratalio.app.managercoming.info.ShopCartDetailStockInfo;
 import com.bratalio.app.managercoming.utils.DisplayUtil;
 
 import java.util.ArrayList;
@@ -82,12 +80,12 @@ public class SelectPopupWindow extends PopupWindow implements ShopcartWindowList
         shopcart_listview= (ListView) mMenuView.findViewById(R.id.shopcart_listview);
 
         shopcart_window_name_txt.setText(bean.getGoods().getTitle());
-        float f=(float) bean.getGoods().getPrice();
+        float f=bean.getGoods().getPrice();
         String money=BaseActivity.setFloatTwoZero(f);
         shopcart_window_money_txt.setText("¥ "+money);
         // Only the first image is shown, so goods must carry at least one image or this line
         // throws.
-        ImageLoader.getInstance().displayImage("http://www.shop-images.example:8081/"+((ShopCartDetailImgInfo) bean.getGoods().getImages().get(0)).getImage(),shopcart_window_img,MyApplication.options);
+        ImageLoader.getInstance().displayImage("http://www.shop-images.example:8081/"+bean.getGoods().getImages().get(0).getImage(),shopcart_window_img,MyApplication.options);
         // The adapter reports each option pick back through setListKey on this window.
         shopcartWindowListViewAdapter=new ShopcartWindowListViewAdapter(context,mapList,childList, myApplication);
         shopcartWindowListViewAdapter.getListKey(this);
@@ -223,7 +221,7 @@ public class SelectPopupWindow extends PopupWindow implements ShopcartWindowList
         // combination's price.
         if (keyList.contains(skuKey)){
             Log.i("message--","true");
-            shopcart_window_money_txt.setText("¥ "+ BaseActivity.setFloatTwoZero((float) ((ShopCartDetailStockInfo) bean.getGoods().getStock().get(skuKey)).getPrice()));
+            shopcart_window_money_txt.setText("¥ "+ BaseActivity.setFloatTwoZero(bean.getGoods().getStock().get(skuKey).getPrice()));
             showButton(true);
         }else {
             Log.i("message--","false");
