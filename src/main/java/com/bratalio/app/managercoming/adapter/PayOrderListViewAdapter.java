@@ -157,11 +157,10 @@ public class PayOrderListViewAdapter extends BaseAdapter {
         holder.payorder_edt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                ViewHolder holder1 = holder;
                 if (hasFocus) {
                     // The watcher of an earlier focus, perhaps for another shop, goes first.
-                    holder1.payorder_edt.removeTextChangedListener(holder1.payorder_watcher);
-                    holder1.payorder_edt.addTextChangedListener(holder1.payorder_watcher = new TextWatcher() {
+                    holder.payorder_edt.removeTextChangedListener(holder.payorder_watcher);
+                    holder.payorder_edt.addTextChangedListener(holder.payorder_watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -174,20 +173,20 @@ public class PayOrderListViewAdapter extends BaseAdapter {
                         public void afterTextChanged(Editable s) {
                             // Blank input is ignored. Non-numeric text makes Integer.valueOf throw
                             // NumberFormatException.
-                            if (!holder1.payorder_edt.getText().toString().trim().isEmpty()) {
-                                int numberEdt = Integer.valueOf(holder1.payorder_edt.getText().toString().trim());
+                            if (!holder.payorder_edt.getText().toString().trim().isEmpty()) {
+                                int numberEdt = Integer.valueOf(holder.payorder_edt.getText().toString().trim());
                                 // The overall cap is checked before the shop cap. With point 50,
                                 // shop cap 80 and input 90 the field becomes 50; with point 100 it
                                 // becomes 80. The setText call runs afterTextChanged again on the
                                 // clamped value, which then passes every check.
                                 if (numberEdt > point) {
-                                    holder1.payorder_edt.setText(String.valueOf(point));
+                                    holder.payorder_edt.setText(String.valueOf(point));
                                     Toast.makeText(context, "超过最大积分", Toast.LENGTH_SHORT).show();
                                 } else if (numberEdt > goodsAllPoint[position]) {
-                                    holder1.payorder_edt.setText(String.valueOf(goodsAllPoint[position]));
+                                    holder.payorder_edt.setText(String.valueOf(goodsAllPoint[position]));
                                     Toast.makeText(context, "超过商品可使用最大积分", Toast.LENGTH_SHORT).show();
                                 } else if(numberEdt < 0) {
-                                    holder1.payorder_edt.setText("0");
+                                    holder.payorder_edt.setText("0");
                                     Toast.makeText(context, "请正确输入积分", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -196,7 +195,7 @@ public class PayOrderListViewAdapter extends BaseAdapter {
                 } else {
                     // When focus leaves the field, the trimmed text, possibly empty, is reported
                     // with the shop position. setPoint must have been called first.
-                    pointInterface.goodsPoint(holder1.payorder_edt.getText().toString().trim(), position);
+                    pointInterface.goodsPoint(holder.payorder_edt.getText().toString().trim(), position);
                 }
             }
         });

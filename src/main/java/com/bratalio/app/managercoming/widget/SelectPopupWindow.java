@@ -80,8 +80,7 @@ public class SelectPopupWindow extends PopupWindow implements ShopcartWindowList
         shopcart_listview= (ListView) mMenuView.findViewById(R.id.shopcart_listview);
 
         shopcart_window_name_txt.setText(bean.getGoods().getTitle());
-        float f=bean.getGoods().getPrice();
-        String money=BaseActivity.setFloatTwoZero(f);
+        String money=BaseActivity.setFloatTwoZero(bean.getGoods().getPrice());
         shopcart_window_money_txt.setText("¥ "+money);
         // Only the first image is shown, so goods must carry at least one image or this line
         // throws.

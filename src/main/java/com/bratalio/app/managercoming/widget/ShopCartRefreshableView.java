@@ -144,11 +144,9 @@ public class ShopCartRefreshableView extends LinearLayout {
   @Override
   public void computeScroll() {
     if (scroller.computeScrollOffset()) {
-      int i = scroller.getCurrY();
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
       // Clamping stops the header from scrolling above its hidden position.
-      int k = Math.max(i, -refreshTargetTop);
-      params.topMargin = k;
+      params.topMargin = Math.max(scroller.getCurrY(), -refreshTargetTop);
       refreshView.setLayoutParams(params);
       refreshView.invalidate();
       // This redraws each frame so the scroller keeps advancing.
@@ -160,11 +158,8 @@ public class ShopCartRefreshableView extends LinearLayout {
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
     if (moveY > 0 || moveY < refreshTargetTop) {
       //increase visable height of header
-      float f1 = (float) params.topMargin;
       // The header moves 30% of the finger distance, e.g. a 100 px pull gives 30 px.
-      float f2 = (float) moveY * 0.3F;
-      int i = (int) (f1 + f2);
-      params.topMargin = i;
+      params.topMargin = (int) (params.topMargin + moveY * 0.3F);
       refreshView.setLayoutParams(params);
       refreshView.invalidate();
       invalidate();
