@@ -24,7 +24,7 @@ public class ClassifyListViewAdapter extends BaseAdapter {
     private List<ClassfyCategoryInfo> categoryData;
     private int defaultPosition;
     private boolean state = true;//用于思考type类型数据的默认情况
-    private int selectePsition;
+    private int selectPosition;
     private String actionId;
     private MyApplication myApplication;
 
@@ -41,7 +41,7 @@ public class ClassifyListViewAdapter extends BaseAdapter {
      * list shows it only after the next refresh.
      */
     public void getPosition(int position) {
-        selectePsition = position;
+        selectPosition = position;
     }
 
     @Override
@@ -82,19 +82,19 @@ public class ClassifyListViewAdapter extends BaseAdapter {
                 showItem(holder, false);
             }
         } else {
-            if (selectePsition == position) {
+            if (selectPosition == position) {
                 showItem(holder, true);
             } else {
                 showItem(holder, false);
             }
-            // Until the default row has been drawn once, defaultPosition overrides selectePsition
-            // for every row. After that, state stays false and only selectePsition counts, which
+            // Until the default row has been drawn once, defaultPosition overrides selectPosition
+            // for every row. After that, state stays false and only selectPosition counts, which
             // then starts at the default row.
             if (state) {
                 if (defaultPosition == position) {
                     showItem(holder, true);
                     state = false;
-                    selectePsition = position;
+                    selectPosition = position;
                 } else {
                     showItem(holder, false);
                 }

@@ -69,8 +69,8 @@ public class CouponListviewAdapter extends BaseAdapter {
         holder.item_coupon_time_txt.setText("使用期限:"+data.get(position).getValidity_start()+"~"+data.get(position).getValidity_end());
         // The status must be non-null, because both the label and the background call equals on
         // it.
-        String zireStatve = data.get(position).getStatus();
-        holder.item_isused_txt.setText(couponState(zireStatve));
+        String status = data.get(position).getStatus();
+        holder.item_isused_txt.setText(couponState(status));
         ImageLoader.getInstance().displayImage("http://www.image-host.example:8081/" + data.get(position).getVoucher_img(), holder.item_coupon_img, MyApplication.options);
         // A recycled row may come greyed out from an expired coupon, so the colours start red.
         holder.item_coupon_rmb_txt.setTextColor(context.getResources().getColor(R.color.color_e50053));
@@ -78,9 +78,9 @@ public class CouponListviewAdapter extends BaseAdapter {
         holder.item_coupon_full_txt.setTextColor(context.getResources().getColor(R.color.color_e50053));
         // Follows the same three-way split as couponState, so a new status code has to be handled
         // in both places.
-        if (zireStatve.equals("0")) {
+        if (status.equals("0")) {
             holder.item_coupon_ll.setBackgroundResource(R.mipmap.coupon_unused);
-        }else if (zireStatve.equals("1")) {
+        }else if (status.equals("1")) {
             holder.item_coupon_ll.setBackgroundResource(R.mipmap.coupon_used);
         }else {
             // Only this branch greys out the currency sign, the amount and the threshold.
@@ -98,11 +98,11 @@ public class CouponListviewAdapter extends BaseAdapter {
     /**
      * Any value other than "0" or "1", including unknown codes, reads as expired.
      */
-    private String couponState(String zireStatve) {
+    private String couponState(String status) {
         String stateString="";
-        if (zireStatve.equals("0")) {
+        if (status.equals("0")) {
             stateString = "未使用";
-        }else if (zireStatve.equals("1")) {
+        }else if (status.equals("1")) {
             stateString = "已使用";
         }else {
             stateString = "已过期";

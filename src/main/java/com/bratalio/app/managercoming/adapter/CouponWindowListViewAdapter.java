@@ -112,14 +112,14 @@ public class CouponWindowListViewAdapter extends BaseAdapter {
      * equals is called on it.
      */
     private boolean isVoucherCode(int position){
-        boolean restate= false;
+        boolean used= false;
         for (int i = 0; i < voucher_code.length; i++) {
             if (voucher_code[i].equals(voucher.get(position).getVoucher_code())) {
-                restate = true;
+                used = true;
                 break;
             }
         }
-        return restate;
+        return used;
     }
     public class ViewHolder {
         private TextView item_cwl_num_txt;

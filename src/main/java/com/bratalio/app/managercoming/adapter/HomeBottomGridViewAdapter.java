@@ -76,8 +76,8 @@ public class HomeBottomGridViewAdapter extends BaseAdapter {
         // integer division drops the remainder: width 1000, spacing 10 and 3 columns give (1000 -
         // 20) / 3 = 326.
         int imgWidth = (gv.getWidth() - horizontalSpacing * (numColumns - 1)) / numColumns;
-        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
-        holder.gridview_img.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
+        holder.gridview_img.setLayoutParams(imgParams);
         holder.title_txt.setText(data.get(position).getTitle());
         holder.old_cash_txt.setText("¥ "+data.get(position).getOprice());
         holder.new_cash_txt.setText("¥ "+data.get(position).getPrice());

@@ -108,9 +108,9 @@ public class ReviewListViewAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The avatar counts as absent when it is null, empty, or the literal text "null".
-        String images = bean.getComment().get(position).getMember().getPic();
+        String pic = bean.getComment().get(position).getMember().getPic();
 
-        if (null != images && !images.equals("null") && !images.isEmpty()) {
+        if (null != pic && !pic.equals("null") && !pic.isEmpty()) {
             ImageLoader.getInstance().displayImage("http://www.shop.example:8081/" + bean.getComment().get(position).getMember().getPic(), viewHolder.item_review_img, MyApplication.options);
         } else {
             // The placeholder has to be set explicitly, because a recycled row would otherwise
@@ -139,14 +139,14 @@ public class ReviewListViewAdapter extends BaseAdapter {
         viewHolder.review_type_txt.setText(strName);
         // Every star is hidden first, because a recycled row keeps the visibility set by its last
         // comment.
-        ImageView[] vi = {viewHolder.start1, viewHolder.start2, viewHolder.start3, viewHolder.start4, viewHolder.start5};
-        for (int i = 0; i < vi.length; i++) {
-            vi[i].setVisibility(View.GONE);
+        ImageView[] starImg = {viewHolder.start1, viewHolder.start2, viewHolder.start3, viewHolder.start4, viewHolder.start5};
+        for (int i = 0; i < starImg.length; i++) {
+            starImg[i].setVisibility(View.GONE);
         }
 
         // Shows one star per point of score, so score must stay within 0 to 5.
         for (int i = 0; i < bean.getComment().get(position).getScore(); i++) {
-            vi[i].setVisibility(View.VISIBLE);
+            starImg[i].setVisibility(View.VISIBLE);
         }
         List<GoodsInfoListInfo> list = bean.getComment().get(position).getList();
         // Only the first reply is shown; the block is hidden when the list is null or empty.

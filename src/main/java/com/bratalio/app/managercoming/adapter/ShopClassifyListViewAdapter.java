@@ -26,12 +26,12 @@ public class ShopClassifyListViewAdapter extends BaseAdapter {
     /**
      * Starts at 0, so the first row is drawn as selected until getPosition is called.
      */
-    private int selectePsition;
+    private int selectPosition;
     private int defaultPosition;
 
     /**
      * defaultPosition is fixed for the adapter's life. A non-zero value keeps that row highlighted
-     * whatever selectePsition is.
+     * whatever selectPosition is.
      */
     public ShopClassifyListViewAdapter(Context context, List<ShopGoodsClassifyDataInfo> data, int defaultPosition) {
         this.data = data;
@@ -43,7 +43,7 @@ public class ShopClassifyListViewAdapter extends BaseAdapter {
      * Only records the selected index. The highlight changes when the rows are bound again.
      */
     public void getPosition(int position) {
-        selectePsition = position;
+        selectPosition = position;
 
     }
 
@@ -85,7 +85,7 @@ public class ShopClassifyListViewAdapter extends BaseAdapter {
 
         // Both branches set all three properties, because a recycled row would otherwise keep
         // another row's highlight.
-        if (selectePsition == position) {
+        if (selectPosition == position) {
             viewHolder.item_classify_txt.setTextColor(Color.parseColor("#ff0000"));
             viewHolder.item_classify_view.setVisibility(View.VISIBLE);
             viewHolder.item_classify_rl.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -74,8 +74,8 @@ public class ShopHotGridViewAdapter extends BaseAdapter {
 		ShopShowGoodsDataInfo showGoodsDataInfo = data.get(position);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		// Image paths are relative to the shop server. A null path concatenates to ".../null".
-		String info = "http://www.shop.example:8081/"+showGoodsDataInfo.getImage();
-		imageLoader.displayImage(info, hodler.item_goods_img, MyApplication.options);
+		String imageUrl = "http://www.shop.example:8081/"+showGoodsDataInfo.getImage();
+		imageLoader.displayImage(imageUrl, hodler.item_goods_img, MyApplication.options);
 		hodler.item_goods_title_txt.setText(showGoodsDataInfo.getTitle());
 		hodler.item_goods_cash_txt.setText("¥"+showGoodsDataInfo.getPrice());
 		hodler.item_goods_review_txt.setText(showGoodsDataInfo.getComments()+"条评论");

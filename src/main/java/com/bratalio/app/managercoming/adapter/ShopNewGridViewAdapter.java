@@ -81,10 +81,10 @@ public class ShopNewGridViewAdapter extends BaseAdapter {
 		holder.item_goods_review_txt.setText(gridInfo.getComments()+"条评论");
 		holder.item_goods_review2_txt.setText("好评率"+gridInfo.getGood_conment()+"%");
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		String newInfo = "http://www.shop.example:8081/"+gridInfo.getImage();
+		String imageUrl = "http://www.shop.example:8081/"+gridInfo.getImage();
 		// Every bind reloads the image, so a recycled cell shows this item's picture and not the
 		// previous one's.
-		imageLoader.displayImage(newInfo, holder.item_goods_img, MyApplication.options);
+		imageLoader.displayImage(imageUrl, holder.item_goods_img, MyApplication.options);
 		return convertView;
 	}
 	private class ViewHolder{

@@ -33,7 +33,7 @@ public class ShopcartWindowListViewAdapter extends BaseAdapter {
      * Remembers the chosen grid position for each row. Each bind builds a fresh grid adapter that
      * would otherwise start with nothing selected.
      */
-    private Map<Integer, Integer> integerMapMap = new HashMap<>();
+    private Map<Integer, Integer> selectPositions = new HashMap<>();
 
     private MyApplication myApplication;
     private int childKey;
@@ -91,18 +91,18 @@ public class ShopcartWindowListViewAdapter extends BaseAdapter {
         final List<Map.Entry<String,String>> child =  childList.get(listViewposition);
 
         // A new grid adapter is created on every bind, and the selection is restored from
-        // integerMapMap just below.
+        // selectPositions just below.
         final ShopcartWindowGridViewAdapter gridviewAdapter= new ShopcartWindowGridViewAdapter(context,child);
         holder.shopcart_window_type_gridview.setAdapter(gridviewAdapter);
-        if(integerMapMap != null && integerMapMap.get(listViewposition) != null) {
-            gridviewAdapter.setSelectPosition(integerMapMap.get(listViewposition));
+        if(selectPositions != null && selectPositions.get(listViewposition) != null) {
+            gridviewAdapter.setSelectPosition(selectPositions.get(listViewposition));
             gridviewAdapter.notifyDataSetChanged();
         }
         holder.shopcart_window_type_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 /**设置选中*/
-                integerMapMap.put(listViewposition,position);//外层哪个以及选中内层那个
+                selectPositions.put(listViewposition,position);//外层哪个以及选中内层那个
                 // Stored before the refresh so a later rebind of this row shows the same choice. A
                 // new pick in the same row replaces the old one.
                 gridviewAdapter.setSelectPosition(position);

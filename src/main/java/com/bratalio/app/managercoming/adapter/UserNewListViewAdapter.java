@@ -54,10 +54,10 @@ public class UserNewListViewAdapter extends BaseSwipeAdapter {
             @Override
             public void onOpen(SwipeLayout layout) {
                 // Closes every other open row when this one opens.
-                List<Integer> m = getOpenItems();
-                for (int i = 0; i < m.size(); i++) {
-                    if (position!=m.get(i)) {
-                        closeItem(m.get(i));
+                List<Integer> openItems = getOpenItems();
+                for (int i = 0; i < openItems.size(); i++) {
+                    if (position!=openItems.get(i)) {
+                        closeItem(openItems.get(i));
                     }
                 }
             }

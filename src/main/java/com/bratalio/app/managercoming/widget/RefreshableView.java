@@ -144,8 +144,8 @@ public class RefreshableView extends LinearLayout {
 
     private void returnInitState() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-        int i = params.topMargin;
-        scroller.startScroll(0, i, 0, -refreshTargetTop - i);
+        int top = params.topMargin;
+        scroller.startScroll(0, top, 0, -refreshTargetTop - top);
         invalidate();
     }
 
@@ -159,7 +159,7 @@ public class RefreshableView extends LinearLayout {
         }
         isRefreshing = true;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-        int i = params.topMargin;
+        int top = params.topMargin;
         Drawable drawable = refreshIndicatorView.getDrawable();
         if (!(drawable instanceof AnimationDrawable)) {
             refreshIndicatorView.setImageResource(R.drawable.home_mainloadinganimation);
@@ -170,7 +170,7 @@ public class RefreshableView extends LinearLayout {
             homeLoadDraw.start();
         }
         refresh_txt.setText("正在刷新...");
-        scroller.startScroll(0, i, 0, 0 - i);
+        scroller.startScroll(0, top, 0, 0 - top);
         invalidate();
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
@@ -180,13 +180,13 @@ public class RefreshableView extends LinearLayout {
     /** Hides the header after a refresh. */
     public void finishRefresh() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-        int i = params.topMargin;
+        int top = params.topMargin;
         if (isRefreshing) {
             refreshTime = System.currentTimeMillis();
         }
         isRefreshing = false;
         refresh_txt.setText("下拉刷新");
-        scroller.startScroll(0, i, 0, -refreshTargetTop - i);
+        scroller.startScroll(0, top, 0, -refreshTargetTop - top);
         invalidate();
     }
 

@@ -114,16 +114,16 @@ public class ShopCartRefreshableView extends LinearLayout {
 
   private void returnInitState() {
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-    int i = params.topMargin;
+    int top = params.topMargin;
     // This scrolls back by a full header height; computeScroll clamps the margin at
     // -refreshTargetTop, e.g. -50 aims at -320 but stops at -270.
-    scroller.startScroll(0, i, 0, -refreshTargetTop);
+    scroller.startScroll(0, top, 0, -refreshTargetTop);
     invalidate();
   }
 
   private void refresh() {
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-    int i = params.topMargin;
+    int top = params.topMargin;
     refreshIndicatorView.clearAnimation();
     refreshIndicatorView.setImageResource(R.drawable.home_mainloadinganimation);
     homeLoadDraw = (AnimationDrawable) refreshIndicatorView.getDrawable();
@@ -131,7 +131,7 @@ public class ShopCartRefreshableView extends LinearLayout {
     refresh_txt.setText("正在加载更多...");
     // The margin scrolls to 0, keeping the header fully visible while loading; finishRefresh hides
     // it.
-    scroller.startScroll(0, i, 0, 0 - i);
+    scroller.startScroll(0, top, 0, 0 - top);
     invalidate();
     if (refreshListener != null) {
       refreshListener.onRefresh(this);
@@ -197,10 +197,10 @@ public class ShopCartRefreshableView extends LinearLayout {
 
   public void finishRefresh() {
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-    int i = params.topMargin;
+    int top = params.topMargin;
 
     refreshIndicatorView.setVisibility(View.VISIBLE);
-    scroller.startScroll(0, i, 0, -refreshTargetTop);
+    scroller.startScroll(0, top, 0, -refreshTargetTop);
     invalidate();
     isRefreshing = false;
 
