@@ -114,16 +114,16 @@ public class ShopCartRefreshableView extends LinearLayout {
 
   private void returnInitState() {
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-    int i = params.topMargin;
+    int top = params.topMargin;
     // This scrolls back by a full header height; computeScroll clamps the margin at
     // -refreshTargetTop, e.g. -50 aims at -320 but stops at -270.
-    scroller.startScroll(0, i, 0, -refreshTargetTop);
+    scroller.startScroll(0, top, 0, -refreshTargetTop);
     invalidate();
   }
 
   private void refresh() {
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-    int i = params.topMargin;
+    int top = params.topMargin;
     refreshIndicatorView.clearAnimation();
     refreshIndicatorView.setImageResource(R.drawable.home_mainloadinganimation);
     homeLoadDraw = (AnimationDrawable) refreshIndicatorView.getDrawable();
@@ -131,7 +131,7 @@ public class ShopCartRefreshableView extends LinearLayout {
     refresh_txt.setText("正在加载更多...");
     // The margin scrolls to 0, keeping the header fully visible while loading; finishRefresh hides
     // it.
-    scroller.startScroll(0, i, 0, 0 - i);
+    scroller.startScroll(0, top, 0, 0 - top);
     invalidate();
     if (refreshListener != null) {
       refreshListener.onRefresh(this);
@@ -144,11 +144,9 @@ public class ShopCartRefreshableView extends LinearLayout {
   @Override
   public void computeScroll() {
     if (scroller.computeScrollOffset()) {
-      int i = scroller.getCurrY();
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
       // Clamping stops the header from scrolling above its hidden position.
-      int k = Math.max(i, -refreshTargetTop);
-      params.topMargin = k;
+      params.topMargin = Math.max(scroller.getCurrY(), -refreshTargetTop);
       refreshView.setLayoutParams(params);
       refreshView.invalidate();
       // This redraws each frame so the scroller keeps advancing.
@@ -160,11 +158,8 @@ public class ShopCartRefreshableView extends LinearLayout {
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
     if (moveY > 0 || moveY < refreshTargetTop) {
       //increase visable height of header
-      float f1 = (float) params.topMargin;
       // The header moves 30% of the finger distance, e.g. a 100 px pull gives 30 px.
-      float f2 = (float) moveY * 0.3F;
-      int i = (int) (f1 + f2);
-      params.topMargin = i;
+      params.topMargin = (int) (params.topMargin + moveY * 0.3F);
       refreshView.setLayoutParams(params);
       refreshView.invalidate();
       invalidate();
@@ -202,10 +197,10 @@ public class ShopCartRefreshableView extends LinearLayout {
 
   public void finishRefresh() {
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) refreshView.getLayoutParams();
-    int i = params.topMargin;
+    int top = params.topMargin;
 
     refreshIndicatorView.setVisibility(View.VISIBLE);
-    scroller.startScroll(0, i, 0, -refreshTargetTop);
+    scroller.startScroll(0, top, 0, -refreshTargetTop);
     invalidate();
     isRefreshing = false;
 
