@@ -737,7 +737,7 @@ public class ShopCartFragment extends BaseFragment implements
 						if (btn != null) {
 							btn.setEnabled(true);
 						}
-					} else if (response.body().result == 261 || response.body().result == 262) {
+					} else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
 						refrashToast("更新失败,请稍候重试");
 						if (btn != null) {
 							btn.setEnabled(true);
@@ -1011,7 +1011,7 @@ public class ShopCartFragment extends BaseFragment implements
 			account_rl.setVisibility(View.VISIBLE);
 		}
 		// 存入购物车数量
-		SharedPreferences sh = getActivity().getSharedPreferences("SHOP_SUM", 0);
+		SharedPreferences sh = getActivity().getSharedPreferences("SHOP_SUM", Context.MODE_PRIVATE);
 		// SHOP_SUM names both the preferences file and the key; commit writes synchronously.
 		sh.edit().putInt(SHOP_SUM, currentNumber).commit();
 		// The badge views belong to the host activity's layout, not to this fragment's view.
