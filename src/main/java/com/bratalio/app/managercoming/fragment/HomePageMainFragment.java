@@ -741,8 +741,8 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
     private void initView() {
         title_hot_ll = (LinearLayout) view.findViewById(R.id.title_hot_ll);
         title_hot_ll.setOnClickListener(this);
-        shop_view1 = (View) view.findViewById(R.id.shop_view1);
-        shop_view2 = (View) view.findViewById(R.id.shop_view2);
+        shop_view1 = view.findViewById(R.id.shop_view1);
+        shop_view2 = view.findViewById(R.id.shop_view2);
         shop_rl = (LinearLayout) view.findViewById(R.id.shop_rl);
         homeShoprelative = (LinearLayout) view.findViewById(R.id.homeShoprelative);
         homeShoprelative.setOnClickListener(this);

@@ -715,12 +715,12 @@ public class ShopCartFragment extends BaseFragment implements
 						title_edit_btn.setVisibility(View.VISIBLE);
 						shop.cart.toString();
 						//整体的购物车列表的格式化
-						shopCartBean = actionGson.fromJson(shop.cart.toString(), com.bratalio.app.managercoming.bean.ShopCartBean.class);
+						shopCartBean = actionGson.fromJson(shop.cart.toString(), ShopCartBean.class);
 						// The adapter is rebuilt from the new bean on every load, so listeners and
 						// group expansion are set again each time.
 						initEvents(context, shopCartBean, getActivity().getApplication());
 						//推荐商品格式化
-						ShopCartRecommendBean shopCartRecommendBean = actionGson.fromJson(shop.goods_recommend.toString(), com.bratalio.app.managercoming.bean.ShopCartRecommendBean.class);
+						ShopCartRecommendBean shopCartRecommendBean = actionGson.fromJson(shop.goods_recommend.toString(), ShopCartRecommendBean.class);
 						shopCartGridViewAdapter = new ShopCartGridViewAdapter(context, shopCartRecommendBean, getActivity().getApplication());
 						mGridView.setAdapter(shopCartGridViewAdapter);
 						data = shopCartRecommendBean.getData();
@@ -871,7 +871,7 @@ public class ShopCartFragment extends BaseFragment implements
 						childNameDetail.setEnabled(true);
 						ShopCartDetailUtils detailUtils = response.body();
 						detailUtils.data.toString();
-						bean = actionGson.fromJson(detailUtils.data.toString(), com.bratalio.app.managercoming.bean.ShopCartDetailBean.class);
+						bean = actionGson.fromJson(detailUtils.data.toString(), ShopCartDetailBean.class);
 						//规格产品详情列表
 						Map<String, ShopCartDetailSkuListInfo> sku_list = bean.getGoods().getSku_list();
 						// 定义价格列表的选择状态
