@@ -713,7 +713,6 @@ public class ShopCartFragment extends BaseFragment implements
 					ShopCartUtils shop = response.body();
 					if (shop.result == 200) {
 						title_edit_btn.setVisibility(View.VISIBLE);
-						shop.cart.toString();
 						//整体的购物车列表的格式化
 						shopCartBean = actionGson.fromJson(shop.cart.toString(), ShopCartBean.class);
 						// The adapter is rebuilt from the new bean on every load, so listeners and
@@ -870,7 +869,6 @@ public class ShopCartFragment extends BaseFragment implements
 					if(response.body().result == 200){
 						childNameDetail.setEnabled(true);
 						ShopCartDetailUtils detailUtils = response.body();
-						detailUtils.data.toString();
 						bean = actionGson.fromJson(detailUtils.data.toString(), ShopCartDetailBean.class);
 						//规格产品详情列表
 						Map<String, ShopCartDetailSkuListInfo> sku_list = bean.getGoods().getSku_list();
@@ -1212,10 +1210,9 @@ public class ShopCartFragment extends BaseFragment implements
 	//推荐商品点击跳转详情
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Class<GoodsInfoActivity> c = GoodsInfoActivity.class;
 		// position indexes the recommendation list from the last successful load.
 		String code = data.get(position).getCode();
-		toActivity(c, "code", code);
+		toActivity(GoodsInfoActivity.class, "code", code);
 	}
 
 	@Override

@@ -212,10 +212,9 @@ public class ShopHotFragment extends ShopBaseFragment {
         call.enqueue(new Callback<ShopShowUtils<List<ShopShowGoodsDataInfo>>>() {
             @Override
             public void onResponse(Call<ShopShowUtils<List<ShopShowGoodsDataInfo>>> call, Response<ShopShowUtils<List<ShopShowGoodsDataInfo>>> response) {
-                boolean b = response.isSuccessful();
                 // Only a successful response with result 200 changes the list or paging fields.
                 // Any other answer ends the pull and takes the page back.
-                if (b && response.errorBody() == null) {
+                if (response.isSuccessful() && response.errorBody() == null) {
                     ShopShowUtils<List<ShopShowGoodsDataInfo>> body = response.body();
                     if(body.result==200){
                         if (loadMore){
