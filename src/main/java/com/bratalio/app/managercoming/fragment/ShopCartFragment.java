@@ -393,23 +393,23 @@ public class ShopCartFragment extends BaseFragment implements
 	 * 删除操作:
 	 * 1.不要边遍历边删除，容易出现参照错误异常
 	 * 2.把将要删除的对象放进相应的容器中，遍历结果，最后一次性删除。
-	 * @param ShopCartBean
+	 * @param cartBean
 	 */
-	protected void doDelete(ShopCartBean ShopCartBean) {
+	protected void doDelete(ShopCartBean cartBean) {
 		//定义一个被删除的组的容器
 		List<ShopCartDataInfo> toBeDeleteGroups = new ArrayList<>();
 		//定义一个cart_id集合
 		String cart_id = "";
 		String id = "";
-		for (int i = 0; i < ShopCartBean.getData().size(); i++) {
-			ShopCartDataInfo group = ShopCartBean.getData().get(i);
+		for (int i = 0; i < cartBean.getData().size(); i++) {
+			ShopCartDataInfo group = cartBean.getData().get(i);
 			//判断组是否被选中
 			if (group.isChoosed()) {
 				toBeDeleteGroups.add(group);
 			}
 			// 获取组中的商品列表
 			List<ShopCartListInfo> toBeDeleteProducts = new ArrayList<>();
-			List<ShopCartListInfo> childs = ShopCartBean.getData().get(i).getList();
+			List<ShopCartListInfo> childs = cartBean.getData().get(i).getList();
 			for (int j = 0; j < childs.size(); ++j) {
 				if (childs.get(j).isChoosed()) {
 					toBeDeleteProducts.add(childs.get(j));
@@ -425,12 +425,12 @@ public class ShopCartFragment extends BaseFragment implements
 		}
 		// A checked group is dropped as a whole, even if some of its products were not collected
 		// above.
-		ShopCartBean.getData().removeAll(toBeDeleteGroups);
+		cartBean.getData().removeAll(toBeDeleteGroups);
 		// The list is pruned locally before the server answers; the server result only triggers a
 		// full reload on 200.
 		deleteJson(application.getUserToken().getUserId(), application.getUserToken().getUserToken(), id);
 		selva.notifyDataSetChanged();
-		calculate(ShopCartBean);
+		calculate(cartBean);
 	}
 
 	/*
@@ -466,9 +466,9 @@ public class ShopCartFragment extends BaseFragment implements
 	 * @param childPosition
 	 * @param showCountView
 	 * @param isChecked
-	 * @param ShopCartBean
+	 * @param cartBean
 	 */
-	public void doIncrease(int groupPosition, int childPosition, View showCountView, boolean isChecked, ShopCartBean ShopCartBean) {
+	public void doIncrease(int groupPosition, int childPosition, View showCountView, boolean isChecked, ShopCartBean cartBean) {
 		//判断网络
 		if(NetIsOK(getActivity())){
 			ShopCartListInfo product = (ShopCartListInfo) selva.getChild(groupPosition, childPosition);
@@ -492,7 +492,7 @@ public class ShopCartFragment extends BaseFragment implements
 								product.setGoods_num(number);
 								((TextView) showCountView).setText(number + "");
 								selva.notifyDataSetChanged();
-								calculate(ShopCartBean);
+								calculate(cartBean);
 								getShopCartNumber();
 								dimssLoading();
 							} else {
@@ -524,9 +524,9 @@ public class ShopCartFragment extends BaseFragment implements
 	 * @param childPosition
 	 * @param showCountView
 	 * @param isChecked
-	 * @param ShopCartBean
+	 * @param cartBean
 	 */
-	public void doDecrease(int groupPosition, int childPosition, View showCountView, boolean isChecked, ShopCartBean ShopCartBean) {
+	public void doDecrease(int groupPosition, int childPosition, View showCountView, boolean isChecked, ShopCartBean cartBean) {
 		//判断网络
 		if(NetIsOK(getActivity())){
 			ShopCartListInfo product = (ShopCartListInfo) selva.getChild(groupPosition, childPosition);
@@ -548,7 +548,7 @@ public class ShopCartFragment extends BaseFragment implements
 								product.setGoods_num(number);
 								((TextView) showCountView).setText(number + "");
 								selva.notifyDataSetChanged();
-								calculate(ShopCartBean);
+								calculate(cartBean);
 								getShopCartNumber();
 								dimssLoading();
 							} else {
@@ -575,16 +575,16 @@ public class ShopCartFragment extends BaseFragment implements
 	 *
 	 * @param groupPosition
 	 * @param isChecked
-	 * @param ShopCartBean
+	 * @param cartBean
 	 */
 	@Override
-	public void checkGroup(int groupPosition, boolean isChecked, ShopCartBean ShopCartBean) {
+	public void checkGroup(int groupPosition, boolean isChecked, ShopCartBean cartBean) {
 		progressLoading.setVisibility(View.VISIBLE);
-		List<ShopCartListInfo> childs = ShopCartBean.getData().get(groupPosition).getList();
+		List<ShopCartListInfo> childs = cartBean.getData().get(groupPosition).getList();
 		for (int i = 0; i < childs.size(); i++) {
 			childs.get(i).setChoosed(isChecked);//改变子元素状态
 		}
-		if (isAllCheck(ShopCartBean)) {
+		if (isAllCheck(cartBean)) {
 			cb_check_all.setChecked(true);// 全选
 		} else {
 			cb_check_all.setChecked(false);// 全选
@@ -595,20 +595,20 @@ public class ShopCartFragment extends BaseFragment implements
 			selva.notifyDataSetChanged();
 		}
 		//点击后计算结算数量
-		calculate(ShopCartBean);
+		calculate(cartBean);
 	}
 
 
 	@Override
 	public void checkChild(int groupPosition, int childPosiTion,
-	                       boolean isChecked, ShopCartBean ShopCartBean) {
+	                       boolean isChecked, ShopCartBean cartBean) {
 		// These fields are the only way the position and the new state reach the handler, so they
 		// must be assigned before the message is sent; a second tap before the handler runs
 		// replaces them.
 		this.groupPosition = groupPosition;
 		this.childPosiTion = childPosiTion;
 		this.isChecked = isChecked;
-		shopCarbean = ShopCartBean;
+		shopCarbean = cartBean;
 		progressLoading.setVisibility(View.VISIBLE);
 		// The background thread only posts a message, so the selection work itself runs later on
 		// the main thread, where the handler was created.
@@ -623,11 +623,11 @@ public class ShopCartFragment extends BaseFragment implements
 	/**
 	 * 判断购物车中是否全部选中
 	 *
-	 * @param ShopCartBean
+	 * @param cartBean
 	 * @return
 	 */
-	private boolean isAllCheck(ShopCartBean ShopCartBean) {
-		for (ShopCartDataInfo group : ShopCartBean.getData()) {
+	private boolean isAllCheck(ShopCartBean cartBean) {
+		for (ShopCartDataInfo group : cartBean.getData()) {
 			if (!group.isChoosed())
 				return false;
 		}
@@ -637,10 +637,10 @@ public class ShopCartFragment extends BaseFragment implements
 	/**
 	 * 全选和反选
 	 *
-	 * @param ShopCartBean
+	 * @param cartBean
 	 */
-	private void doCheckAll(ShopCartBean ShopCartBean) {
-		shopCarbean = ShopCartBean;
+	private void doCheckAll(ShopCartBean cartBean) {
+		shopCarbean = cartBean;
 		progressLoading.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 			public void run() {
@@ -652,10 +652,10 @@ public class ShopCartFragment extends BaseFragment implements
 	/**
 	 * 点击编辑取消全选
 	 *
-	 * @param ShopCartBean
+	 * @param cartBean
 	 */
-	private void noCheckAll(ShopCartBean ShopCartBean) {
-		shopCarbean = ShopCartBean;
+	private void noCheckAll(ShopCartBean cartBean) {
+		shopCarbean = cartBean;
 		progressLoading.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 			public void run() {
@@ -667,24 +667,24 @@ public class ShopCartFragment extends BaseFragment implements
 	/**
 	 * 计算
 	 *
-	 * @param ShopCartBean
+	 * @param cartBean
 	 */
-	private void calculate(ShopCartBean ShopCartBean) {
+	private void calculate(ShopCartBean cartBean) {
 		// Totals are recomputed from scratch on every call, so there is no incremental state to
 		// keep in step.
 		totalCount = 0;
 		totalPrice = 0.00f;
-		for (int i = 0; i < ShopCartBean.getData().size(); i++) {
-			List<ShopCartListInfo> childs = ShopCartBean.getData().get(i).getList();
+		for (int i = 0; i < cartBean.getData().size(); i++) {
+			List<ShopCartListInfo> childs = cartBean.getData().get(i).getList();
 			for (int j = 0; j < childs.size(); j++) {
 				ShopCartListInfo product = childs.get(j);
 				// 只统计选中的商品
 				if (product.isChoosed()) {
-					float myFloat = product.getGoods_price();
+					float price = product.getGoods_price();
 					totalCount++;
 					// totalCount counts selected cart lines, not units. Example: 2 of one item at
 					// 9.9 and 1 of another at 5 give totalCount 2 and totalPrice 24.8.
-					totalPrice += myFloat * product.getGoods_num();// 商品数量*单价
+					totalPrice += price * product.getGoods_num();// 商品数量*单价
 				}
 			}
 		}
@@ -789,15 +789,15 @@ public class ShopCartFragment extends BaseFragment implements
 	 * 设置ExpandableListView是否显示
 	 *
 	 * @param context
-	 * @param ShopCartBean
+	 * @param cartBean
 	 * @param application
 	 */
-	private void initEvents(Context context, ShopCartBean ShopCartBean, Application application) {
+	private void initEvents(Context context, ShopCartBean cartBean, Application application) {
 		// Only a bean result of 200 shows the list; any other result shows the empty-cart layout.
-		if (ShopCartBean.getResult() == 200) {
+		if (cartBean.getResult() == 200) {
 			shopcart_q_list_rl.setVisibility(View.GONE);
 			exListView.setVisibility(View.VISIBLE);
-			selva = new ShopcartExpandableListViewAdapter(context, ShopCartBean, application);
+			selva = new ShopcartExpandableListViewAdapter(context, cartBean, application);
 			selva.setCheckInterface(ShopCartFragment.this);
 			selva.setModifyCountInterface(ShopCartFragment.this);
 			selva.setTypeInterface(ShopCartFragment.this);
@@ -829,11 +829,11 @@ public class ShopCartFragment extends BaseFragment implements
 	 *
 	 * @param groupPosition
 	 * @param childPosition
-	 * @param ShopCartBean
+	 * @param cartBean
 	 * @param v
 	 */
-	public void selectType(final int groupPosition, int childPosition, ShopCartBean ShopCartBean, View v, TextView childNameDetail) {
-		ShopCartListInfo info = ShopCartBean.getData().get(groupPosition).getList().get(childPosition);
+	public void selectType(final int groupPosition, int childPosition, ShopCartBean cartBean, View v, TextView childNameDetail) {
+		ShopCartListInfo info = cartBean.getData().get(groupPosition).getList().get(childPosition);
 		//获取点击的商品id
 		type_goods_id = info.getGoods_id();
 		// addShopCartMap already holds userid, token, lng and lat from initJsonData; this fills in
