@@ -881,10 +881,10 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
      * The refresh always ends and its loading animation is reset to the first frame, whether or
      * not a toast is shown.
      */
-    private void refreshData(String refreshData) {
+    private void refreshData(String message) {
         if (ifToastMessage) {
             ifToastMessage = false;
-            Toast.makeText(getActivity(), refreshData, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
         mRefreshableView.finishRefresh();
         if (mRefreshableView.homeLoadDraw != null) {
@@ -1106,22 +1106,22 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // prePosition is stored already reduced to a dot index, while raw pager positions are
         // taken modulo the dot count. With 4 dots, page 10006 lights dot 2.
         dotList.get(prePosition).setBackgroundResource(R.drawable.view_pager_select_before);
-        dotList.get(i % dotList.size()).setBackgroundResource(R.drawable.view_pager_select_after);
+        dotList.get(position % dotList.size()).setBackgroundResource(R.drawable.view_pager_select_after);
         // 更新标志位
-        prePosition = i % dotList.size();
+        prePosition = position % dotList.size();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -228,8 +228,8 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                         // Fills the recommendation grid first, then switches the header to the
                         // logged-in layout: login button and about row hidden, name and order rows
                         // shown.
-                        List<NoLogInDataInfo> data1 = myLogBean.getGoods_recommend().getData();
-                        initRecommendAdapter(data1);
+                        List<NoLogInDataInfo> data = myLogBean.getGoods_recommend().getData();
+                        initRecommendAdapter(data);
                         my_login_btn.setVisibility(View.GONE);
                         my_user_name_rl.setVisibility(View.VISIBLE);
                         my_order_ll.setVisibility(View.VISIBLE);
