@@ -708,9 +708,9 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A picked address is applied locally and its id is put into
+        // A picked address is applied locally and its id is put into
         // commitMap, without reloading.
-        if (requestCode == REQUSET && resultCode == -1) {
+        if (requestCode == REQUSET && resultCode == RESULT_OK) {
             order_address_ll.setVisibility(View.VISIBLE);
             add_adress_rl.setVisibility(View.GONE);
             order_userinfo_txt.setText("收货人:" + data.getStringExtra("adrname") + "        联系电话:" + data.getStringExtra("adrmobile"));
@@ -724,7 +724,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                 toastMessage("当前网络不可用,请稍后重试");
             }
         }
-        if (requestCode == REQUSET2 && resultCode == -1) {
+        if (requestCode == REQUSET2 && resultCode == RESULT_OK) {
             if (NetIsOK(this)) {
                 initUserToken();
                 initJsonData(userId, userToken, cartId);
