@@ -411,8 +411,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
         if (isPlatform) {
             // Only platform coupons record their code in voucher_code, the array the coupon window
             // receives.
-            String t = dataInfo.getVoucher().get(couponPosition).getVoucher_code();
-            voucher_code[shopPosition] = t;
+            voucher_code[shopPosition] = dataInfo.getVoucher().get(couponPosition).getVoucher_code();
         }
 //        优惠卷的处理
         if (voucherList.isEmpty()) {
@@ -537,7 +536,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
 
         // Total = sum of afterMoney - vouchers - points + shipping. Example: 110 + 50 - 10 - 5 + 8
         // = 153. There is no lower bound, so the result can go negative.
-        float allmoney = (float) ((realMoney - moneyMap.get("voucherMoney") - moneyMap.get("point")) + shopPrice);
+        float allmoney = (realMoney - moneyMap.get("voucherMoney") - moneyMap.get("point")) + shopPrice;
         moneyMap.put("allMoney", allmoney);
         order_all_moeny_txt.setText(" ¥" + setFloatTwoZero(moneyMap.get("allMoney")));
 

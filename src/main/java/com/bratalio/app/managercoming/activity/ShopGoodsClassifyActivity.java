@@ -145,7 +145,7 @@ public class ShopGoodsClassifyActivity extends BaseActivity implements
         try {
             // Only the first banner entry is shown. An empty list, a missing banner or a failed
             // cast throws into the catch, so the top image gets no click listener.
-            final ShopClassifyWapbannerInfo info = (ShopClassifyWapbannerInfo) bean.getWapbanner().getData().get(0);
+            final ShopClassifyWapbannerInfo info = bean.getWapbanner().getData().get(0);
             ImageLoader.getInstance().displayImage("http://www.shop.example:8081/" + info.getImg(), shop_classify_top_img, application.options);
             // adv_type "1" opens a goods list by column_id. Any other value opens the goods detail
             // by code.

@@ -232,7 +232,7 @@ public class ShopGoodsListActivity extends BaseActivity {
                     Log.i("page_size", String.valueOf(page_size));
                     Log.i("page_count", String.valueOf(page_count));
                     Log.i("total_rows", String.valueOf(total_rows));
-                    List<ShopGoodsListDataInfo> data = (List<ShopGoodsListDataInfo>) response.body().data;
+                    List<ShopGoodsListDataInfo> data = response.body().data;
                     initAdapter(data);
                 } else {
                     // Non-200 results show the server's message and leave the list untouched.
