@@ -64,7 +64,7 @@ public class OneKillActivity extends BaseActivity implements View.OnClickListene
     private Button bt2;
     private Button bt3;
     private Button bt4;
-    private String h;
+    private String currentHour;
     private int time2h;
     private int time3h;
     private int time4h;
@@ -181,8 +181,8 @@ public class OneKillActivity extends BaseActivity implements View.OnClickListene
     private void setTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm");
         String[] strarray = sDateFormat.format(new java.util.Date()).split("[:]");
-        h = strarray[0].toString();
-        time2h = Integer.valueOf(h) + 1;
+        currentHour = strarray[0].toString();
+        time2h = Integer.valueOf(currentHour) + 1;
         time3h = time2h + 1;
         time4h = time3h + 1;
         time5h = time4h + 1;
@@ -210,7 +210,7 @@ public class OneKillActivity extends BaseActivity implements View.OnClickListene
         Log.i("time3h", String.valueOf(time3h));
         Log.i("time4h", String.valueOf(time4h));
         Log.i("time5h", String.valueOf(time5h));
-        String time1 = Integer.valueOf(h) + ":00";
+        String time1 = Integer.valueOf(currentHour) + ":00";
         String time2 = String.valueOf(time2h) + ":00";
         String time3 = String.valueOf(time3h) + ":00";
         String time4 = String.valueOf(time4h) + ":00";

@@ -334,7 +334,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
 
     //每个店铺各自满减处理后数据  List<Map<String, Object> >
     private List<Map<String, Object>> fullCutData(List<Map.Entry<String, PayOderCartDataInfo>> dataMapList,
-                                                  boolean[] isFullCut, float[] doll) {
+                                                  boolean[] isFullCut, float[] everyShopGoodsMoney) {
         List<Map<String, Object>> fullCutData = new ArrayList<>();
         for (int i = 0; i < dataMapList.size(); i++) {
             Map<String, Object> fullMap = new HashMap<>();
@@ -345,12 +345,12 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                 // reduce 10 gives afterMoney 110.
                 for (int k = 0; k < fullDatacut.size(); k++) {
                     float fullCost = fullDatacut.get(k).getCost();
-                    if (doll[i] >= fullCost) {
+                    if (everyShopGoodsMoney[i] >= fullCost) {
                         fullMap.put("id", fullDatacut.get(k).getId());
                         fullMap.put("cost", fullDatacut.get(k).getCost());
                         fullMap.put("reduce", fullDatacut.get(k).getReduce());
                         fullMap.put("txtReduce", fullDatacut.get(k).getReduce());
-                        fullMap.put("afterMoney", doll[i] - fullDatacut.get(k).getReduce());
+                        fullMap.put("afterMoney", everyShopGoodsMoney[i] - fullDatacut.get(k).getReduce());
                         fullMap.put("state", 1);
                     }
                 }
@@ -364,7 +364,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                     fullMap.put("reduce", fullDatacut.get(0).getReduce());
                     // The tier is kept for display only. Nothing is deducted, so txtReduce is 0.
                     fullMap.put("txtReduce", 0f);//购买实际打折
-                    fullMap.put("afterMoney", doll[i]);
+                    fullMap.put("afterMoney", everyShopGoodsMoney[i]);
                     fullMap.put("state", 2);
                     fullCutData.add(fullMap);
                     order_full_txt.setText("");
@@ -373,7 +373,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                     fullMap.put("cost", 0f);
                     fullMap.put("reduce", 0f);
                     fullMap.put("txtReduce", 0f);//购买实际打折
-                    fullMap.put("afterMoney", doll[i]);
+                    fullMap.put("afterMoney", everyShopGoodsMoney[i]);
                     fullMap.put("state", 3);
                     fullCutData.add(fullMap);
                     order_full_txt.setText("");

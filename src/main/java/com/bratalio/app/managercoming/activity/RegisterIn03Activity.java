@@ -122,11 +122,11 @@ public class RegisterIn03Activity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     if (response.body()!=null){
-                        RegisterPasswordUtils ru=response.body();
+                        RegisterPasswordUtils registerPasswordUtils=response.body();
                         // A result of 200 means success. Any other value shows the server's
                         // usermessge text.
-                        if (ru.result!=200){
-                            toastMessage(ru.usermessge);
+                        if (registerPasswordUtils.result!=200){
+                            toastMessage(registerPasswordUtils.usermessge);
                         }else{
                             // Keeps the phone number, marks the main screen for refresh and login
                             // for display, then closes every registered registration screen.

@@ -337,20 +337,20 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                 options -= 2;
                 bitmap.compress(Bitmap.CompressFormat.JPEG,options,os);
             }
-                FileOutputStream b = null;
-                b = new FileOutputStream(tempFile);
-                b.write(os.toByteArray());
-                b.flush();
-                b.close();
+                FileOutputStream fos = null;
+                fos = new FileOutputStream(tempFile);
+                fos.write(os.toByteArray());
+                fos.flush();
+                fos.close();
             } catch (Exception e) { }
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        FileOutputStream b = null;
+        FileOutputStream fos = null;
         bitmap.compress(Bitmap.CompressFormat.PNG,100,baos);
         try {
-            b = new FileOutputStream(tempFile);
-            b.write(baos.toByteArray());
-            b.flush();
+            fos = new FileOutputStream(tempFile);
+            fos.write(baos.toByteArray());
+            fos.flush();
             upload();
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,8 +359,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                 if(baos != null){
                     baos.close();;
                 }
-                if (b != null){
-                    b.close();
+                if (fos != null){
+                    fos.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

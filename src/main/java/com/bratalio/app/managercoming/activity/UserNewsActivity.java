@@ -48,10 +48,10 @@ public class UserNewsActivity extends BaseActivity implements UserNewListViewAda
 
 
     @Override
-    public void deleteUserNews(int p) {
+    public void deleteUserNews(int position) {
         // The row is removed from the list the adapter shows, and the shortened list is then
         // written back, so stored and displayed news stay in step.
-        newsList.remove(p);
+        newsList.remove(position);
         PushUtils.deleteNews(this,newsList);
         // The adapter allows several rows to be swiped open at once, so all of them are closed
         // before the rows shift.
@@ -61,11 +61,11 @@ public class UserNewsActivity extends BaseActivity implements UserNewListViewAda
     }
 
     /**
-     * Exactly one of the two views is visible: the empty-state layout when i is zero or less,
+     * Exactly one of the two views is visible: the empty-state layout when count is zero or less,
      * otherwise the list.
      */
-    private void checkView(int i) {
-        user_news_q_rl.setVisibility(i>0?View.GONE:View.VISIBLE);
-        mListView.setVisibility(i<=0?View.GONE:View.VISIBLE);
+    private void checkView(int count) {
+        user_news_q_rl.setVisibility(count>0?View.GONE:View.VISIBLE);
+        mListView.setVisibility(count<=0?View.GONE:View.VISIBLE);
     }
 }

@@ -46,7 +46,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
     /**
      * true 为积分收入，false为积分支出
      */
-    private Boolean who = true;
+    private Boolean isIncome = true;
     private ImageView user_point_btn;
     private TextView user_point_txt, sign_in_img, user_point_in_txt, user_point_out_txt, user_point_help_txt;
     private LinearLayout tvDong;
@@ -61,7 +61,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_user_point);
         // The income tab is selected at start, which matches the highlight colour that initViews
         // gives user_point_in_txt.
-        who = true;
+        isIncome = true;
         initViews();
         // The empty-state layout stays hidden unless the network check below fails.
         user_point_q_rl.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                         if (curreantPage * pageSize < totalRows) {
                             curreantPage = curreantPage + 1;
 
-                            if (who) {
+                            if (isIncome) {
                                 initPointInJson(userId, userToken, curreantPage);
                                 mGridView.onRefreshComplete();
                             } else {
@@ -145,7 +145,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                         }
                         curreantPage = 1;
                         selection = 0;
-                        if (who) {
+                        if (isIncome) {
                             initPointInJson(userId, userToken, curreantPage);
                             mGridView.onRefreshComplete();
                         } else {
@@ -163,14 +163,14 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Appends data to dataList and rebuilds the adapter around it. abc is 1 for income and 0 for
+     * Appends data to dataList and rebuilds the adapter around it. state is 1 for income and 0 for
      * spending. The grid scrolls to the first row of the newly added page, then selection moves on
      * by pageSize. With pageSize 10, page 1 is shown at row 0 and page 2 at row 10.
      */
-    private void initAdapter(List<UserPointDataInfo> data, int abc) {
+    private void initAdapter(List<UserPointDataInfo> data, int state) {
         if (dataList != null && data != null) {
             dataList.addAll(data);
-            userPointListViewAdapter = new UserPointListViewAdapter(this, dataList, abc);
+            userPointListViewAdapter = new UserPointListViewAdapter(this, dataList, state);
             mGridView.setAdapter(userPointListViewAdapter);
             mGridView.setSelection(selection);
             Log.i("之前selection", String.valueOf(selection));
@@ -291,7 +291,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                 if (userPointListViewAdapter != null) {
                     userPointListViewAdapter.notifyDataSetChanged();
                 }
-                who = true;
+                isIncome = true;
                 user_point_in_txt.setTextColor(getResources().getColor(R.color.color_a243e9));
                 user_point_out_txt.setTextColor(getResources().getColor(R.color.color_333333));
                 initPointInJson(userId, userToken, 1);
@@ -304,7 +304,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                 if (dataList != null) {
                     dataList.clear();
                 }
-                who = false;
+                isIncome = false;
                 if (userPointListViewAdapter != null) {
                     userPointListViewAdapter.notifyDataSetChanged();
                 }
