@@ -233,11 +233,11 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
 
 
                         //购物车数据(dataMapList)以店铺分组
-                        Map<String, PayOderCartDataInfo> DataInfo = payOderBean.getCart().getData();
+                        Map<String, PayOderCartDataInfo> cartData = payOderBean.getCart().getData();
                         // Shop positions come from this entry order. Adapter rows, coupon window
                         // and commit strings all depend on it.
                         dataMapList = new ArrayList<>();
-                        for (Map.Entry<String, PayOderCartDataInfo> data : DataInfo.entrySet()) {
+                        for (Map.Entry<String, PayOderCartDataInfo> data : cartData.entrySet()) {
                             dataMapList.add(data);
                         }
 //初始化每个店铺的优惠券  string
@@ -447,9 +447,9 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
         // means afterMoney reaches min_amount, 2 means it falls short of a non-zero min_amount,
         // and 3 means it is below a zero min_amount. A shop with no vouchers stays 0.
         for (int i = 0; i < dataMapList.size(); i++) {
-            List<PayOrderCartDataGoodsVoucherInfo> goodsfull_cut = dataMapList.get(i).getValue().getVoucher();
-            for (int k = 0; k < goodsfull_cut.size(); k++) {
-                float goodsVoucheCost = goodsfull_cut.get(k).getMin_amount();
+            List<PayOrderCartDataGoodsVoucherInfo> goodsVoucher = dataMapList.get(i).getValue().getVoucher();
+            for (int k = 0; k < goodsVoucher.size(); k++) {
+                float goodsVoucheCost = goodsVoucher.get(k).getMin_amount();
                 float afMoney = (float) afterMoeny.get(i).get("afterMoney");
                 if (afMoney >= goodsVoucheCost) {
                     isCoupon[i] = 1;
