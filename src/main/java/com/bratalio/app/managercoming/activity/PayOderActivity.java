@@ -233,11 +233,11 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
 
 
                         //购物车数据(dataMapList)以店铺分组
-                        Map<String, PayOderCartDataInfo> DataInfo = payOderBean.getCart().getData();
+                        Map<String, PayOderCartDataInfo> cartData = payOderBean.getCart().getData();
                         // Shop positions come from this entry order. Adapter rows, coupon window
                         // and commit strings all depend on it.
                         dataMapList = new ArrayList<>();
-                        for (Map.Entry<String, PayOderCartDataInfo> data : DataInfo.entrySet()) {
+                        for (Map.Entry<String, PayOderCartDataInfo> data : cartData.entrySet()) {
                             dataMapList.add(data);
                         }
 //初始化每个店铺的优惠券  string
@@ -334,7 +334,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
 
     //每个店铺各自满减处理后数据  List<Map<String, Object> >
     private List<Map<String, Object>> fullCutData(List<Map.Entry<String, PayOderCartDataInfo>> dataMapList,
-                                                  boolean[] isFullCut, float[] doll) {
+                                                  boolean[] isFullCut, float[] everyShopGoodsMoney) {
         List<Map<String, Object>> fullCutData = new ArrayList<>();
         for (int i = 0; i < dataMapList.size(); i++) {
             Map<String, Object> fullMap = new HashMap<>();
@@ -345,12 +345,12 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                 // reduce 10 gives afterMoney 110.
                 for (int k = 0; k < fullDatacut.size(); k++) {
                     float fullCost = fullDatacut.get(k).getCost();
-                    if (doll[i] >= fullCost) {
+                    if (everyShopGoodsMoney[i] >= fullCost) {
                         fullMap.put("id", fullDatacut.get(k).getId());
                         fullMap.put("cost", fullDatacut.get(k).getCost());
                         fullMap.put("reduce", fullDatacut.get(k).getReduce());
                         fullMap.put("txtReduce", fullDatacut.get(k).getReduce());
-                        fullMap.put("afterMoney", doll[i] - fullDatacut.get(k).getReduce());
+                        fullMap.put("afterMoney", everyShopGoodsMoney[i] - fullDatacut.get(k).getReduce());
                         fullMap.put("state", 1);
                     }
                 }
@@ -364,7 +364,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                     fullMap.put("reduce", fullDatacut.get(0).getReduce());
                     // The tier is kept for display only. Nothing is deducted, so txtReduce is 0.
                     fullMap.put("txtReduce", 0f);//购买实际打折
-                    fullMap.put("afterMoney", doll[i]);
+                    fullMap.put("afterMoney", everyShopGoodsMoney[i]);
                     fullMap.put("state", 2);
                     fullCutData.add(fullMap);
                     order_full_txt.setText("");
@@ -373,7 +373,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                     fullMap.put("cost", 0f);
                     fullMap.put("reduce", 0f);
                     fullMap.put("txtReduce", 0f);//购买实际打折
-                    fullMap.put("afterMoney", doll[i]);
+                    fullMap.put("afterMoney", everyShopGoodsMoney[i]);
                     fullMap.put("state", 3);
                     fullCutData.add(fullMap);
                     order_full_txt.setText("");
@@ -411,8 +411,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
         if (isPlatform) {
             // Only platform coupons record their code in voucher_code, the array the coupon window
             // receives.
-            String t = dataInfo.getVoucher().get(couponPosition).getVoucher_code();
-            voucher_code[shopPosition] = t;
+            voucher_code[shopPosition] = dataInfo.getVoucher().get(couponPosition).getVoucher_code();
         }
 //        优惠卷的处理
         if (voucherList.isEmpty()) {
@@ -448,9 +447,9 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
         // means afterMoney reaches min_amount, 2 means it falls short of a non-zero min_amount,
         // and 3 means it is below a zero min_amount. A shop with no vouchers stays 0.
         for (int i = 0; i < dataMapList.size(); i++) {
-            List<PayOrderCartDataGoodsVoucherInfo> goodsfull_cut = dataMapList.get(i).getValue().getVoucher();
-            for (int k = 0; k < goodsfull_cut.size(); k++) {
-                float goodsVoucheCost = goodsfull_cut.get(k).getMin_amount();
+            List<PayOrderCartDataGoodsVoucherInfo> goodsVoucher = dataMapList.get(i).getValue().getVoucher();
+            for (int k = 0; k < goodsVoucher.size(); k++) {
+                float goodsVoucheCost = goodsVoucher.get(k).getMin_amount();
                 float afMoney = (float) afterMoeny.get(i).get("afterMoney");
                 if (afMoney >= goodsVoucheCost) {
                     isCoupon[i] = 1;
@@ -537,7 +536,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
 
         // Total = sum of afterMoney - vouchers - points + shipping. Example: 110 + 50 - 10 - 5 + 8
         // = 153. There is no lower bound, so the result can go negative.
-        float allmoney = (float) ((realMoney - moneyMap.get("voucherMoney") - moneyMap.get("point")) + shopPrice);
+        float allmoney = (realMoney - moneyMap.get("voucherMoney") - moneyMap.get("point")) + shopPrice;
         moneyMap.put("allMoney", allmoney);
         order_all_moeny_txt.setText(" ¥" + setFloatTwoZero(moneyMap.get("allMoney")));
 
@@ -708,9 +707,9 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A picked address is applied locally and its id is put into
+        // A picked address is applied locally and its id is put into
         // commitMap, without reloading.
-        if (requestCode == REQUSET && resultCode == -1) {
+        if (requestCode == REQUSET && resultCode == RESULT_OK) {
             order_address_ll.setVisibility(View.VISIBLE);
             add_adress_rl.setVisibility(View.GONE);
             order_userinfo_txt.setText("收货人:" + data.getStringExtra("adrname") + "        联系电话:" + data.getStringExtra("adrmobile"));
@@ -724,7 +723,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                 toastMessage("当前网络不可用,请稍后重试");
             }
         }
-        if (requestCode == REQUSET2 && resultCode == -1) {
+        if (requestCode == REQUSET2 && resultCode == RESULT_OK) {
             if (NetIsOK(this)) {
                 initUserToken();
                 initJsonData(userId, userToken, cartId);

@@ -116,7 +116,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.user_edit_takepicture_btn:
                 if (NetIsOK(UserEditActivity.this)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSIONCARMER);
                         } else {
@@ -131,7 +131,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.user_edit_phoneimg_btn:
                 if (NetIsOK(UserEditActivity.this)){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSIONPICK);
                         } else {
@@ -337,20 +337,20 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                 options -= 2;
                 bitmap.compress(Bitmap.CompressFormat.JPEG,options,os);
             }
-                FileOutputStream b = null;
-                b = new FileOutputStream(tempFile);
-                b.write(os.toByteArray());
-                b.flush();
-                b.close();
+                FileOutputStream fos = null;
+                fos = new FileOutputStream(tempFile);
+                fos.write(os.toByteArray());
+                fos.flush();
+                fos.close();
             } catch (Exception e) { }
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        FileOutputStream b = null;
+        FileOutputStream fos = null;
         bitmap.compress(Bitmap.CompressFormat.PNG,100,baos);
         try {
-            b = new FileOutputStream(tempFile);
-            b.write(baos.toByteArray());
-            b.flush();
+            fos = new FileOutputStream(tempFile);
+            fos.write(baos.toByteArray());
+            fos.flush();
             upload();
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,8 +359,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                 if(baos != null){
                     baos.close();;
                 }
-                if (b != null){
-                    b.close();
+                if (fos != null){
+                    fos.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
         builder.setPositiveButton("准许", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(UserEditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                     }
