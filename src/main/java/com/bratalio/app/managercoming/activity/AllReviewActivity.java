@@ -13,7 +13,6 @@ import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.adapter.UserAllReviewAdapter;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.bean.AllReviewBean;
-import com.bratalio.app.managercoming.info.AllReViewDataImgInfo;
 import com.bratalio.app.managercoming.info.AllReviewDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
@@ -333,7 +332,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showImg(int listPosition, int gridPosition,View view) {
         // listPosition indexes dataList and gridPosition indexes that review's images.
-        String image = ((AllReViewDataImgInfo) dataList.get(listPosition).getImages().get(gridPosition)).getImage();
+        String image = dataList.get(listPosition).getImages().get(gridPosition).getImage();
         initPupWindow(view,image);
     }
 

@@ -40,7 +40,6 @@ import com.bratalio.app.managercoming.adapter.ReviewListViewAdapter;
 import com.bratalio.app.managercoming.bean.GoodsInfoBean;
 import com.bratalio.app.managercoming.info.GoodsCommentImgInfo;
 import com.bratalio.app.managercoming.info.GoodsCommentInfo;
-import com.bratalio.app.managercoming.info.GoodsImageInfo;
 import com.bratalio.app.managercoming.info.ShopCartDetailSkuListInfo;
 import com.bratalio.app.managercoming.info.ShopCartDetailStockInfo;
 import com.bratalio.app.managercoming.utils.AddMyCollectUitls;
@@ -400,7 +399,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 		if (goodsInfoBean.getGoods().getImages() != null
 				&& goodsInfoBean.getGoods().getImages().size() > 0) {
 			for (int i = 0; i < goodsInfoBean.getGoods().getImages().size(); i++) {
-				String images = ((GoodsImageInfo) goodsInfoBean.getGoods().getImages().get(i))
+				String images = goodsInfoBean.getGoods().getImages().get(i)
 						.getImage();
 				imgList.add(images);
 			}
@@ -952,7 +951,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 		// Finds the tapped picture by comment position and then by image position inside that
 		// comment.
 		List<GoodsCommentInfo> goodsComment = goodsInfoBean.getComment();
-		GoodsCommentImgInfo goodsCommentImg = (GoodsCommentImgInfo) goodsComment.get(listPosition).getImages().get(gridPosition);
+		GoodsCommentImgInfo goodsCommentImg = goodsComment.get(listPosition).getImages().get(gridPosition);
 		String image = goodsCommentImg.getImage();
         initPupWindow(v,image);
 	}

@@ -26,7 +26,6 @@ import com.bratalio.app.managercoming.adapter.GoodsListSortAdapter;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.bean.GoodsDetailListBean;
 import com.bratalio.app.managercoming.bean.GoodsListConditionBrandsBean;
-import com.bratalio.app.managercoming.info.GoodListConditionBrandsInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.GoodsDetailListUtils;
@@ -506,8 +505,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                         // Names and ids are filled in step, so a row position maps to the same
                         // brand id in listCode.
                         for (int i =0;i<barndsBean.getData().size();i++){
-                            listNames.add(((GoodListConditionBrandsInfo) barndsBean.getData().get(i)).getTitle());
-                            listCode.add(((GoodListConditionBrandsInfo) barndsBean.getData().get(i)).getId());
+                            listNames.add(barndsBean.getData().get(i).getTitle());
+                            listCode.add(barndsBean.getData().get(i).getId());
                         }
                         listViewSort.setVisibility(View.VISIBLE);
                         listViewSort.setLayoutAnimation(lac);

@@ -89,7 +89,7 @@ public class MyOrderRecAdapter extends RecyclerView.Adapter<MyOrderRecAdapter.Vi
 
 		// The first common entry must exist and be a MyOrderListCommonInfo. An empty list throws
 		// here.
-		MyOrderListCommonInfo info = (MyOrderListCommonInfo) data.get(position).getCommon().get(0);
+		MyOrderListCommonInfo info = data.get(position).getCommon().get(0);
 		// Only the exact text "0.00" hides the discount line.
 		if (!info.getPromotion_total().equals("0.00")) {
 			holder.item_order_poitn_txt.setText("店铺优惠:-\u00A5" + info.getPromotion_total());
