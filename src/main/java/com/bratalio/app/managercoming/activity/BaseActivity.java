@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // FLAG_TRANSLUCENT_STATUS only exists from API 19, so older devices keep the normal status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         initUserToken();
@@ -199,7 +199,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 设置透明通知栏
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -324,7 +324,7 @@ public class BaseActivity extends AppCompatActivity {
     public void clearUserToken() {
         // putString with null removes each key. commit writes synchronously, so the application
         // reloads the cleared values right after.
-        Utils.spUserToken = getSharedPreferences(Utils.USERTOKENID, 0);
+        Utils.spUserToken = getSharedPreferences(Utils.USERTOKENID, MODE_PRIVATE);
         editor = Utils.spUserToken.edit();
         editor.putString(Utils.userId, null);
         editor.putString(Utils.userToken, null);
@@ -341,7 +341,7 @@ public class BaseActivity extends AppCompatActivity {
      * 用户是否在其他端登录了
      */
     private void setLoginState() {
-        Utils.spUserIfHasLogInOther = getSharedPreferences(Utils.USEHASLOGINOTHER, 0);
+        Utils.spUserIfHasLogInOther = getSharedPreferences(Utils.USEHASLOGINOTHER, MODE_PRIVATE);
         userHasLoginOtherEditor = Utils.spUserIfHasLogInOther.edit();
         userHasLoginOtherEditor.putBoolean("hasLoginOther", true);
         userHasLoginOtherEditor.commit();
@@ -349,7 +349,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public boolean getLoginState() {
-        userHasLoginOther = getSharedPreferences(Utils.USEHASLOGINOTHER, 0);
+        userHasLoginOther = getSharedPreferences(Utils.USEHASLOGINOTHER, MODE_PRIVATE);
         loginOtherState = userHasLoginOther.getBoolean("hasLoginOther", false);
         return loginOtherState;
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.utils.UserChangePassWordUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -83,7 +84,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
                             // The extra "userState" = "change" is passed to the login screen along
                             // with the navigation.
                             toActivity(LogInActivity.class, "userState", "change");
-                        } else if (response.body().result == 261 || response.body().result == 262) {
+                        } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
                             goLogin();
                         }
                 }

@@ -14,6 +14,7 @@ import com.bratalio.app.managercoming.info.CouponDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.CouponListUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +168,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                                 coupon_q_rl.setVisibility(View.GONE);
                                 initAdapter(data);
                                 coupon_listview.onRefreshComplete();
-                            } else if (response.body().result == 261 || response.body().result == 262) {
+                            } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
                                 goLogin();
                             } else if (response.body().result == 201) {
 //                    暂时没有数据显示出来

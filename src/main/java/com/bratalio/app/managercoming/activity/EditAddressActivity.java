@@ -19,6 +19,7 @@ import com.bratalio.app.managercoming.info.ChooseAreaDataInfo;
 import com.bratalio.app.managercoming.utils.AddressAreaUtil;
 import com.bratalio.app.managercoming.utils.AddressEditListUtil;
 import com.bratalio.app.managercoming.utils.AddressSaveEditUtil;
+import com.bratalio.app.managercoming.utils.Utils;
 import com.bratalio.app.managercoming.widget.ChooseAddressWindow;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     /**
      * Current picker step. onDismiss and the last pick both put it back to P.
      */
-    private int STATE = 1;
+    private int STATE = P;
 
 
     //Activity 请求码
@@ -181,7 +182,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                             jsonMap.put("id",bean.getId());
 
                             add_address_tbtn.setChecked(toggleButtonState(bean));
-                        }else if (response.body().result == 261||response.body().result == 262){
+                        }else if (response.body().result == Utils.str261||response.body().result == Utils.str262){
                             goLogin();
                         }
                     }
@@ -227,7 +228,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                             }else if (STATE == A){
                                 showPubWindow(v,data,name);
                             }
-                        }else if (response.body().result == 261||response.body().result == 262){
+                        }else if (response.body().result == Utils.str261||response.body().result == Utils.str262){
                             goLogin();
                         }
                     }

@@ -516,9 +516,8 @@ public class GoodsInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 2 is ViewPager.SCROLL_STATE_SETTLING. The page counter is refreshed when a
-				// swipe settles, since onPageSelected does nothing here.
-				if (state == 2) {
+				// The page counter is refreshed when a swipe settles, since onPageSelected does nothing here.
+				if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					goodinfo_pager_txt.setText((tViewPager.getCurrentItem() + 1)
 							+ "/" + pageSize);
 				}
@@ -553,7 +552,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 		bViewPager = (ViewPager) findViewById(R.id.goodinfo_bottom_viewpager);
 		pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager());
 		bViewPager.setAdapter(pagerAdapter);
-		bViewPager.setCurrentItem(0);
+		bViewPager.setCurrentItem(PAGE_ONE);
 		photo_btn.setChecked(true);
 		// The bottom pager listener is added last, so the initial selection starts no cursor
 		// animation.
@@ -618,7 +617,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	public void onPageScrollStateChanged(int state) {
 		// When a swipe settles, the matching radio button is checked. This keeps the tabs in sync
 		// with pages changed by swiping.
-		if (state == 2) {
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			switch (bViewPager.getCurrentItem()) {
 			case PAGE_ONE:
 				photo_btn.setChecked(true);

@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -89,9 +90,8 @@ public class HomeSerchActivity extends BaseActivity implements AdapterView.OnIte
         editTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the default editor
-                // handling in place.
-                if (actionId == 3) {
+                // Returning false leaves the default editor handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (NetIsOK(HomeSerchActivity.this)) {
                         // Old results are cleared so the new search does not append to them.
                         if (dataList != null && !dataList.isEmpty()) {

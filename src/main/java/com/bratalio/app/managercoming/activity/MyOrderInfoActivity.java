@@ -509,13 +509,13 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
             @Override
             public void onResponse(Call<OrderCancelUtils> call, Response<OrderCancelUtils> response) {
                 if (response.isSuccessful() && response.errorBody()==null && response.body()!=null) {
-                    // On success the caller gets result -1 (RESULT_OK) with "witch" = "cancel"
+                    // On success the caller gets RESULT_OK with "witch" = "cancel"
                     // before the screen closes.
                     if (response.body().result ==200){
 
                         Intent intent = new Intent();
                         intent.putExtra("witch","cancel");
-                        setResult(-1,intent);
+                        setResult(RESULT_OK,intent);
 
                         toastMessage(response.body().usermessge);
 
@@ -541,12 +541,12 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
             @Override
             public void onResponse(Call<OrderDeleteUtils> call, Response<OrderDeleteUtils> response) {
                 if (response.isSuccessful() && response.errorBody()==null && response.body()!=null) {
-                    // On success the caller gets result -1 (RESULT_OK) with "witch" = "delete"
+                    // On success the caller gets RESULT_OK with "witch" = "delete"
                     // before the screen closes.
                     if (response.body().result ==200){
                         Intent intent = new Intent();
                         intent.putExtra("witch","delete");
-                        setResult(-1,intent);
+                        setResult(RESULT_OK,intent);
 
                         toastMessage(response.body().usermessge);
                         finish();
