@@ -977,11 +977,6 @@ public class GoodsInfoActivity extends BaseActivity implements
 				try {
 					if (response.isSuccessful()&&response.errorBody() == null && response.body() != null) {
 						if (response.body().getResult().equals(String.valueOf(200))) {
-							String acount = response.body().getAccount();
-							String appkey = response.body().getAppkey();
-							String appsecret = response.body()
-									.getAppsecret();
-							String nay_token = response.body().getToken();
 							String appuacount = response.body().getAccount();
 							String userToken = response.body().getToken();
 							// Logs in to the chat service with the account and token from this

@@ -269,9 +269,8 @@ public class HomeSerchActivity extends BaseActivity implements AdapterView.OnIte
             toastMessage("暂无此商品详细信息");
         } else {
             // The goods detail screen receives the item's code under the "code" key.
-            Class<GoodsInfoActivity> c = GoodsInfoActivity.class;
             String code = dataList.get(position).getCode();
-            HomeSerchActivity.this.toActivity(c, "code", code);
+            HomeSerchActivity.this.toActivity(GoodsInfoActivity.class, "code", code);
         }
     }
 }

@@ -358,9 +358,8 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void OredrNum(int position, List<MyOredrListDataInfo> data) {
-		Class<?> c = MyOrderInfoActivity.class;
 		String order_id = data.get(position).getOrder_id();
-		toActivity(c, "order_id", order_id);
+		toActivity(MyOrderInfoActivity.class, "order_id", order_id);
 	}
 
 	@Override

@@ -151,8 +151,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                     if (response.body().result==200) {
 
                     MyOrderInfoUtils myJsonBeen = response.body();
-                    String string = myJsonBeen.data.toString();
-                    Log.v("order-----",string);
+                    Log.v("order-----",myJsonBeen.data.toString());
                     // Parsing relies on data.toString() giving JSON text that Gson can map onto
                     // MyOrderInfoBean.
                     MyOrderInfoBean myOrderInfo = gson.fromJson(myJsonBeen.data.toString(),MyOrderInfoBean.class);
@@ -597,10 +596,6 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                         // This response carries its result as a string, so it is compared with
                         // String.valueOf instead of as an int as in the other requests.
                         if (response.body().getResult().equals(String.valueOf(200))) {
-                            String accesskey = response.body().getAccount();
-                            String appkey = response.body().getAppkey();
-                            String appsecret = response.body().getAppsecret();
-                            String token = response.body().getToken();
                             // The returned account and token act as the chat login's account and
                             // password.
                             String acount = response.body().getAccount();//账号
