@@ -299,12 +299,12 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
      * The list is cleared and paging reset before the request, so the response starts a fresh list
      * for the new filter.
      */
-    private void changeState(String myState, TextView tv, TextView tvNum) {
+    private void changeState(String myState, TextView tvNum, TextView tv) {
         state = myState;
         dataList.clear();
         selection = 0;
         curreantPage = 1;
-        showTextColor(tv, tvNum);
+        showTextColor(tvNum, tv);
         initJson(code, curreantPage, myState);
     }
 
@@ -312,7 +312,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
      * Every label is set to the normal colour first, so only the two views passed in end up
      * highlighted.
      */
-    private void showTextColor(TextView tv, TextView tvNum) {
+    private void showTextColor(TextView tvNum, TextView tv) {
         all_review_num_txt.setTextColor(getResources().getColor(R.color.color_333333));
         all_goodreview_num_txt.setTextColor(getResources().getColor(R.color.color_333333));
         all_midreview_num_txt.setTextColor(getResources().getColor(R.color.color_333333));

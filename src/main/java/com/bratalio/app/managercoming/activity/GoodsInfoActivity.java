@@ -318,9 +318,9 @@ public class GoodsInfoActivity extends BaseActivity implements
 							mapList = new ArrayList<Map.Entry<String, ShopCartDetailSkuListInfo>>();
 							childList = new ArrayList<List<Map.Entry<String, String>>>();
 							if (sku_list != null) {
-								for (Map.Entry<String, ShopCartDetailSkuListInfo> skuList : sku_list
+								for (Map.Entry<String, ShopCartDetailSkuListInfo> skuEntry : sku_list
 										.entrySet()) {
-									mapList.add(skuList);
+									mapList.add(skuEntry);
 								}
 							}
 							// childList is filled in the same order as mapList, so index i in both
@@ -340,8 +340,8 @@ public class GoodsInfoActivity extends BaseActivity implements
 								// load. This guarantees the popup is never built before mapList,
 								// childList and skuList are filled.
 								goodsType_rl.setOnClickListener(GoodsInfoActivity.this);
-								for (String skMap : stock.keySet()) {
-									skuList.add(skMap);
+								for (String skuKey : stock.keySet()) {
+									skuList.add(skuKey);
 								}
 							}else{
 								goodsTypeSize.setText("请选择商品属性");
@@ -705,7 +705,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 						|| userToken.isEmpty()) {
 					toActivity(LogInActivity.class, "userState","other");
 				} else {
-					getData(userId, userToken, userTel,chatAgain);
+					contactSeller(userId, userToken, userTel,chatAgain);
 				}
 			} else {
 				toastMessage("当前网络不可用,请稍后重试");
@@ -964,7 +964,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	/**
 	 * 与卖家联系
 	 */
-	private void getData(String userid, String token, String account ,String again) {
+	private void contactSeller(String userid, String token, String account ,String again) {
 		// The loading panel replaces rl until the chat login reports back in onResponse(int), until
 		// this request fails, or until onResume.
 		initLoading();
@@ -977,14 +977,14 @@ public class GoodsInfoActivity extends BaseActivity implements
 				try {
 					if (response.isSuccessful()&&response.errorBody() == null && response.body() != null) {
 						if (response.body().getResult().equals(String.valueOf(200))) {
-							String appuacount = response.body().getAccount();
-							String userToken = response.body().getToken();
+							String nimAccount = response.body().getAccount();
+							String nimToken = response.body().getToken();
 							// Logs in to the chat service with the account and token from this
 							// reply, chatting with im_user. The pair is saved under "NIM".
-							if (appuacount != null && userToken != null) {
+							if (nimAccount != null && nimToken != null) {
 								UserLogin userLogin = new UserLogin();
-								userLogin.login(GoodsInfoActivity.this ,appuacount, userToken, im_user , GoodsInfoActivity.this , isFristLogin);
-								getSharedPreferences("NIM", MODE_PRIVATE).edit().putString("nimacount", appuacount).putString("nimtoken", userToken).commit();
+								userLogin.login(GoodsInfoActivity.this ,nimAccount, nimToken, im_user , GoodsInfoActivity.this , isFristLogin);
+								getSharedPreferences("NIM", MODE_PRIVATE).edit().putString("nimacount", nimAccount).putString("nimtoken", nimToken).commit();
 							} else {
 								initDimsLoading();
 								toastMessage("账号或密码为空");

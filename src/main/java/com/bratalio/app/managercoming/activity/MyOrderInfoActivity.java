@@ -157,7 +157,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                     MyOrderInfoBean myOrderInfo = gson.fromJson(myJsonBeen.data.toString(),MyOrderInfoBean.class);
 
                         // im_user must be set before the chat button can be used, because
-                        // getData's login reads this field.
+                        // contactSeller's login reads this field.
                         im_user = myOrderInfo.getIm_user();
                         initButtonState(myOrderInfo.getOrder_state(),myOrderInfo.getEvaluate_state(),
                                 isShowReturnButton(myOrderInfo),myOrderInfo.getOrder_amount(),myOrderInfo.getOrder_sn());//判断显示哪些按钮
@@ -188,7 +188,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
         // "0", refund "0", refund_state "2" gives true, and refund_state "1" gives false. With
         // order_refund "1", refund "0" and refund_state "1" it gives true. An order_refund other
         // than "0" or "1" gives false.
-        boolean is = false;
+        boolean show = false;
         String refund = info.getRefund();
         String refund_state = info.getRefund_state();
         String order_refund = info.getOrder_refund();
@@ -201,18 +201,18 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
             if (order_refund.equals("0")){
                 if (refund.equals("0") && !refund_state.equals("0")){
                     if (!refund_state.equals("1")){
-                        is = true;
+                        show = true;
                     }
 
                 }
 
             }else if (order_refund.equals("1")){
                 if (refund.equals("0") && !refund_state.equals("0")){
-                    is = true;
+                    show = true;
                 }
             }
         }
-        return is;
+        return show;
     }
 
     // 0 已取消   10 待付款   20 待发货   30 待收货   40 已完成   50 退货单
@@ -224,7 +224,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 @Override
                 public void onClick(View v) {
                     if (NetIsOK(MyOrderInfoActivity.this)) {
-                        getData(userId, userToken, userTel,chatAgain);
+                        contactSeller(userId, userToken, userTel,chatAgain);
                     } else {
                         toastMessage("当前网络不可用,请稍后重试");
                     }
@@ -258,7 +258,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 @Override
                 public void onClick(View v) {
                     if (NetIsOK(MyOrderInfoActivity.this)) {
-                        getData(userId, userToken, userTel,chatAgain);
+                        contactSeller(userId, userToken, userTel,chatAgain);
                     } else {
                         toastMessage("当前网络不可用,请稍后重试");
                     }
@@ -283,7 +283,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                         // Only this branch refreshes userId and userToken before the chat request.
                         // The other states use the values read on the last resume.
                         initUserToken();
-                        getData(userId, userToken, userTel,chatAgain);
+                        contactSeller(userId, userToken, userTel,chatAgain);
                     } else {
                         toastMessage("当前网络不可用,请稍后重试");
                     }
@@ -333,7 +333,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 @Override
                 public void onClick(View v) {
                     if (NetIsOK(MyOrderInfoActivity.this)) {
-                        getData(userId, userToken, userTel,chatAgain);
+                        contactSeller(userId, userToken, userTel,chatAgain);
                     } else {
                         toastMessage("当前网络不可用,请稍后重试");
                     }
@@ -364,7 +364,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 @Override
                 public void onClick(View v) {
                     if (NetIsOK(MyOrderInfoActivity.this)) {
-                        getData(userId, userToken, userTel,chatAgain);
+                        contactSeller(userId, userToken, userTel,chatAgain);
                     } else {
                         toastMessage("当前网络不可用,请稍后重试");
                     }
@@ -461,16 +461,16 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
     //1.计算总个数
     private int allGoodsNum(MyOrderInfoBean infoBean){
 
-        List<MyOrderInfoGoodsInfo> lsit;
-        int gn = 0;
+        List<MyOrderInfoGoodsInfo> goods;
+        int num = 0;
 
         // An empty goods list gives 0.
         for (int i = 0; i < infoBean.getGoods().size(); i++) {
-            lsit = infoBean.getGoods();
-            gn = gn + lsit.get(i).getGoods_num();
+            goods = infoBean.getGoods();
+            num = num + goods.get(i).getGoods_num();
 
         }
-        return gn;
+        return num;
 
     }
 
@@ -582,12 +582,12 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
     }
 
     //获取云信账号并登录,发起与卖家的聊天
-    private void getData(final String userid, String connectId,final String account, String connentAgain) {
+    private void contactSeller(final String userid, String token,final String account, String again) {
         // The overlay hides the content and bottom bar. It is removed by onResponse(int) after the
         // login call, when this request fails, or by onResume when the bottom bar is found hidden.
         initLoading();
         //网络请求
-        Call<KitUtils> kitbeenCall = application.apiService.queryKit(userid, connectId, account, connentAgain);
+        Call<KitUtils> kitbeenCall = application.apiService.queryKit(userid, token, account, again);
         kitbeenCall.enqueue(new Callback<KitUtils>() {
             @Override
             public void onResponse(Call<KitUtils> call, Response<KitUtils> response) {
@@ -650,14 +650,14 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
     }
 
     @Override
-    public void onResponse(int i) {
+    public void onResponse(int status) {
         initDimsLoading();
-        if (i==0){//登陆成功
+        if (status==0){//登陆成功
             isFristLogin = false;
         }else {
             toastMessage("联系卖家失败,请稍候重试");
         }
-        Log.i("Account", "status" + i);
+        Log.i("Account", "status" + status);
     }
 
     private void initLoading() {
