@@ -13,7 +13,6 @@ import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.adapter.UserAllReviewAdapter;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.bean.AllReviewBean;
-import com.bratalio.app.managercoming.info.AllReViewDataImgInfo;
 import com.bratalio.app.managercoming.info.AllReviewDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
@@ -300,12 +299,12 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
      * The list is cleared and paging reset before the request, so the response starts a fresh list
      * for the new filter.
      */
-    private void changeState(String myState, TextView tv, TextView tvNum) {
+    private void changeState(String myState, TextView tvNum, TextView tv) {
         state = myState;
         dataList.clear();
         selection = 0;
         curreantPage = 1;
-        showTextColor(tv, tvNum);
+        showTextColor(tvNum, tv);
         initJson(code, curreantPage, myState);
     }
 
@@ -313,7 +312,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
      * Every label is set to the normal colour first, so only the two views passed in end up
      * highlighted.
      */
-    private void showTextColor(TextView tv, TextView tvNum) {
+    private void showTextColor(TextView tvNum, TextView tv) {
         all_review_num_txt.setTextColor(getResources().getColor(R.color.color_333333));
         all_goodreview_num_txt.setTextColor(getResources().getColor(R.color.color_333333));
         all_midreview_num_txt.setTextColor(getResources().getColor(R.color.color_333333));
@@ -333,7 +332,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showImg(int listPosition, int gridPosition,View view) {
         // listPosition indexes dataList and gridPosition indexes that review's images.
-        String image = ((AllReViewDataImgInfo) dataList.get(listPosition).getImages().get(gridPosition)).getImage();
+        String image = dataList.get(listPosition).getImages().get(gridPosition).getImage();
         initPupWindow(view,image);
     }
 

@@ -40,7 +40,6 @@ import com.bratalio.app.managercoming.adapter.ReviewListViewAdapter;
 import com.bratalio.app.managercoming.bean.GoodsInfoBean;
 import com.bratalio.app.managercoming.info.GoodsCommentImgInfo;
 import com.bratalio.app.managercoming.info.GoodsCommentInfo;
-import com.bratalio.app.managercoming.info.GoodsImageInfo;
 import com.bratalio.app.managercoming.info.ShopCartDetailSkuListInfo;
 import com.bratalio.app.managercoming.info.ShopCartDetailStockInfo;
 import com.bratalio.app.managercoming.utils.AddMyCollectUitls;
@@ -319,9 +318,9 @@ public class GoodsInfoActivity extends BaseActivity implements
 							mapList = new ArrayList<Map.Entry<String, ShopCartDetailSkuListInfo>>();
 							childList = new ArrayList<List<Map.Entry<String, String>>>();
 							if (sku_list != null) {
-								for (Map.Entry<String, ShopCartDetailSkuListInfo> skuList : sku_list
+								for (Map.Entry<String, ShopCartDetailSkuListInfo> skuEntry : sku_list
 										.entrySet()) {
-									mapList.add(skuList);
+									mapList.add(skuEntry);
 								}
 							}
 							// childList is filled in the same order as mapList, so index i in both
@@ -341,8 +340,8 @@ public class GoodsInfoActivity extends BaseActivity implements
 								// load. This guarantees the popup is never built before mapList,
 								// childList and skuList are filled.
 								goodsType_rl.setOnClickListener(GoodsInfoActivity.this);
-								for (String skMap : stock.keySet()) {
-									skuList.add(skMap);
+								for (String skuKey : stock.keySet()) {
+									skuList.add(skuKey);
 								}
 							}else{
 								goodsTypeSize.setText("请选择商品属性");
@@ -400,7 +399,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 		if (goodsInfoBean.getGoods().getImages() != null
 				&& goodsInfoBean.getGoods().getImages().size() > 0) {
 			for (int i = 0; i < goodsInfoBean.getGoods().getImages().size(); i++) {
-				String images = ((GoodsImageInfo) goodsInfoBean.getGoods().getImages().get(i))
+				String images = goodsInfoBean.getGoods().getImages().get(i)
 						.getImage();
 				imgList.add(images);
 			}
@@ -517,9 +516,8 @@ public class GoodsInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 2 is ViewPager.SCROLL_STATE_SETTLING. The page counter is refreshed when a
-				// swipe settles, since onPageSelected does nothing here.
-				if (state == 2) {
+				// The page counter is refreshed when a swipe settles, since onPageSelected does nothing here.
+				if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					goodinfo_pager_txt.setText((tViewPager.getCurrentItem() + 1)
 							+ "/" + pageSize);
 				}
@@ -554,7 +552,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 		bViewPager = (ViewPager) findViewById(R.id.goodinfo_bottom_viewpager);
 		pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager());
 		bViewPager.setAdapter(pagerAdapter);
-		bViewPager.setCurrentItem(0);
+		bViewPager.setCurrentItem(PAGE_ONE);
 		photo_btn.setChecked(true);
 		// The bottom pager listener is added last, so the initial selection starts no cursor
 		// animation.
@@ -619,7 +617,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	public void onPageScrollStateChanged(int state) {
 		// When a swipe settles, the matching radio button is checked. This keeps the tabs in sync
 		// with pages changed by swiping.
-		if (state == 2) {
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			switch (bViewPager.getCurrentItem()) {
 			case PAGE_ONE:
 				photo_btn.setChecked(true);
@@ -707,7 +705,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 						|| userToken.isEmpty()) {
 					toActivity(LogInActivity.class, "userState","other");
 				} else {
-					getData(userId, userToken, userTel,chatAgain);
+					contactSeller(userId, userToken, userTel,chatAgain);
 				}
 			} else {
 				toastMessage("当前网络不可用,请稍后重试");
@@ -952,7 +950,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 		// Finds the tapped picture by comment position and then by image position inside that
 		// comment.
 		List<GoodsCommentInfo> goodsComment = goodsInfoBean.getComment();
-		GoodsCommentImgInfo goodsCommentImg = (GoodsCommentImgInfo) goodsComment.get(listPosition).getImages().get(gridPosition);
+		GoodsCommentImgInfo goodsCommentImg = goodsComment.get(listPosition).getImages().get(gridPosition);
 		String image = goodsCommentImg.getImage();
         initPupWindow(v,image);
 	}
@@ -966,7 +964,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	/**
 	 * 与卖家联系
 	 */
-	private void getData(String userid, String token, String account ,String again) {
+	private void contactSeller(String userid, String token, String account ,String again) {
 		// The loading panel replaces rl until the chat login reports back in onResponse(int), until
 		// this request fails, or until onResume.
 		initLoading();
@@ -979,19 +977,14 @@ public class GoodsInfoActivity extends BaseActivity implements
 				try {
 					if (response.isSuccessful()&&response.errorBody() == null && response.body() != null) {
 						if (response.body().getResult().equals(String.valueOf(200))) {
-							String acount = response.body().getAccount();
-							String appkey = response.body().getAppkey();
-							String appsecret = response.body()
-									.getAppsecret();
-							String nay_token = response.body().getToken();
-							String appuacount = response.body().getAccount();
-							String userToken = response.body().getToken();
+							String nimAccount = response.body().getAccount();
+							String nimToken = response.body().getToken();
 							// Logs in to the chat service with the account and token from this
 							// reply, chatting with im_user. The pair is saved under "NIM".
-							if (appuacount != null && userToken != null) {
+							if (nimAccount != null && nimToken != null) {
 								UserLogin userLogin = new UserLogin();
-								userLogin.login(GoodsInfoActivity.this ,appuacount, userToken, im_user , GoodsInfoActivity.this , isFristLogin);
-								getSharedPreferences("NIM", MODE_PRIVATE).edit().putString("nimacount", appuacount).putString("nimtoken", userToken).commit();
+								userLogin.login(GoodsInfoActivity.this ,nimAccount, nimToken, im_user , GoodsInfoActivity.this , isFristLogin);
+								getSharedPreferences("NIM", MODE_PRIVATE).edit().putString("nimacount", nimAccount).putString("nimtoken", nimToken).commit();
 							} else {
 								initDimsLoading();
 								toastMessage("账号或密码为空");
