@@ -688,7 +688,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 			}
 			break;
 		// Opens the spec popup without any login or network check. The login check is made in
-		// getSkyKey after a spec is chosen.
+		// getSkuKey after a spec is chosen.
 		case R.id.goodsType_rl:
 			try {
 				initPupWindow(v);
@@ -723,7 +723,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 	 * 选定规格后加入购物车
 	 */
 	@Override
-	public void getSkyKey(String skuKey, int number , Button btn) {
+	public void getSkuKey(String skuKey, int number , Button btn) {
 		this.btn = btn;
 
 		goods_sku = skuKey;

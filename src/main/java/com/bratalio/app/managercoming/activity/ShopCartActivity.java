@@ -681,7 +681,7 @@ public class ShopCartActivity extends BaseActivity implements
 		// 详细页id
 		type_goods_id = info.getGoods_id();
 		// goods_id, goods_num, cart_id and y_goods_sku describe the line being changed. goods_sku,
-		// the newly picked sku id, is added in getSkyKey before the request goes out.
+		// the newly picked sku id, is added in getSkuKey before the request goes out.
 		addShopCartMap.put("goods_id", type_goods_id);
 		// 商品购买数量
 		goods_count = info.getGoods_num();
@@ -779,7 +779,7 @@ public class ShopCartActivity extends BaseActivity implements
 	 * 选完尺码颜色
 	 */
 	@Override
-	public void getSkyKey(String skuKey,Button btn) {
+	public void getSkuKey(String skuKey,Button btn) {
 		// 获取sku_id
 		String sku_id = stock.get(skuKey).getSku_id();
 		addShopCartMap.put("goods_sku", sku_id);

@@ -930,7 +930,7 @@ public class ShopCartFragment extends BaseFragment implements
 		 * @param btn
 		 */
 		@Override
-		public void getSkyKey(String skuKey,Button btn) {
+		public void getSkuKey(String skuKey,Button btn) {
 			// 获取加入购物车的 goods_sku参数
 			String sku_id = stock.get(skuKey).getSku_id();
 			addShopCartMap.put("goods_sku",sku_id);

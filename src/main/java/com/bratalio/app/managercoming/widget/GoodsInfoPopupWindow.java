@@ -213,7 +213,7 @@ public class GoodsInfoPopupWindow extends PopupWindow implements ShopcartWindowL
                         window_btn.setText("请稍后正在加入购物车...");
                         window_btn.setEnabled(false);
                         // skuKeyInterface must be set through setSkuKey before this click.
-                        skuKeyInterface.getSkyKey(skuKey,addNumber,window_btn); //1.规格key  2.商品数量
+                        skuKeyInterface.getSkuKey(skuKey,addNumber,window_btn); //1.规格key  2.商品数量
                     }else{
                         Toast.makeText(context, "当前网络不可用,请稍后重试", Toast.LENGTH_LONG).show();
                     }
@@ -376,6 +376,6 @@ public class GoodsInfoPopupWindow extends PopupWindow implements ShopcartWindowL
          * restore its state after the request.
          */
         public interface SkuKeyInterface {
-            void getSkyKey(String skuKey, int number, Button button);
+            void getSkuKey(String skuKey, int number, Button button);
         }
     }

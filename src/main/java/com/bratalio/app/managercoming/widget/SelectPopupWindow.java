@@ -138,7 +138,7 @@ public class SelectPopupWindow extends PopupWindow implements ShopcartWindowList
                     window_btn.setText("请稍后正在加入购物车...");
                     window_btn.setEnabled(false);
                     // setSkuKey must have been called before the user can tap here.
-                    skuKeyInterface.getSkyKey(skuKey,window_btn);
+                    skuKeyInterface.getSkuKey(skuKey,window_btn);
                 }
             });
         }else{
@@ -231,6 +231,6 @@ public class SelectPopupWindow extends PopupWindow implements ShopcartWindowList
         this.skuKeyInterface=skuKeyInterface;
     }
     public interface SkuKeyInterface{
-        void getSkyKey(String skuKey, Button window_btn);
+        void getSkuKey(String skuKey, Button window_btn);
     }
 }
