@@ -82,7 +82,7 @@ public class ShopGoodsClassifyActivity extends BaseActivity implements
         shop_classify_listview.setAdapter(classifyListViewAdapter);
         // classifyPosition stays -1 until an item is tapped. It is passed to the new adapter along
         // with defaultPosition.
-        classifyListViewAdapter.getPosition(classifyPosition);
+        classifyListViewAdapter.setSelectPosition(classifyPosition);
         classifyListViewAdapter.notifyDataSetChanged();
     }
 

@@ -40,7 +40,7 @@ public class ClassifyListViewAdapter extends BaseAdapter {
      * Only stores the row to highlight when actionId is empty. Nothing is redrawn here, so the
      * list shows it only after the next refresh.
      */
-    public void getPosition(int position) {
+    public void setSelectPosition(int position) {
         selectPosition = position;
     }
 

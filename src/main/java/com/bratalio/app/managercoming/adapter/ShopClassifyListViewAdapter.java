@@ -24,7 +24,7 @@ public class ShopClassifyListViewAdapter extends BaseAdapter {
     private List<ShopGoodsClassifyDataInfo> data;
 
     /**
-     * Starts at 0, so the first row is drawn as selected until getPosition is called.
+     * Starts at 0, so the first row is drawn as selected until setSelectPosition is called.
      */
     private int selectPosition;
     private int defaultPosition;
@@ -42,7 +42,7 @@ public class ShopClassifyListViewAdapter extends BaseAdapter {
     /**
      * Only records the selected index. The highlight changes when the rows are bound again.
      */
-    public void getPosition(int position) {
+    public void setSelectPosition(int position) {
         selectPosition = position;
 
     }

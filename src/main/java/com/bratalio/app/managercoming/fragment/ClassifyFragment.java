@@ -328,7 +328,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
         categoryData = categoryBean.getData();
         if (categoryBean.getResult() == 200) {
             adapter = new ClassifyListViewAdapter(getActivity(), categoryData, defaultPosition, actionId, myApplication);
-            adapter.getPosition(listPosition);
+            adapter.setSelectPosition(listPosition);
             mListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -386,7 +386,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
         // offline and nothing is loaded.
         listPosition = position;
         if (adapter != null) {
-            adapter.getPosition(listPosition);
+            adapter.setSelectPosition(listPosition);
             adapter.notifyDataSetChanged();
         }
 
