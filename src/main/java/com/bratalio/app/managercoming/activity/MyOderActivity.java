@@ -357,7 +357,7 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void OredrNum(int position, List<MyOredrListDataInfo> data) {
+	public void orderNum(int position, List<MyOredrListDataInfo> data) {
 		String order_id = data.get(position).getOrder_id();
 		toActivity(MyOrderInfoActivity.class, "order_id", order_id);
 	}

@@ -79,7 +79,7 @@ public class MyOrderRecAdapter extends RecyclerView.Adapter<MyOrderRecAdapter.Vi
 
 			@Override
 			public void onClick(View v) {
-				orderNumInterface.OredrNum(position, data);
+				orderNumInterface.orderNum(position, data);
 			}
 		});
 		holder.item_pay_txt.setText("共" + allGoodsNum(position) + "件  实付款\u00A5 "
@@ -182,7 +182,7 @@ public class MyOrderRecAdapter extends RecyclerView.Adapter<MyOrderRecAdapter.Vi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// Any goods row opens the same order detail as the order number. pos is ignored.
-				orderNumInterface.OredrNum(position, data);
+				orderNumInterface.orderNum(position, data);
 			}
 		});
 	}
@@ -264,7 +264,7 @@ public class MyOrderRecAdapter extends RecyclerView.Adapter<MyOrderRecAdapter.Vi
 	}
 
 	public interface OrderNumInterface {
-		public void OredrNum(int position, List<MyOredrListDataInfo> data);
+		public void orderNum(int position, List<MyOredrListDataInfo> data);
 	}
 
 	public interface CheckFlowInterface {

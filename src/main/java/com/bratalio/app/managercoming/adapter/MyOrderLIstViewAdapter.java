@@ -54,7 +54,7 @@ public class MyOrderLIstViewAdapter extends BaseAdapter {
 	 * 自定义接口,用于回调按钮的点击事件到Activity
 	 */
 	public interface OrderNumInterface {
-		public void OredrNum(int position, List<MyOredrListDataInfo> data);
+		public void orderNum(int position, List<MyOredrListDataInfo> data);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class MyOrderLIstViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Passes the whole list plus the index, not the single order.
-				orderNumInterface.OredrNum(position, data);
+				orderNumInterface.orderNum(position, data);
 			}
 		});
 
@@ -318,7 +318,7 @@ public class MyOrderLIstViewAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int sposition, long id) {
-						orderNumInterface.OredrNum(position, data);
+						orderNumInterface.orderNum(position, data);
 					}
 				});
 
