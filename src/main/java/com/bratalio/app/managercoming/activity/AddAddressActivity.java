@@ -182,7 +182,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 							} else if (STATE == A) {
 								showPubWindow(view, data, name);
 							}
-						} else if(response.body().result==Utils.str261 || response.body().result==Utils.str262){
+						} else if(response.body().result==Utils.resultRequestFailCode || response.body().result==Utils.resultNotLoginCode){
 							goLogin();
 						}else{
 							toastMessage(response.body().usermessge);

@@ -84,7 +84,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
                             // The extra "userState" = "change" is passed to the login screen along
                             // with the navigation.
                             toActivity(LogInActivity.class, "userState", "change");
-                        } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                        } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                             goLogin();
                         }
                 }

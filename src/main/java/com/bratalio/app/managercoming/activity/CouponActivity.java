@@ -168,7 +168,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                                 coupon_q_rl.setVisibility(View.GONE);
                                 initAdapter(data);
                                 coupon_listview.onRefreshComplete();
-                            } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                            } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                                 goLogin();
                             } else if (response.body().result == 201) {
 //                    暂时没有数据显示出来

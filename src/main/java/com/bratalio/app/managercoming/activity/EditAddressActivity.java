@@ -182,7 +182,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                             jsonMap.put("id",bean.getId());
 
                             add_address_tbtn.setChecked(toggleButtonState(bean));
-                        }else if (response.body().result == Utils.str261||response.body().result == Utils.str262){
+                        }else if (response.body().result == Utils.resultRequestFailCode||response.body().result == Utils.resultNotLoginCode){
                             goLogin();
                         }
                     }
@@ -228,7 +228,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                             }else if (STATE == A){
                                 showPubWindow(v,data,name);
                             }
-                        }else if (response.body().result == Utils.str261||response.body().result == Utils.str262){
+                        }else if (response.body().result == Utils.resultRequestFailCode||response.body().result == Utils.resultNotLoginCode){
                             goLogin();
                         }
                     }

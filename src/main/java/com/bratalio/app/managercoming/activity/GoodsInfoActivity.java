@@ -349,8 +349,8 @@ public class GoodsInfoActivity extends BaseActivity implements
 							}
 							review_btn.setText("宝贝评价("
 									+ goodsInfoBean.getComment_count() + ")");
-						} else if (response.body().result == Utils.str261
-								|| response.body().result == Utils.str262) {
+						} else if (response.body().result == Utils.resultRequestFailCode
+								|| response.body().result == Utils.resultNotLoginCode) {
 							// For these two result codes the stored token is cleared and the goods
 							// request is made again. getData then decides which credentials to
 							// send.
@@ -802,8 +802,8 @@ public class GoodsInfoActivity extends BaseActivity implements
 						if (response.body().result == 200) {
 							toastMessage(response.body().usermessge);
 							collectBtnShow(true);
-						} else if (response.body().result == Utils.str261
-								|| response.body().result == Utils.str262) {
+						} else if (response.body().result == Utils.resultRequestFailCode
+								|| response.body().result == Utils.resultNotLoginCode) {
 							goLogin();
 						} else{
 							toastMessage(response.body().usermessge);
@@ -991,9 +991,9 @@ public class GoodsInfoActivity extends BaseActivity implements
 							}
 
 						} else if (response.body().getResult()
-								.equals(String.valueOf(Utils.str261))
+								.equals(String.valueOf(Utils.resultRequestFailCode))
 								|| response.body().getResult()
-								.equals(String.valueOf(Utils.str262))) {
+								.equals(String.valueOf(Utils.resultNotLoginCode))) {
 							goLogin();
 						} else {
 							chatAgain = "1" ;

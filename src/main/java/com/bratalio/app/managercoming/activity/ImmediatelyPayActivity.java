@@ -159,7 +159,7 @@ public class ImmediatelyPayActivity extends BaseActivity implements View.OnClick
                                         payResult(paid);
                                     }
                                 });
-                    } else if (payInfo.result == Utils.str261 || payInfo.result == Utils.str262) {
+                    } else if (payInfo.result == Utils.resultRequestFailCode || payInfo.result == Utils.resultNotLoginCode) {
                         setPayEnabled(true);
                         goLogin();
                     } else {
@@ -198,7 +198,7 @@ public class ImmediatelyPayActivity extends BaseActivity implements View.OnClick
                             body = order.getOrder_sn();
                         }
                         showOrder();
-                    } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                    } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                         goLogin();
                     }
                 }

@@ -152,7 +152,7 @@ public class MyAddressActivity extends BaseActivity implements
 										checkBoxJsonState(myAddressBean);
 
 										initEvens(myAddressBean);
-									} else if(myAddressBean.getResult() == Utils.str261 || myAddressBean.getResult() == Utils.str262) {
+									} else if(myAddressBean.getResult() == Utils.resultRequestFailCode || myAddressBean.getResult() == Utils.resultNotLoginCode) {
 										// 再次登陆
 										goLogin();
 									} else {
@@ -252,7 +252,7 @@ public class MyAddressActivity extends BaseActivity implements
 
                                 initJsonData(userId, userToken);
 							}
-							else if(addressDeleteUtil.result == Utils.str261 || addressDeleteUtil.result == Utils.str262)
+							else if(addressDeleteUtil.result == Utils.resultRequestFailCode || addressDeleteUtil.result == Utils.resultNotLoginCode)
                             {
                                 // 再次登陆
                                 goLogin();
@@ -341,7 +341,7 @@ public class MyAddressActivity extends BaseActivity implements
 						if (response.body() != null) {
 							// Only the re-login codes are acted on. Other replies leave the local
 							// choice as it is.
-							if(response.body().result == Utils.str261 || response.body().result == Utils.str262)
+							if(response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode)
 							{
 								// 再次登陆
                                 goLogin();

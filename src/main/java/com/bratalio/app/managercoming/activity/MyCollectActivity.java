@@ -200,7 +200,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                             my_collect_bottom_rl.setVisibility(View.GONE);
                             initEvens(data);
                             my_collect_listview.onRefreshComplete();
-                        } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                        } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                             //登录过期
                             goLogin();
                         } else {
@@ -257,7 +257,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                             //刷新收藏列表,从第一页重新加载
                             curreantPage = 1;
                             initJsonData(userId, userToken, 1);
-                        } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                        } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                             //登录过期
                             goLogin();
                         }

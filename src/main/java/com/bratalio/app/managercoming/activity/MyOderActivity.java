@@ -211,7 +211,7 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 								my_order_listview.setVisibility(View.GONE);
 							}
 
-						} else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+						} else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
 							// Either of these two result codes sends the user to log in.
 							goLogin();
 						}
@@ -344,7 +344,7 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 					if (response.body().result == 200) {
 						toastMessage(response.body().usermessge);
 						changeJsonState("all", my_all_order_txt);
-					} else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+					} else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
 						goLogin();
 					}
 				}

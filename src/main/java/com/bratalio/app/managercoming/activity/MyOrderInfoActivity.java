@@ -146,7 +146,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 // Only a successful HTTP response with a non-null body is handled. Other responses
                 // and network failures (empty onFailure) leave the screen as it was.
                 if (response.isSuccessful() && response.errorBody()==null && response.body()!=null) {//成功接收返回结果
-                    // Result 200 fills the screen. Utils.str261 or Utils.str262 sends the user to
+                    // Result 200 fills the screen. Utils.resultRequestFailCode or Utils.resultNotLoginCode sends the user to
                     // log in. Any other code is ignored.
                     if (response.body().result==200) {
 
@@ -167,7 +167,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
 
                         //listview适配
                         initAdapter(myOrderInfo);
-                    }else if (response.body().result == Utils.str261 || response.body().result == Utils.str262){
+                    }else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode){
                           goLogin();
                     }
 
@@ -487,7 +487,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                     if (response.body().result ==200){
                         toastMessage(response.body().usermessge);
                         finish();
-                    }else if (response.body().result == Utils.str261 || response.body().result == Utils.str262){
+                    }else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode){
                         goLogin();
                     }
                 }
@@ -519,7 +519,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                         toastMessage(response.body().usermessge);
 
                         finish();
-                    }else if (response.body().result == Utils.str261 || response.body().result == Utils.str262){
+                    }else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode){
                      goLogin();
                     }
                 }
@@ -549,7 +549,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
 
                         toastMessage(response.body().usermessge);
                         finish();
-                    }else if (response.body().result == Utils.str261 || response.body().result == Utils.str262){
+                    }else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode){
                        goLogin();
                     }
                 }
@@ -619,8 +619,8 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                                 toastMessage("账号或密码为空");
                             }
 
-                        } else if (response.body().getResult().equals(String.valueOf(Utils.str261)) ||
-                                response.body().getResult().equals(String.valueOf(Utils.str262))){
+                        } else if (response.body().getResult().equals(String.valueOf(Utils.resultRequestFailCode)) ||
+                                response.body().getResult().equals(String.valueOf(Utils.resultNotLoginCode))){
                             goLogin();
                         } else {
                             // Any failure marks the next request as a retry through chatAgain.

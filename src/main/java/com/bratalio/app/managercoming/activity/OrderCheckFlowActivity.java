@@ -152,7 +152,7 @@ public class OrderCheckFlowActivity extends BaseActivity {
                                 cf_q_rl.setVisibility(View.GONE);
                                 initAdapter(info);
                             }
-                        } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                        } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                             goLogin();
                         }
 

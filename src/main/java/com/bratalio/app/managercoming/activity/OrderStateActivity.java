@@ -139,7 +139,7 @@ public class OrderStateActivity extends BaseActivity implements MyOrderLIstViewA
                         totalRows = body.total_rows;
                         initAdapter(bean);
                         order_state_listview.onRefreshComplete();
-                    } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                    } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                         goLogin();
                     }
                 }
@@ -275,7 +275,7 @@ public class OrderStateActivity extends BaseActivity implements MyOrderLIstViewA
                     if (response.body().result == 200) {
                         toastMessage(response.body().usermessge);
                         showJsonData(state);
-                    } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                    } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                         goLogin();
                     }
                 }

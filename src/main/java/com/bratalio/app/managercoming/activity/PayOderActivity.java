@@ -269,7 +269,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                     } else if (payOderBean.getResult() == 231) {
                         Toast.makeText(PayOderActivity.this, "该商品已下架", Toast.LENGTH_SHORT).show();
                         finish();
-                    } else if (payOderBean.getResult() == Utils.str261 || payOderBean.getResult() == Utils.str262) {
+                    } else if (payOderBean.getResult() == Utils.resultRequestFailCode || payOderBean.getResult() == Utils.resultNotLoginCode) {
                         goLogin();
                     } else if (payOderBean.getResult() == 230) {//数据请求失败
                         relativeLayoutOK.setVisibility(View.GONE);

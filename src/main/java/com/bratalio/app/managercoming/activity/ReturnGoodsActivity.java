@@ -96,7 +96,7 @@ public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsList
                         adapter.notifyDataSetChanged();
                         showChoosedNum();
                         return_q_rl.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
-                    } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                    } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                         goLogin();
                     } else if (response.body().usermessge != null) {
                         toastMessage(response.body().usermessge);
@@ -148,7 +148,7 @@ public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsList
                     if (response.body().result == 200) {
                         toastMessage(response.body().usermessge);
                         finish();
-                    } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                    } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                         goLogin();
                     } else {
                         toastMessage(response.body().usermessge);

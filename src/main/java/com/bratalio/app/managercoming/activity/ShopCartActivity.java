@@ -350,7 +350,7 @@ public class ShopCartActivity extends BaseActivity implements
 						if(shopCartDeleteUtils.result==200){
 							toastMessage(shopCartDeleteUtils.usermessge);
 							initJsonDatas(userId,userToken);
-						}else if(response.body().result==Utils.str261||response.body().result==Utils.str262){
+						}else if(response.body().result==Utils.resultRequestFailCode||response.body().result==Utils.resultNotLoginCode){
 							goLogin();
 						}
 					}
@@ -575,7 +575,7 @@ public class ShopCartActivity extends BaseActivity implements
 						// failure so the spinner does not keep running.
 						shopHandler.sendEmptyMessageDelayed(2, 1000);
 					//下线，重新登陆
-					}else if(shopCartUtils.result==Utils.str262){
+					}else if(shopCartUtils.result==Utils.resultNotLoginCode){
 						Toast.makeText(ShopCartActivity.this, "登录异常,请重新登录", Toast.LENGTH_SHORT).show();
 						toActivity(LogInActivity.class, "userState", "need");
 					}

@@ -190,7 +190,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
                             // the first load stays silent.
                             refreshData("更新成功");
                             refreshState = true;
-                        } else if (homeUtils.result == Utils.str261 || homeUtils.result == Utils.str262) {
+                        } else if (homeUtils.result == Utils.resultRequestFailCode || homeUtils.result == Utils.resultNotLoginCode) {
                             // On result 261 or 262 the stored token is cleared and the whole
                             // request is built again through initJsonData.
                             clearUserToken();

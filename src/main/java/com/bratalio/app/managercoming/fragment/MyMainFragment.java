@@ -246,7 +246,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                             my_user_headimg.setImageResource(R.mipmap.myuserimg);
                         }
                         my_user_name_txt.setText(memberData.getNickname());
-                    } else if(bean.result==Utils.str261|| bean.result==Utils.str262){
+                    } else if(bean.result==Utils.resultRequestFailCode|| bean.result==Utils.resultNotLoginCode){
                         toastMessage("您的账号在其他地点登录,请您重新登录");
                         clearUserToken();
                         toActivity(LogInActivity.class,"userState","need");
@@ -282,7 +282,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                     if(myOrderListBean.getResult()==200){
                         img.setVisibility(View.VISIBLE);
                         rl.setEnabled(true);
-                    }else  if(myOrderListBean.getResult()==Utils.str261||myOrderListBean.getResult()==Utils.str262){
+                    }else  if(myOrderListBean.getResult()==Utils.resultRequestFailCode||myOrderListBean.getResult()==Utils.resultNotLoginCode){
                         toastMessage("您的账号在其他地点登录,请您重新登录");
                         clearUserToken();
                         toActivity(LogInActivity.class,"userState","need");
@@ -331,7 +331,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                         if(response.body().result==200&&response.body().getData()!=null&&response.body().getData().size()>0){
                             img.setVisibility(View.VISIBLE);
                             rl.setEnabled(true);
-                        }else if(response.body().result==Utils.str261||response.body().result==Utils.str262){
+                        }else if(response.body().result==Utils.resultRequestFailCode||response.body().result==Utils.resultNotLoginCode){
                             toastMessage("您的账号在其他地点登录,请您重新登录");
                             clearUserToken();
                             toActivity(LogInActivity.class,"userState","need");

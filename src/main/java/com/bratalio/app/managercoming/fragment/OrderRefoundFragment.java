@@ -109,7 +109,7 @@ public class OrderRefoundFragment extends Fragment {
             @Override
             public void onResponse(Call<MyOrderRefoundListUtils> call, Response<MyOrderRefoundListUtils> response) {
                 // Only an HTTP success with a body and result 200 updates the list. Results equal
-                // to Utils.str261 or Utils.str262 go to login. Any answer but 200 ends the pull and
+                // to Utils.resultRequestFailCode or Utils.resultNotLoginCode go to login. Any answer but 200 ends the pull and
                 // takes the page back.
                 if (response.isSuccessful() && response.errorBody() == null) {
                     if (response.body() != null) {
@@ -128,7 +128,7 @@ public class OrderRefoundFragment extends Fragment {
                             setdata(data);
                             order_refound_listview.onRefreshComplete();
                             return;
-                        } else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+                        } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                             orderRefoundActivity.goLogin();
                         }
                     }

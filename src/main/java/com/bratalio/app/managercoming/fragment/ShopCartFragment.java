@@ -736,7 +736,7 @@ public class ShopCartFragment extends BaseFragment implements
 						if (btn != null) {
 							btn.setEnabled(true);
 						}
-					} else if (response.body().result == Utils.str261 || response.body().result == Utils.str262) {
+					} else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
 						refrashToast("更新失败,请稍候重试");
 						if (btn != null) {
 							btn.setEnabled(true);

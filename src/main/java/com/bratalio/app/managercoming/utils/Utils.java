@@ -100,8 +100,8 @@ public class Utils {
     public static boolean ifGoToLogin = false;
 
     // 请求失败
-    public static int str261 = 261;
+    public static int resultRequestFailCode = 261;
     // 未登录
-    public static int str262 = 262;
+    public static int resultNotLoginCode = 262;
 
 }
