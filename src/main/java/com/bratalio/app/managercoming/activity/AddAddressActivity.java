@@ -123,7 +123,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 						AddAddressUtil util = response.body();
 						// 200 means the address was saved. The caller gets RESULT_OK with an empty
 						// intent.
-						if (util.result == 200) {
+						if (util.result == Utils.resultSuccessCode) {
 							toastMessage("地址添加成功");
 							Intent intent = new Intent();
 							setResult(RESULT_OK, intent);
@@ -168,7 +168,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 				add_address_area_rl.setEnabled(true);
 				if (response.isSuccessful() && response.errorBody() == null) {
 					if (response.body() != null) {
-						if (response.body().getResult() == 200) {
+						if (response.body().getResult() == Utils.resultSuccessCode) {
 							// The area row stays disabled while a picker is open. onDismiss
 							// enables it again.
 							add_address_area_rl.setEnabled(false);

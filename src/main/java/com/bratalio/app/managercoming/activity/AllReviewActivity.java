@@ -17,6 +17,7 @@ import com.bratalio.app.managercoming.info.AllReviewDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.AllCommetsUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 import com.bratalio.app.managercoming.widget.ShowImagePopupWindow;
 
 import java.util.ArrayList;
@@ -199,7 +200,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
                         AllReviewBean bean = gson.fromJson(body.comment.toString(), AllReviewBean.class);
                         // 200 in the payload marks success, separately from the HTTP status
                         // checked above.
-                        if (bean.getResult() == 200) {
+                        if (bean.getResult() == Utils.resultSuccessCode) {
                             GoodsdataList = bean.getData();
                             setTextNum(bean);
 

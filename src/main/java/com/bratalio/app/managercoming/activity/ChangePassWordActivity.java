@@ -76,7 +76,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
                 if (response.isSuccessful() && response.errorBody() == null) {
 //                    请求成功
                     if (response.body() != null) {
-                        if (response.body().result == 200) {
+                        if (response.body().result == Utils.resultSuccessCode) {
 //                            修改密码成功后,退出相关页面并跳转到登录页面
                             application.exitUserSafeActivity();
                             toastMessage(response.body().usermessge.toString());

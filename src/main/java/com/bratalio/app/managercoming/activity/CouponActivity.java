@@ -149,7 +149,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 //                    请求成功
                         if (response.body() != null) {
 //                            code==200,有数据
-                            if (response.body().result == 200) {
+                            if (response.body().result == Utils.resultSuccessCode) {
                                 CouponListUtils<List<CouponDataInfo>> jsonArray = response.body();
                                 List<CouponDataInfo> data = jsonArray.getData();
                                 coupon_unused_txt.setText("未使用(" + jsonArray.not_use_rows + ")");
@@ -170,7 +170,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                                 coupon_listview.onRefreshComplete();
                             } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {
                                 goLogin();
-                            } else if (response.body().result == 201) {
+                            } else if (response.body().result == Utils.resultFailCode) {
 //                    暂时没有数据显示出来
                                 try {
                                     CouponListUtils<List<CouponDataInfo>> jsonArray = response.body();

@@ -144,7 +144,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                         toastMessage(util.usermessge);
                         // The server message is toasted either way; the screen closes only on
                         // result 200.
-                        if (util.result==200){
+                        if (util.result==Utils.resultSuccessCode){
                             finish();
                         }
                     }
@@ -167,7 +167,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<AddressEditListUtil> call, Response<AddressEditListUtil> response) {
                 if (response.isSuccessful()&&response.errorBody()==null){
                     if (response.body()!=null){
-                        if (response.body().result == 200){
+                        if (response.body().result == Utils.resultSuccessCode){
                             AddressEditListUtil util= response.body();
                             EditAddressBean bean = gson.fromJson(util.data.toString(),EditAddressBean.class);
                             add_address_username_edt.setText(bean.getConsignee());
@@ -217,7 +217,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<AddressAreaUtil<List<ChooseAreaDataInfo>>> call, Response<AddressAreaUtil<List<ChooseAreaDataInfo>>> response) {
                 if (response.isSuccessful()&&response.errorBody()==null){
                     if (response.body()!=null){
-                        if (response.body().getResult() == 200){
+                        if (response.body().getResult() == Utils.resultSuccessCode){
                             // Each response replaces data. All three steps show the same window;
                             // only the header text passed as name differs.
                             data = response.body().getData();

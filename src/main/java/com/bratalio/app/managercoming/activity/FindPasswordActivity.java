@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.utils.FindPasswordUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -74,7 +75,7 @@ public class FindPasswordActivity extends BaseActivity{
                    if(response.body()!=null){
                        findPasswordUtils=response.body();
 
-                       if(findPasswordUtils.result!=200){
+                       if(findPasswordUtils.result!=Utils.resultSuccessCode){
                            // Result 203 gets a fixed message; other errors show the server's
                            // usermessge.
                            if(findPasswordUtils.result==203){

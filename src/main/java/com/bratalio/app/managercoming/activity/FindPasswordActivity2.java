@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.utils.FindPasswordCodeUtils;
 import com.bratalio.app.managercoming.utils.FindPasswordUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -76,7 +77,7 @@ public class FindPasswordActivity2 extends BaseActivity  implements  View.OnClic
                     if (response.body() != null) {
                         FindPasswordUtils utils = response.body();
                         // Only errors are reported; a successful resend shows nothing.
-                        if (utils.result != 200) {
+                        if (utils.result != Utils.resultSuccessCode) {
                             if (utils.result == 203) {
                                 toastMessage("短信数今天已超过10次,请于明天在获取");
                             } else {
@@ -109,7 +110,7 @@ public class FindPasswordActivity2 extends BaseActivity  implements  View.OnClic
                 if (response.isSuccessful() && response.errorBody() == null) {
                     if (response.body() != null) {
                         FindPasswordCodeUtils utils = response.body();
-                        if (utils.result != 200) {
+                        if (utils.result != Utils.resultSuccessCode) {
                             toastMessage(utils.usermessge);
                         } else {
                             toActivity(FindPasswordActivity3.class,"tel",tel);

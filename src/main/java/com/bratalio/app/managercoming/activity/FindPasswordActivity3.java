@@ -76,7 +76,7 @@ public class FindPasswordActivity3 extends BaseActivity implements View.OnClickL
                         FindPasswordPasswordUtils resultBean = response.body();
                         // Result 200 means the password was changed. Any other code shows the
                         // server's message instead.
-                        if (resultBean.result != 200) {
+                        if (resultBean.result != Utils.resultSuccessCode) {
                             //找回密码失败
                             toastMessage(resultBean.usermessge);
                         } else {

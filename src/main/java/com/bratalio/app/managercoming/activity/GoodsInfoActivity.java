@@ -192,7 +192,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 					Response<ShopCarShapeNumberUtils> response) {
 				if (response.isSuccessful() && response.errorBody() == null) {
 					if (response.body() != null) {
-						if (response.body().result == 200) {
+						if (response.body().result == Utils.resultSuccessCode) {
 							setShopShapeVisiable(response.body().cartcount);
 						} else {
 							toastMessage(response.body().usermessge);
@@ -280,7 +280,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 					Response<GoodsInfoUtils> response) {
 				if (response.isSuccessful() && response.errorBody() == null) {
 					if (response.body() != null) {
-						if (response.body().result == 200) {
+						if (response.body().result == Utils.resultSuccessCode) {
 							GoodsInfoUtils body = response.body();
 							goodsInfoBean = gson.fromJson(
 									body.data.toString(), GoodsInfoBean.class);
@@ -799,7 +799,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 					Response<AddMyCollectUitls> response) {
 				if (response.isSuccessful() && response.errorBody() == null) {
 					if (response.body() != null) {
-						if (response.body().result == 200) {
+						if (response.body().result == Utils.resultSuccessCode) {
 							toastMessage(response.body().usermessge);
 							collectBtnShow(true);
 						} else if (response.body().result == Utils.resultRequestFailCode
@@ -871,7 +871,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 						AddShopCarUtils body = response.body();
 						// On success the "my" page and the cart are flagged for refresh and the
 						// badge count is fetched again.
-						if (body.result == 200) {
+						if (body.result == Utils.resultSuccessCode) {
 							//商品添加成功
 							Utils.ifRefreshMyMain = true;
 							Utils.ifRefreshShopCart = true;
@@ -976,7 +976,7 @@ public class GoodsInfoActivity extends BaseActivity implements
 					Response<KitUtils> response) {
 				try {
 					if (response.isSuccessful()&&response.errorBody() == null && response.body() != null) {
-						if (response.body().getResult().equals(String.valueOf(200))) {
+						if (response.body().getResult().equals(String.valueOf(Utils.resultSuccessCode))) {
 							String nimAccount = response.body().getAccount();
 							String nimToken = response.body().getToken();
 							// Logs in to the chat service with the account and token from this

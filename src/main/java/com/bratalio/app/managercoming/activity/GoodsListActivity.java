@@ -30,6 +30,7 @@ import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.GoodsDetailListUtils;
 import com.bratalio.app.managercoming.utils.GoodsListConditionUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -649,7 +650,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     listDetailBean = gson.fromJson(listDetailUtils.goods.toString(), GoodsDetailListBean.class);
                     // Success is decided by the first element of the goods "value" array equalling
                     // "200", not by the HTTP status alone.
-                    if (analyzeJsonToArray(listDetailUtils.goods,"value")[0].equals(String.valueOf(200))) {
+                    if (analyzeJsonToArray(listDetailUtils.goods,"value")[0].equals(String.valueOf(Utils.resultSuccessCode))) {
                         totalRows = listDetailBean.getTotal_rows();
                         pageSize =listDetailBean.getPage_size();
                         // Every successful response builds a new adapter from listDetailBean and

@@ -16,6 +16,7 @@ import com.bratalio.app.managercoming.bean.TuanGouBean;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.TuanGouUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class GroupBuyingActivity extends BaseActivity {
                     onFailure(call, null);
                     return;
                 }
-                if (response.body() != null && response.body().result == 200) {
+                if (response.body() != null && response.body().result == Utils.resultSuccessCode) {
                     TuanGouUtils<List<TuanGouBean>> body = response.body();
                     if (loadMore) {
                         loadMore = false;

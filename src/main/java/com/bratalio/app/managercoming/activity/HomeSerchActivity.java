@@ -22,6 +22,7 @@ import com.bratalio.app.managercoming.info.ShopShowGoodsDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.HomeSerchUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +226,7 @@ public class HomeSerchActivity extends BaseActivity implements AdapterView.OnIte
                             HomeSerchBean homeSerchBean = gson.fromJson(resultBean.goods.toString(), HomeSerchBean.class);
                             // Result 200 carries data. Any other code shows the server message and
                             // ends the refresh.
-                            if (homeSerchBean.getResult() == 200) {
+                            if (homeSerchBean.getResult() == Utils.resultSuccessCode) {
                                 data = homeSerchBean.getData();
                                 if (loadMore) {
                                     loadMore = false;

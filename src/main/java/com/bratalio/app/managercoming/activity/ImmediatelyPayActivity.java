@@ -141,7 +141,7 @@ public class ImmediatelyPayActivity extends BaseActivity implements View.OnClick
             public void onResponse(Call<PayInfoUtils<List<PayOrderInfoUtils>>> call, Response<PayInfoUtils<List<PayOrderInfoUtils>>> response) {
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
                     PayInfoUtils<List<PayOrderInfoUtils>> payInfo = response.body();
-                    if (payInfo.result == 200 && payInfo.getData() != null && !payInfo.getData().isEmpty()) {
+                    if (payInfo.result == Utils.resultSuccessCode && payInfo.getData() != null && !payInfo.getData().isEmpty()) {
                         PayOrderInfoUtils info = payInfo.getData().get(0);
                         // the trade's amount is what is charged: all the orders of one checkout
                         if (info.getApi_pay_amount() != null) {
@@ -189,7 +189,7 @@ public class ImmediatelyPayActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<MyOrderInfoUtils> call, Response<MyOrderInfoUtils> response) {
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
-                    if (response.body().result == 200 && response.body().data != null) {
+                    if (response.body().result == Utils.resultSuccessCode && response.body().data != null) {
                         MyOrderInfoBean order = gson.fromJson(response.body().data.toString(), MyOrderInfoBean.class);
                         if (payMoney.isEmpty()) {
                             payMoney = setFloatTwoZero(order.getOrder_amount());

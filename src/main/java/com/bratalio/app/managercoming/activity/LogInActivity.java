@@ -125,11 +125,11 @@ public class LogInActivity extends BaseActivity implements
                             if (response.errorBody() == null) {
                                 if (response.body() != null) {
                                     LoginUtils loginUtils = response.body();
-                                    if (response.body().result == 200) {
+                                    if (response.body().result == Utils.resultSuccessCode) {
                                         // data is turned back into JSON text with toString() and
                                         // parsed into LoginBean.
                                         LoginBean loginBean = gson.fromJson(loginUtils.data.toString(),LoginBean.class);
-                                        if(loginUtils.result == 200)
+                                        if(loginUtils.result == Utils.resultSuccessCode)
                                         {
                                             // 创建保存数据
                                             editor.putString(Utils.userId,loginBean.getUserid());

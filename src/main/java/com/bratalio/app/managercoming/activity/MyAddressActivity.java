@@ -143,7 +143,7 @@ public class MyAddressActivity extends BaseActivity implements
 									MyAddressBean myAddressBean = gson.fromJson(
 											addressUtils.address.toString(),
 											MyAddressBean.class);
-									if (myAddressBean.getResult() == 200) {
+									if (myAddressBean.getResult() == Utils.resultSuccessCode) {
 										data = myAddressBean.getData();
 										mListView.setVisibility(View.VISIBLE);
 										address_q_rl.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class MyAddressActivity extends BaseActivity implements
 							// The server message is shown for every parsed reply. On 200 the list
 							// is reloaded from the server instead of removing the row locally.
 							toastMessage(addressDeleteUtil.usermessge);
-							if (addressDeleteUtil.result == 200) {
+							if (addressDeleteUtil.result == Utils.resultSuccessCode) {
 
                                 initJsonData(userId, userToken);
 							}

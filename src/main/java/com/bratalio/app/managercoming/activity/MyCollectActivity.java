@@ -177,7 +177,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<MyCollectUtils<List<MyCollectDataInfo>>> call, Response<MyCollectUtils<List<MyCollectDataInfo>>> response) {
                 if (response.isSuccessful()) {
                     if (response.errorBody() == null && response.body() != null) {
-                        if (response.body().result == 200) {
+                        if (response.body().result == Utils.resultSuccessCode) {
                             MyCollectUtils<List<MyCollectDataInfo>> myCollectUtils = response.body();
                             //当执行了loadMore时,将其设置回false
                             if (loadMore) {
@@ -243,7 +243,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<MyCollectDeleteUtils> call, Response<MyCollectDeleteUtils> response) {
                 if (response.isSuccessful()) {
                     if (response.errorBody() == null && response.body() != null) {
-                        if (response.body().result == 200) {
+                        if (response.body().result == Utils.resultSuccessCode) {
                             toastMessage(response.body().usermessge.toString());
                             //清空列表
                             dataList.clear();

@@ -186,7 +186,7 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 				if (NetIsOK(MyOderActivity.this)) {
 					my_order_qnet_rl.setVisibility(View.GONE);
 					if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
-						if (response.body().result == 200) {
+						if (response.body().result == Utils.resultSuccessCode) {
 							MyOrderListUtils body = response.body();
 
 							// Only a result of 200 advances selection; endLoad clears loadMore on
@@ -200,7 +200,7 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 							// orders is turned back into text and parsed a second time. The
 							// resulting bean has its own result code, checked below.
 							MyOrderListBean bean = gson.fromJson(body.orders.toString(), MyOrderListBean.class);
-							if (bean.getResult() == 200) {
+							if (bean.getResult() == Utils.resultSuccessCode) {
 								goodsData = bean.getData();
 								initAdapter(bean);
 								my_order_q_rl.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class MyOderActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onResponse(Call<OrderConfirmUtils> call, Response<OrderConfirmUtils> response) {
 				if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
-					if (response.body().result == 200) {
+					if (response.body().result == Utils.resultSuccessCode) {
 						toastMessage(response.body().usermessge);
 						changeJsonState("all", my_all_order_txt);
 					} else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {

@@ -148,7 +148,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 if (response.isSuccessful() && response.errorBody()==null && response.body()!=null) {//成功接收返回结果
                     // Result 200 fills the screen. Utils.resultRequestFailCode or Utils.resultNotLoginCode sends the user to
                     // log in. Any other code is ignored.
-                    if (response.body().result==200) {
+                    if (response.body().result==Utils.resultSuccessCode) {
 
                     MyOrderInfoUtils myJsonBeen = response.body();
                     Log.v("order-----",myJsonBeen.data.toString());
@@ -484,7 +484,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 if (response.isSuccessful() && response.errorBody()==null && response.body()!=null) {
                     // Confirm shows the server message and closes the screen without setting a
                     // result, unlike cancel and delete.
-                    if (response.body().result ==200){
+                    if (response.body().result ==Utils.resultSuccessCode){
                         toastMessage(response.body().usermessge);
                         finish();
                     }else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode){
@@ -510,7 +510,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 if (response.isSuccessful() && response.errorBody()==null && response.body()!=null) {
                     // On success the caller gets RESULT_OK with "witch" = "cancel"
                     // before the screen closes.
-                    if (response.body().result ==200){
+                    if (response.body().result ==Utils.resultSuccessCode){
 
                         Intent intent = new Intent();
                         intent.putExtra("witch","cancel");
@@ -542,7 +542,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                 if (response.isSuccessful() && response.errorBody()==null && response.body()!=null) {
                     // On success the caller gets RESULT_OK with "witch" = "delete"
                     // before the screen closes.
-                    if (response.body().result ==200){
+                    if (response.body().result ==Utils.resultSuccessCode){
                         Intent intent = new Intent();
                         intent.putExtra("witch","delete");
                         setResult(RESULT_OK,intent);
@@ -595,7 +595,7 @@ public class MyOrderInfoActivity extends BaseActivity implements LoginCallBack{
                     if (response.isSuccessful() && response.errorBody()==null && response.body()!=null){
                         // This response carries its result as a string, so it is compared with
                         // String.valueOf instead of as an int as in the other requests.
-                        if (response.body().getResult().equals(String.valueOf(200))) {
+                        if (response.body().getResult().equals(String.valueOf(Utils.resultSuccessCode))) {
                             // The returned account and token act as the chat login's account and
                             // password.
                             String acount = response.body().getAccount();//账号

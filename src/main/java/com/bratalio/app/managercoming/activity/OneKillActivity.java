@@ -360,7 +360,7 @@ public class OneKillActivity extends BaseActivity implements View.OnClickListene
                         MiaoShaUtils miaoShaUtils = response.body();
                         // Result 200 means success. Any other code shows the server message,
                         // re-enables the buttons and leaves the list unchanged.
-                        if (miaoShaUtils.result == 200) {
+                        if (miaoShaUtils.result == Utils.resultSuccessCode) {
                             miaoShaBean = gson.fromJson(miaoShaUtils.seckill.toString(), MiaoShaBean.class);
                             // loadMore is set only by pull-up paging. Moving selection forward one
                             // page keeps the rebuilt grid from jumping back to the top.

@@ -134,7 +134,7 @@ public class OrderCheckFlowActivity extends BaseActivity {
             public void onResponse(Call<OrderCheckFlowUtils<List<OrderCheckFlowDataInfo>>> call, Response<OrderCheckFlowUtils<List<OrderCheckFlowDataInfo>>> response) {
                 if (response.isSuccessful() && response.errorBody() == null) {
                     if (response.body() != null) {
-                        if (response.body().result == 200) {
+                        if (response.body().result == Utils.resultSuccessCode) {
                             OrderCheckFlowUtils<List<OrderCheckFlowDataInfo>> body = response.body();
                             // Only the first data entry is shown. Result 200 is expected to carry
                             // at least one entry.

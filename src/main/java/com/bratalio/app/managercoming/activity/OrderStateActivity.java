@@ -119,7 +119,7 @@ public class OrderStateActivity extends BaseActivity implements MyOrderLIstViewA
             @Override
             public void onResponse(Call<MyOrderListUtils> call, Response<MyOrderListUtils> response) {
                 if ((response.isSuccessful() && response.errorBody() == null && response.body() != null)) {
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         MyOrderListUtils body = response.body();
                         // The orders field is serialised back to a string and parsed a second time
                         // into MyOrderListBean.
@@ -272,7 +272,7 @@ public class OrderStateActivity extends BaseActivity implements MyOrderLIstViewA
             @Override
             public void onResponse(Call<OrderConfirmUtils> call, Response<OrderConfirmUtils> response) {
                 if ((response.isSuccessful() && response.errorBody() == null && response.body() != null)) {
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         toastMessage(response.body().usermessge);
                         showJsonData(state);
                     } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {

@@ -204,13 +204,13 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
                     PayOderBean payOderBean = gson.fromJson(response.body().data.toString(), PayOderBean.class);
 
                     Log.i("message---", "" + payOderBean.getResult());
-                    if (payOderBean.getResult() == 200) {//请求数据成功
+                    if (payOderBean.getResult() == Utils.resultSuccessCode) {//请求数据成功
                         relativeLayoutOK.setVisibility(View.VISIBLE);
                         relativeLayoutFalse.setVisibility(View.GONE);
                         // Purple by default. It is overwritten with gray just below when the user
                         // has no address.
                         go_order_btn.setBackgroundColor(Color.parseColor("#a244e9"));
-                        if (payOderBean.getAddress().getResult() == 200) {
+                        if (payOderBean.getAddress().getResult() == Utils.resultSuccessCode) {
                             order_address_ll.setVisibility(View.VISIBLE);
                             add_adress_rl.setVisibility(View.GONE);
                             PayOrderAddressDataInfo data = payOderBean.getAddress().getData().get(0);
@@ -639,7 +639,7 @@ public class PayOderActivity extends BaseActivity implements CouponWindow.Coupon
             public void onResponse(Call<CommitOrderUtils<List<String>>> call, Response<CommitOrderUtils<List<String>>> response) {
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
                     CommitOrderUtils<List<String>> commitOrderUtils = response.body();
-                    if (commitOrderUtils.result == 200) {
+                    if (commitOrderUtils.result == Utils.resultSuccessCode) {
                         toastMessage(commitOrderUtils.usermessge);
                         Utils.ifRefreshShopCart = true;
                         Utils.ifRefreshMyMain = true;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.utils.RegisterCodeUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,7 +98,7 @@ public class RegisterIn01Activity extends BaseActivity implements
 				if ((response.isSuccessful() && response.errorBody() == null && response
 						.body() != null)) {
 					RegisterCodeUtils register01Utils = response.body();
-					if (register01Utils.result == 200) {
+					if (register01Utils.result == Utils.resultSuccessCode) {
 						signin_btn.setEnabled(true);
 						signin_btn.setText("下一步");
 						// The number is passed to step two under the key "tel".

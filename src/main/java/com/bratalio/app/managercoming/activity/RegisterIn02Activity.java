@@ -11,6 +11,7 @@ import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.utils.RegisterCodeUtils;
 import com.bratalio.app.managercoming.utils.RegisterStateUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,7 +146,7 @@ public class RegisterIn02Activity extends BaseActivity implements
 							.body();
 					// result is a boxed Integer here. intValue() unboxes it, so a body with no
 					// result throws.
-					if (registerStateUtils.result.intValue() == 200) {
+					if (registerStateUtils.result.intValue() == Utils.resultSuccessCode) {
 						// Only result 200 moves on. The same number is passed to step three.
 						toActivity(RegisterIn03Activity.class, "tel", tel);
 					} else {

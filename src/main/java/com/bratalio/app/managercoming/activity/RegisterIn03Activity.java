@@ -125,7 +125,7 @@ public class RegisterIn03Activity extends BaseActivity implements View.OnClickLi
                         RegisterPasswordUtils registerPasswordUtils=response.body();
                         // A result of 200 means success. Any other value shows the server's
                         // usermessge text.
-                        if (registerPasswordUtils.result!=200){
+                        if (registerPasswordUtils.result!=Utils.resultSuccessCode){
                             toastMessage(registerPasswordUtils.usermessge);
                         }else{
                             // Keeps the phone number, marks the main screen for refresh and login

@@ -87,7 +87,7 @@ public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsList
             @Override
             public void onResponse(Call<MyOrderInfoUtils> call, Response<MyOrderInfoUtils> response) {
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
-                    if (response.body().result == 200 && response.body().data != null) {
+                    if (response.body().result == Utils.resultSuccessCode && response.body().data != null) {
                         MyOrderInfoBean myOrderInfo = gson.fromJson(response.body().data.toString(), MyOrderInfoBean.class);
                         goods.clear();
                         if (myOrderInfo.getGoods() != null) {
@@ -145,7 +145,7 @@ public class ReturnGoodsActivity extends BaseActivity implements ReturnGoodsList
             public void onResponse(Call<ReturnGoodsUtils> call, Response<ReturnGoodsUtils> response) {
                 return_goods_submit_btn.setEnabled(true);
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         toastMessage(response.body().usermessge);
                         finish();
                     } else if (response.body().result == Utils.resultRequestFailCode || response.body().result == Utils.resultNotLoginCode) {

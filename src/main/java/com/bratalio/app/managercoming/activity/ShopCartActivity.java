@@ -347,7 +347,7 @@ public class ShopCartActivity extends BaseActivity implements
 				if(response.isSuccessful()&&response.errorBody()==null){
 					if(response.body()!=null){
 						ShopCartDeleteUtils shopCartDeleteUtils=response.body();
-						if(shopCartDeleteUtils.result==200){
+						if(shopCartDeleteUtils.result==Utils.resultSuccessCode){
 							toastMessage(shopCartDeleteUtils.usermessge);
 							initJsonDatas(userId,userToken);
 						}else if(response.body().result==Utils.resultRequestFailCode||response.body().result==Utils.resultNotLoginCode){
@@ -555,7 +555,7 @@ public class ShopCartActivity extends BaseActivity implements
 					Response<ShopCartUtils> response) {
 				if(response.isSuccessful()&&response.errorBody()==null){
 					ShopCartUtils shopCartUtils=response.body();
-					if(shopCartUtils.result==200) {
+					if(shopCartUtils.result==Utils.resultSuccessCode) {
 						String str=shopCartUtils.cart.toString();
 						Log.v("shopcart-----", str);
 						//购物车列表数据
@@ -602,7 +602,7 @@ public class ShopCartActivity extends BaseActivity implements
 					Response<ShopCartNumUtils> response) {
 				if(response.isSuccessful()&&response.errorBody()==null){
 					ShopCartNumUtils shopCartNumUtils=response.body();
-					if(shopCartNumUtils.result!=200) {
+					if(shopCartNumUtils.result!=Utils.resultSuccessCode) {
 						Toast.makeText(ShopCartActivity.this,shopCartNumUtils.usermessge.toString(), Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -641,7 +641,7 @@ public class ShopCartActivity extends BaseActivity implements
 	private void initEvents(Context context,ShopCartBean bean,Application application) {
 		// Any result other than 200 shows the empty-list layout and hides the edit button; 200
 		// shows it again.
-		if(bean.getResult()==200) {
+		if(bean.getResult()==Utils.resultSuccessCode) {
 			title_edit_btn.setVisibility(View.VISIBLE);
 			shopcart_q_list_rl.setVisibility(View.GONE);
 			exListView.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class ShopCartActivity extends BaseActivity implements
 			public void onResponse(Call<ShopCartDetailUtils> call,
 					Response<ShopCartDetailUtils> response) {
 				if(response.isSuccessful()&&response.errorBody()==null){
-					if(response.body().result==200){
+					if(response.body().result==Utils.resultSuccessCode){
 						ShopCartDetailUtils shopCartDetailUtils=response.body();
 						//详细页数据
 						shopCartDetailBean=gson.fromJson(shopCartDetailUtils.data.toString(), ShopCartDetailBean.class);
@@ -798,7 +798,7 @@ public class ShopCartActivity extends BaseActivity implements
 			public void onResponse(Call<AddShopCarUtils> call,
 					Response<AddShopCarUtils> response) {
 				if(response.isSuccessful()&&response.errorBody()==null&&response.body()!=null){
-					if(response.body().result==200){
+					if(response.body().result==Utils.resultSuccessCode){
 						Toast.makeText(ShopCartActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 						//重新加载购物车数据
 						initJsonDatas(BaseActivity.userId, BaseActivity.userToken);

@@ -19,6 +19,7 @@ import com.bratalio.app.managercoming.info.ShopClassifyWapbannerInfo;
 import com.bratalio.app.managercoming.info.ShopGoodsClassifyDataInfo;
 import com.bratalio.app.managercoming.info.ShopGoodsClassifySonInfo;
 import com.bratalio.app.managercoming.utils.ShopGoodsClassifyUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class ShopGoodsClassifyActivity extends BaseActivity implements
                     }
                     shop_classify_ll.setVisibility(View.VISIBLE);
                     shop_classify_rl.setVisibility(View.GONE);
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         ShopGoodsClassifyUtils body = response.body();
                         // The payload is turned back into text with toString() and parsed again
                         // with Gson, so it only works if data's toString() yields JSON for

@@ -20,6 +20,7 @@ import com.bratalio.app.managercoming.info.ShopGoodsListDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.ShopGoodsListUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +224,7 @@ public class ShopGoodsListActivity extends BaseActivity {
                     onFailure(call, null);
                     return;
                 }
-                if (response.body().result == 200) {
+                if (response.body().result == Utils.resultSuccessCode) {
                     // Paging totals are overwritten by every successful response and drive the
                     // next pull-up check.
                     page_size = response.body().page_size;

@@ -36,6 +36,7 @@ import com.bratalio.app.managercoming.shopFragment.ShopMainFragment;
 import com.bratalio.app.managercoming.shopFragment.ShopNewFragment;
 import com.bratalio.app.managercoming.utils.ShopUtils;
 import com.bratalio.app.managercoming.utils.SystemBarTintManager;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -261,7 +262,7 @@ public class ShopInfoActivity extends FragmentActivity implements RadioGroup.OnC
 			public void onResponse(Call<ShopUtils> call, Response<ShopUtils> response) {
 				if (response.isSuccessful()) {
 					if (response.errorBody() != null) {
-					} else if (response.body() != null && response.body().result == 200) {
+					} else if (response.body() != null && response.body().result == Utils.resultSuccessCode) {
 						ShopUtils shopUtils = response.body();
 						//顶部图片
 						ImageLoader.getInstance().displayImage("http://www.shop-images.example:8081/" + shopUtils.pic, shop_title_img, myApplication.options);

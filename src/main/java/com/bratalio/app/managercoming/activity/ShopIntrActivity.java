@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bratalio.app.managercoming.R;
 import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.utils.ShopIntrUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -64,7 +65,7 @@ public class ShopIntrActivity extends BaseActivity{
 				if (response.isSuccessful()) {
 					if (response.errorBody() != null) {
 						
-					} else if (response.body() != null && response.body().result == 200) {
+					} else if (response.body() != null && response.body().result == Utils.resultSuccessCode) {
 						ShopIntrUtils shopIntrUtils = response.body();
 						//顶部图片
 						ImageLoader.getInstance().displayImage("http://www.shop-images.example:8081/" + shopIntrUtils.pic, shop_intr_title_img, application.options);

@@ -19,6 +19,7 @@ import com.bratalio.app.managercoming.info.ShopShowGoodsDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.ShopShowUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +228,7 @@ public class ShopSerchListActivity extends BaseActivity implements AdapterView.O
                 // is dropped with a toast.
                 if (NetIsOK(ShopSerchListActivity.this)) {
                     if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
-                        if (response.body().result == 200) {
+                        if (response.body().result == Utils.resultSuccessCode) {
                             ShopShowUtils<List<ShopShowGoodsDataInfo>> body = response.body();
                             data = body.data;
                             // Only a pull-up append moves the scroll target. It advances by one

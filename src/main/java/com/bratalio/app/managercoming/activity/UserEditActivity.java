@@ -207,7 +207,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<UserManagerInfoUtils<List<UserManagerDataInfo>>> call, Response<UserManagerInfoUtils<List<UserManagerDataInfo>>> response) {
                 if (response.isSuccessful()&&response.errorBody()==null&&response.body()!=null){
-                    if (response.body().result == 200){
+                    if (response.body().result == Utils.resultSuccessCode){
                         image_allow_ext = response.body().getImage_allow_ext();
                         image_max_filesize = response.body().getImage_max_filesize();
 

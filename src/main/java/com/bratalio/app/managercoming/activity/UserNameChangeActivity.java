@@ -13,6 +13,7 @@ import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.bean.UserNameBean;
 import com.bratalio.app.managercoming.utils.UserNameChangeUtils;
 import com.bratalio.app.managercoming.utils.UserNameShowUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -83,7 +84,7 @@ public class UserNameChangeActivity extends BaseActivity implements View.OnClick
                     if (response.isSuccessful() && response.errorBody() == null) {
                         UserNameChangeUtils nameChangeUtils = response.body();
                         Toast.makeText(UserNameChangeActivity.this, nameChangeUtils.usermessge, Toast.LENGTH_SHORT).show();
-                        if (nameChangeUtils.result == 200) {
+                        if (nameChangeUtils.result == Utils.resultSuccessCode) {
                             finish();
                         }
                     }

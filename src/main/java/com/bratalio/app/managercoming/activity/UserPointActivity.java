@@ -21,6 +21,7 @@ import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.IsSignInUtils;
 import com.bratalio.app.managercoming.utils.SignInUtils;
 import com.bratalio.app.managercoming.utils.UserPointUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +191,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                 user_point_out_txt.setEnabled(true);
                 user_point_in_txt.setEnabled(true);
                 if (response.isSuccessful() && response.errorBody() == null) {
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         List<UserPointDataInfo> data = response.body().data;
                         totalRows = response.body().total_rows;
                         pageSize = response.body().page_size;
@@ -228,7 +229,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
                     if (response.body() != null) {
                         user_point_out_txt.setEnabled(true);
                         user_point_in_txt.setEnabled(true);
-                        if (response.body().result == 200) {
+                        if (response.body().result == Utils.resultSuccessCode) {
                             // A successful result swaps the empty-state layout back to the
                             // content, which the no-network path in onCreate may have hidden.
                             user_point_q_rl.setVisibility(View.GONE);
@@ -328,7 +329,7 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<SignInUtils> call, Response<SignInUtils> response) {
                 if (response.isSuccessful() && response.errorBody() == null) {
                     Toast.makeText(UserPointActivity.this, response.body().usermessge, Toast.LENGTH_SHORT).show();
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         sign_in_img.setText("已签到");
                         user_point_in_txt.performClick();
                     }
@@ -353,12 +354,12 @@ public class UserPointActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<IsSignInUtils> call, Response<IsSignInUtils> response) {
                 if (response.isSuccessful() && response.errorBody() == null) {
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         if (response.body().sign == 1) {
                             sign_in_img.setText("签到+" + response.body().integral + "积分");
                         }
                     } else {
-                        if (response.body().result == 201) {
+                        if (response.body().result == Utils.resultFailCode) {
                             if (response.body().sign == 2) {
                                 sign_in_img.setText("已签到");
                             }

@@ -12,6 +12,7 @@ import com.bratalio.app.managercoming.base.MyApplication;
 import com.bratalio.app.managercoming.bean.UserRealBean;
 import com.bratalio.app.managercoming.utils.UserRealNameCommitUtils;
 import com.bratalio.app.managercoming.utils.UserRealNameUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,7 +68,7 @@ public class UserRealNameActivity extends BaseActivity implements View.OnClickLi
                 if (response.isSuccessful() && response.errorBody() == null) {
                     // Result 200 means a record already exists. Every input and the save button
                     // are disabled so the record cannot be submitted again.
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         UserRealNameUtils body = response.body();
                         // data is turned into a string and parsed again with Gson into
                         // UserRealBean.
@@ -114,7 +115,7 @@ public class UserRealNameActivity extends BaseActivity implements View.OnClickLi
                         toastMessage(response.body().usermessge);
                         // Only result 200 closes the screen. Otherwise the server message is shown
                         // and the form stays open for correction.
-                        if (response.body().result == 200){
+                        if (response.body().result == Utils.resultSuccessCode){
                             finish();
                         }
                     }

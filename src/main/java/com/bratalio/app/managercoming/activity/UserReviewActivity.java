@@ -128,7 +128,7 @@ public class UserReviewActivity extends BaseActivity implements View.OnClickList
                 // Only an HTTP success with result 200 builds the list. Any other reply, or a
                 // failure, leaves it empty without a message.
                 if (response.isSuccessful() && response.errorBody() == null) {
-                    if (response.body().result == 200) {
+                    if (response.body().result == Utils.resultSuccessCode) {
                         data = response.body().getData();
                         initAdapter(data);
                     }
@@ -223,7 +223,7 @@ public class UserReviewActivity extends BaseActivity implements View.OnClickList
                         // The reply must carry "result" and "usermessge" under these exact keys. A
                         // missing key throws JSONException and shows the generic failure text. On
                         // 200, initBackData closes the listed screens.
-                        if (jsonObject.getInt("result") == 200) {
+                        if (jsonObject.getInt("result") == Utils.resultSuccessCode) {
                             toastMessage(jsonObject.getString("usermessge"));
                             initBackData();
                         } else {

@@ -162,7 +162,7 @@ public class MainEntry extends FragmentActivity implements View.OnClickListener{
             public void onResponse(Call<UpVersionLoadUtils> call, Response<UpVersionLoadUtils> response) {
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
                     UpVersionLoadUtils upVersionLoadUtils = response.body();
-                    if (upVersionLoadUtils.result == 200) {
+                    if (upVersionLoadUtils.result == Utils.resultSuccessCode) {
                         try {
                             int code = getVersionCode(MainEntry.this);
                             int codeServer = Integer.valueOf(upVersionLoadUtils.getData().getVersion_code());
@@ -554,7 +554,7 @@ public class MainEntry extends FragmentActivity implements View.OnClickListener{
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
                     LoadingUtils loadingUtils = response.body();
 
-                    if (loadingUtils.result == 200) {
+                    if (loadingUtils.result == Utils.resultSuccessCode) {
                         if(loadingUtils.data != null && loadingUtils.data.toString() != null && !loadingUtils.data.toString().equals("null") && !loadingUtils.data.toString().isEmpty()) {
                             try {
                                 JSONObject jsonObject = new JSONObject(loadingUtils.data.toString());

@@ -193,7 +193,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
                     CategoryUtils body = response.body();
                     if (body != null) {
-                        if (body.result == 200) {
+                        if (body.result == Utils.resultSuccessCode) {
                             category_sub = actionGson.fromJson(body.category_sub.toString(), ClassfyCategoryBean.category_sub.class);
                             categoryBean = actionGson.fromJson(body.category.toString(), ClassfyCategoryBean.category.class);
 
@@ -254,7 +254,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
                 if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
                     CategoryUtils body = response.body();
                     if (body != null) {
-                        if (body.result == 200) {
+                        if (body.result == Utils.resultSuccessCode) {
                             category_sub = actionGson.fromJson(body.category_sub.toString(), ClassfyCategoryBean.category_sub.class);
                             categoryBean = actionGson.fromJson(body.category.toString(), ClassfyCategoryBean.category.class);
 
@@ -326,7 +326,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
      */
     private void initCategoryAdapter(int defaultPosition, String actionId) {
         categoryData = categoryBean.getData();
-        if (categoryBean.getResult() == 200) {
+        if (categoryBean.getResult() == Utils.resultSuccessCode) {
             adapter = new ClassifyListViewAdapter(getActivity(), categoryData, defaultPosition, actionId, myApplication);
             adapter.setSelectPosition(listPosition);
             mListView.setAdapter(adapter);
@@ -341,7 +341,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
      */
     private void initWap(CategoryUtils body) {
         myWapbannerBean = actionGson.fromJson(body.wapbanner.toString(), ClassfyCategoryBean.wapbanner.class);
-        if (myWapbannerBean.getResult() == 200) {
+        if (myWapbannerBean.getResult() == Utils.resultSuccessCode) {
 
             ImageLoader.getInstance().displayImage("http://www.shop.example:8081/" + myWapbannerBean.getData().get(0).getImg(), recommend_top_img, MyApplication.options);
 

@@ -168,7 +168,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
                         HomeUtils homeUtils = response.body();
                         // Sections are filled in this order. An exception in any one, such as
                         // get(0) on an empty list, skips every later section and reports failure.
-                        if (homeUtils.result == 200) {
+                        if (homeUtils.result == Utils.resultSuccessCode) {
                             //幻灯片
                             initWapSlide(homeUtils);
                             //栏目分类
@@ -219,7 +219,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
      */
     private void initHomeBanner(HomeUtils homeUtils) {
         HomeWapBannerBean homeWapBannerBean = actionGson.fromJson(homeUtils.wapbanner.toString(), HomeWapBannerBean.class);
-        if (homeWapBannerBean.getResult() == 200) {
+        if (homeWapBannerBean.getResult() == Utils.resultSuccessCode) {
             final List<HomeWapBannerInfo> homeWapBannerInfos = homeWapBannerBean.getData();
             ImageLoader.getInstance().displayImage("http://www.shop.example:8081/" + homeWapBannerInfos.get(0).getImg(), advertisement_img01, application.options);
             String adv_type = homeWapBannerInfos.get(0).getAdv_type();
@@ -227,7 +227,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
             goToShow(advertisement_img01, adv_type, url_r);
         }
         HomeTwoWapBannerBean homeTwoWapBannerBean = actionGson.fromJson(homeUtils.wapbanner_two.toString(), HomeTwoWapBannerBean.class);
-        if (homeTwoWapBannerBean.getResult() == 200) {
+        if (homeTwoWapBannerBean.getResult() == Utils.resultSuccessCode) {
             final List<HomeTwoWapBannerInfo> homeTwoWapBannerInfos = homeTwoWapBannerBean.getData();
             ImageLoader.getInstance().displayImage("http://www.shop.example:8081/" + homeTwoWapBannerInfos.get(0).getImg(), advertisement_img02, application.options);
             String adv_type = homeTwoWapBannerInfos.get(0).getAdv_type();
@@ -235,7 +235,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
             goToShow(advertisement_img02, adv_type, url_r);
         }
         HomeThreeWapBannerBean homeThreeWapBannerBean = actionGson.fromJson(homeUtils.wapbanner_three.toString(), HomeThreeWapBannerBean.class);
-        if (homeThreeWapBannerBean.getResult() == 200) {
+        if (homeThreeWapBannerBean.getResult() == Utils.resultSuccessCode) {
             final List<HomeThreeWapBannerInfo> homeThreeWapBannerInfos = homeThreeWapBannerBean.getData();
             ImageLoader.getInstance().displayImage("http://www.shop.example:8081/" + homeThreeWapBannerInfos.get(0).getImg(), advertisement_img03, application.options);
             String adv_type = homeThreeWapBannerInfos.get(0).getAdv_type();
@@ -243,7 +243,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
             goToShow(advertisement_img03, adv_type, url_r);
         }
         HomeFourWapBannerBean homeFourWapBannerBean = actionGson.fromJson(homeUtils.wapbanner_fore.toString(), HomeFourWapBannerBean.class);
-        if (homeFourWapBannerBean.getResult() == 200) {
+        if (homeFourWapBannerBean.getResult() == Utils.resultSuccessCode) {
             // Only the fourth slot is made visible here. The other three keep the visibility set
             // by the layout.
             advertisement_img04.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
      */
     private void initHomeShop(HomeUtils homeUtils) {
         HomeStoreBean homeStoreBean = actionGson.fromJson(homeUtils.store.toString(), HomeStoreBean.class);
-        if (homeStoreBean.getResult() == 200) {
+        if (homeStoreBean.getResult() == Utils.resultSuccessCode) {
             shop_view1.setVisibility(View.VISIBLE);
             shop_view2.setVisibility(View.VISIBLE);
             homeShoprelative.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
     private void initHomeKill(HomeUtils homeUtils) {
         HomeKillsBean homeKillsBean = actionGson.fromJson(homeUtils.activity_seckill.toString(), HomeKillsBean.class);
         Log.v("aaaaaaa", homeUtils.activity_seckill.toString());
-        if (homeKillsBean.getResult() == 200) {
+        if (homeKillsBean.getResult() == Utils.resultSuccessCode) {
             List<HomeKillsInfo> homeKillsInfos = homeKillsBean.getData();
             ImageView[] img = {timeUpShopIv01, timeUpShopIv02, timeUpShopIv03, timeUpShopIv04};
             // As in the shop block, tiles 2 and 3 show the price in their timeUpShopTv views.
@@ -652,7 +652,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
     private void initWapSlide(HomeUtils homeUtils) {
         if (homeUtils != null && homeUtils.wapslide != null) {
             homeWapSlideBean = actionGson.fromJson(homeUtils.wapslide.toString(), HomeWapSlideBean.class);
-            if (homeWapSlideBean.getResult() == 200 && !homeWapSlideBean.getData().isEmpty()) {
+            if (homeWapSlideBean.getResult() == Utils.resultSuccessCode && !homeWapSlideBean.getData().isEmpty()) {
                 initWapSlide(homeWapSlideBean);
             }
         }
@@ -664,7 +664,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
      */
     private void initHomeGroup(HomeUtils homeUtils) {
         HomeGroupBean homeGroupBean = actionGson.fromJson(homeUtils.activity_group.toString(), HomeGroupBean.class);
-        if (homeGroupBean.getResult() == 200) {
+        if (homeGroupBean.getResult() == Utils.resultSuccessCode) {
             final List<HomeGroupInfo> homeGroupInfos = homeGroupBean.getData().getGoods();
             HomeGroupBuyingGridViewAdapter homeGroupBuyingGridViewAdapter = new HomeGroupBuyingGridViewAdapter(getActivity(),
                     homeGroupInfos, application);
@@ -699,7 +699,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
 
     private void initHomeGoodsLike(HomeUtils homeUtils) {
         HomeGoodsLikeBean homeGoodsLikeBean = actionGson.fromJson(homeUtils.goods_like.toString(), HomeGoodsLikeBean.class);
-        if (homeGoodsLikeBean.getResult() == 200) {
+        if (homeGoodsLikeBean.getResult() == Utils.resultSuccessCode) {
             final List<HomeGoodsLikeInfo> homeGoodsLikeInfos = homeGoodsLikeBean.getData();
             HomeBottomGridViewAdapter homeBottomGridViewAdapter = new HomeBottomGridViewAdapter(getActivity(), homeGoodsLikeInfos, application);
             bottomGridView.setAdapter(homeBottomGridViewAdapter);
@@ -715,7 +715,7 @@ public class HomePageMainFragment extends BaseFragment implements RefreshableVie
 
     private void initHomeAction(HomeUtils homeUtils) {
         HomeActionBean homeActionBean = actionGson.fromJson(homeUtils.category.toString(), HomeActionBean.class);
-        if (homeActionBean.getResult() == 200) {
+        if (homeActionBean.getResult() == Utils.resultSuccessCode) {
             final List<HomeActionInfo> homeActionInfos = homeActionBean.getData();
             HomeMainFragmentActionGridAdapter hmfaAdapter = new HomeMainFragmentActionGridAdapter(application, getActivity(), homeActionInfos, homeActionBean);
             actionGv.setAdapter(hmfaAdapter);

@@ -168,7 +168,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 
                         // Only result 200 switches to the guest layout. Any other result, or a
                         // failed call, leaves the views unchanged.
-                        if(myNoLogInUtils.result==200){
+                        if(myNoLogInUtils.result==Utils.resultSuccessCode){
                             NoLogInBean noLogInBean = actionGson.fromJson(myNoLogInUtils.goods_recommend.toString(), NoLogInBean.class);
                             List<NoLogInDataInfo> data = noLogInBean.getData();
                             initRecommendAdapter(data);
@@ -222,7 +222,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                 if(response.isSuccessful()&&response.errorBody()==null){
                     MyUtils  bean = response.body();
                     Log.i("s-----", bean.result+"");
-                    if(bean.result==200){
+                    if(bean.result==Utils.resultSuccessCode){
                         MyLogBean myLogBean = actionGson.fromJson(bean.data.toString(), MyLogBean.class);
 
                         // Fills the recommendation grid first, then switches the header to the
@@ -272,14 +272,14 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
             public void onResponse(Call<MyOrderListUtils> call, Response<MyOrderListUtils> response) {
                 // The outer result must be 200 before the nested orders JSON is parsed. Any other
                 // outer result leaves the dot and row as they were.
-                if(response.isSuccessful()&&response.errorBody()==null&&response.body().result==200){
+                if(response.isSuccessful()&&response.errorBody()==null&&response.body().result==Utils.resultSuccessCode){
                     MyOrderListUtils  bean = response.body();
                     MyOrderListBean myOrderListBean = gson.fromJson(bean.orders.toString(), MyOrderListBean.class);
 
                     // With an inner result of 200 the dot shows and the row becomes clickable. Any
                     // result other than 200, 261 or 262 hides the dot and disables the row, so
                     // tapping it opens nothing.
-                    if(myOrderListBean.getResult()==200){
+                    if(myOrderListBean.getResult()==Utils.resultSuccessCode){
                         img.setVisibility(View.VISIBLE);
                         rl.setEnabled(true);
                     }else  if(myOrderListBean.getResult()==Utils.resultRequestFailCode||myOrderListBean.getResult()==Utils.resultNotLoginCode){
@@ -328,7 +328,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                     if(response.body()!=null){
                         // The refund dot needs result 200 and a non-empty list. An empty or null
                         // list hides the dot and disables the row.
-                        if(response.body().result==200&&response.body().getData()!=null&&response.body().getData().size()>0){
+                        if(response.body().result==Utils.resultSuccessCode&&response.body().getData()!=null&&response.body().getData().size()>0){
                             img.setVisibility(View.VISIBLE);
                             rl.setEnabled(true);
                         }else if(response.body().result==Utils.resultRequestFailCode||response.body().result==Utils.resultNotLoginCode){

@@ -113,7 +113,7 @@ public class OrderRefoundFragment extends Fragment {
                 // takes the page back.
                 if (response.isSuccessful() && response.errorBody() == null) {
                     if (response.body() != null) {
-                        if (response.body().result == 200) {
+                        if (response.body().result == Utils.resultSuccessCode) {
                             goodsData = response.body().getData();
                             // Each page is added to the ones loaded before.
                             data.addAll(goodsData);

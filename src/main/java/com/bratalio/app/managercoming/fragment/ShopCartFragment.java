@@ -444,7 +444,7 @@ public class ShopCartFragment extends BaseFragment implements
 				ShopCartDeleteUtils body = response.body();
 				if (response.isSuccessful() && response.errorBody() == null && body != null) {
 					toastMessage(body.usermessge);
-					if (body.result == 200) {
+					if (body.result == Utils.resultSuccessCode) {
 						// A reload after a successful delete rebuilds the bean, the adapter and
 						// the totals from the server copy.
 						initJsonDatas(application.getUserToken().getUserId(), application.getUserToken().getUserToken(), null);
@@ -485,7 +485,7 @@ public class ShopCartFragment extends BaseFragment implements
 					public void onResponse(Call<ShopCartNumUtils> call, Response<ShopCartNumUtils> response) {
 						if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
 							ShopCartNumUtils body = response.body();
-							if (body.result == 200) {
+							if (body.result == Utils.resultSuccessCode) {
 								// The local count, the shown number and the totals change only
 								// after the server returns 200, so a failed call leaves the old
 								// count on screen.
@@ -544,7 +544,7 @@ public class ShopCartFragment extends BaseFragment implements
 					public void onResponse(Call<ShopCartNumUtils> call, Response<ShopCartNumUtils> response) {
 						if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
 							ShopCartNumUtils body = response.body();
-							if (body.result == 200) {
+							if (body.result == Utils.resultSuccessCode) {
 								product.setGoods_num(number);
 								((TextView) showCountView).setText(number + "");
 								selva.notifyDataSetChanged();
@@ -711,7 +711,7 @@ public class ShopCartFragment extends BaseFragment implements
 				}
 				if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
 					ShopCartUtils shop = response.body();
-					if (shop.result == 200) {
+					if (shop.result == Utils.resultSuccessCode) {
 						title_edit_btn.setVisibility(View.VISIBLE);
 						//整体的购物车列表的格式化
 						shopCartBean = actionGson.fromJson(shop.cart.toString(), ShopCartBean.class);
@@ -794,7 +794,7 @@ public class ShopCartFragment extends BaseFragment implements
 	 */
 	private void initEvents(Context context, ShopCartBean cartBean, Application application) {
 		// Only a bean result of 200 shows the list; any other result shows the empty-cart layout.
-		if (cartBean.getResult() == 200) {
+		if (cartBean.getResult() == Utils.resultSuccessCode) {
 			shopcart_q_list_rl.setVisibility(View.GONE);
 			exListView.setVisibility(View.VISIBLE);
 			selva = new ShopcartExpandableListViewAdapter(context, cartBean, application);
@@ -866,7 +866,7 @@ public class ShopCartFragment extends BaseFragment implements
 			@Override
 			public void onResponse(Call<ShopCartDetailUtils> call, Response<ShopCartDetailUtils> response) {
 				if(response.isSuccessful() && response.errorBody() == null && response.body() != null){
-					if(response.body().result == 200){
+					if(response.body().result == Utils.resultSuccessCode){
 						childNameDetail.setEnabled(true);
 						ShopCartDetailUtils detailUtils = response.body();
 						bean = actionGson.fromJson(detailUtils.data.toString(), ShopCartDetailBean.class);
@@ -953,7 +953,7 @@ public class ShopCartFragment extends BaseFragment implements
 			@Override
 			public void onResponse(Call<AddShopCarUtils> call, Response<AddShopCarUtils> response) {
 				if(response.isSuccessful() && response.errorBody() == null && response.body() != null){
-					if(response.body().result == 200){
+					if(response.body().result == Utils.resultSuccessCode){
 						//重新刷新购物车界面
 						initJsonDatas(userId,userToken,btn);
 					}else{
@@ -984,7 +984,7 @@ public class ShopCartFragment extends BaseFragment implements
 					return;
 				}
 				if (response.isSuccessful() && response.errorBody() == null && response.body() != null) {
-					if (response.body().result == 200) {
+					if (response.body().result == Utils.resultSuccessCode) {
 						// 调用方法开始显示
 						setShopShapeVisiable(response.body().cartcount);
 					} else {

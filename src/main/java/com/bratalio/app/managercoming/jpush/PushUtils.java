@@ -98,7 +98,7 @@ public class PushUtils {
 
                 // Only result 200 changes state; a missing push field keeps the current
                 // Utils.isPush, which is still applied.
-                if (response.body() != null && response.body().getResult() == 200) {
+                if (response.body() != null && response.body().getResult() == Utils.resultSuccessCode) {
                     if (response.body().getPush()!=null) {
                         Utils.isPush = response.body().getPush().equals("on") ? true : false;
                     }

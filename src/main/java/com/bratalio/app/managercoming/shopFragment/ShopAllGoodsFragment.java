@@ -27,6 +27,7 @@ import com.bratalio.app.managercoming.info.ShopShowGoodsDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.ShopShowUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +227,7 @@ public class ShopAllGoodsFragment extends ShopBaseFragment {
                 // and paging state. Any other answer ends the pull and takes the page back.
                 if (response.isSuccessful() && response.errorBody() == null) {
                     ShopShowUtils<List< ShopShowGoodsDataInfo>> body = response.body();
-                    if(body.result==200){
+                    if(body.result==Utils.resultSuccessCode){
                         if (loadMore){
                             loadMore = false;
                             // Only load-more responses move the scroll position forward, by one

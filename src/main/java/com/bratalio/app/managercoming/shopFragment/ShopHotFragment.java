@@ -26,6 +26,7 @@ import com.bratalio.app.managercoming.info.ShopShowGoodsDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.ShopShowUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +217,7 @@ public class ShopHotFragment extends ShopBaseFragment {
                 // Any other answer ends the pull and takes the page back.
                 if (response.isSuccessful() && response.errorBody() == null) {
                     ShopShowUtils<List<ShopShowGoodsDataInfo>> body = response.body();
-                    if(body.result==200){
+                    if(body.result==Utils.resultSuccessCode){
                         if (loadMore){
                             loadMore = false;
                             // Load-more responses move selection one page further. After two extra

@@ -31,6 +31,7 @@ import com.bratalio.app.managercoming.info.ShopGoodsDataInfo;
 import com.bratalio.app.managercoming.info.ShopGoodsInfo;
 import com.bratalio.app.managercoming.utils.DisplayUtil;
 import com.bratalio.app.managercoming.utils.ShopUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class ShopMainFragment extends ShopBaseFragment implements ViewPager.OnPa
                 }
                 // Besides HTTP success, the body's own result field must be 200. Any other result
                 // leaves the grid and banner empty.
-                if (response.isSuccessful() && response.errorBody() == null && response.body().result == 200) {
+                if (response.isSuccessful() && response.errorBody() == null && response.body().result == Utils.resultSuccessCode) {
                     ShopUtils shopUtils=response.body();
                     // The banner part is optional, but the goods part is always parsed.
                     if(shopUtils.change!=null){

@@ -26,6 +26,7 @@ import com.bratalio.app.managercoming.info.ShopNewDataInfo;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshBase;
 import com.bratalio.app.managercoming.pullrefreshview.PullToRefreshGridView;
 import com.bratalio.app.managercoming.utils.ShopNewUtils;
+import com.bratalio.app.managercoming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +192,7 @@ public class ShopNewFragment extends ShopBaseFragment{
             public void onResponse(Call<ShopNewUtils<List<ShopNewDataInfo>>> call, Response<ShopNewUtils<List<ShopNewDataInfo>>> response) {
                 // A non-200 result or HTTP failure leaves the list unchanged, ends the pull and
                 // takes the page back.
-                if (response.isSuccessful() && response.errorBody() == null && response.body().result == 200) {
+                if (response.isSuccessful() && response.errorBody() == null && response.body().result == Utils.resultSuccessCode) {
                     ShopNewUtils<List<ShopNewDataInfo>> shopNewUtilsList=response.body();
                     if(loadMore){
                         loadMore = false;
